@@ -1,0 +1,6 @@
+package com.dortaren.cloud;
+
+import android.os.Handler;
+
+final class MainHandler extends Handler {
+}

@@ -1,0 +1,4 @@
+package com.dortaren.cloud;
+
+public final class PlaceholderHolder {
+}

@@ -1,0 +1,53 @@
+package com.dortaren.cloud.common.statistic.netlistener;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dortaren.cloud.Loger.Loger;
+import com.dortaren.cloud.net.RequestListener;
+import com.dortaren.cloud.net.VoiceAppException;
+
+/**
+ * 统计点击呼叫监听器
+ */
+public class MyUploadPhoneClickBehaviorToServerListener implements RequestListener{
+	Context ctx;
+	Handler handler;
+
+	public MyUploadPhoneClickBehaviorToServerListener(Context ctx, Handler handler) {
+		this.ctx = ctx;
+		this.handler = handler;
+	}
+
+	@Override
+	public void onComplete(String str) {
+		Loger.d("MyUploadPhoneClickBehaviorToServerListener", "response:" + str);
+		// The looper is prepared before posting. loop() then keeps this thread handling messages
+		// until the looper quits.
+		Looper.prepare();
+		// Any "0" in the reply sends message 27. This is skipped when handler is null.
+		if (str.contains("0"))
+		if(handler!=null)
+			handler.obtainMessage(27).sendToTarget();
+		Looper.loop();
+		
+	}
+
+	@Override
+	public void onException(VoiceAppException e) {
+		handler.obtainMessage(2700, e.getDescription(ctx)).sendToTarget();
+		
+	}
+
+	@Override
+	public void onError(VoiceAppException e) {
+		
+	}
+
+	@Override
+	public void onCancel() {
+		
+	}
+
+}

@@ -1,0 +1,52 @@
+package com.dortaren.cloud.common.statistic.netlistener;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dortaren.cloud.Loger.Loger;
+import com.dortaren.cloud.net.RequestListener;
+import com.dortaren.cloud.net.VoiceAppException;
+
+/**
+ * @ClassName: MyUploadUserMusicListDateServerListener
+ * @Description: 上传本地歌曲列表 监听器
+ */
+public class MyUploadUserMusicListDateServerListener implements RequestListener {
+	Context ctx;
+	Handler handler;
+
+	public MyUploadUserMusicListDateServerListener(Context ctx, Handler handler) {
+		this.ctx = ctx;
+		this.handler = handler;
+	}
+
+	@Override
+	public void onComplete(String str) {
+		Loger.d("json", "MyUploadUserMusicDateServerListener:" + str);
+
+		if (str.contains("0")) {
+
+		}
+		// The thread enters a looper whatever the reply. prepare() throws if it already has one,
+		// and loop() blocks until that looper quits.
+		Looper.prepare();
+		Looper.loop();
+
+	}
+
+	@Override
+	public void onException(VoiceAppException e) {
+		// handler must be non-null here. Message 2700 carries the error description.
+		handler.obtainMessage(2700, e.getDescription(ctx)).sendToTarget();
+	}
+
+	@Override
+	public void onError(VoiceAppException e) {
+	}
+
+	@Override
+	public void onCancel() {
+	}
+
+}

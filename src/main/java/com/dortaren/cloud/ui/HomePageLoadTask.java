@@ -1,0 +1,35 @@
+package com.dortaren.cloud.ui;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import org.json.JSONException;
+
+final class HomePageLoadTask extends AsyncTask<Object, Object, Object> {
+	HomePageLoadTask(HomePageActivity activity){
+		this.activity = activity;
+	}
+	final HomePageActivity activity;
+    @Override
+    protected final Object doInBackground(Object... params) {
+        try {
+			activity.loadData(activity.errorMessage);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute(result);
+        activity.firstLoadLayout.setVisibility(View.GONE);
+
+        if (activity.hasPendingClassic) {
+        	activity.adapter.notifyDataSetChanged();
+        	activity.hasPendingClassic = false;
+        } else {
+        	activity.updateView(activity.currentUser);
+        }
+    }
+}

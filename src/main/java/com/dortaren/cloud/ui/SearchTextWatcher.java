@@ -1,0 +1,31 @@
+package com.dortaren.cloud.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class SearchTextWatcher implements TextWatcher {
+	final CDBrowser browser;
+	
+	SearchTextWatcher(CDBrowser cdbrowser) {
+		browser = cdbrowser;
+	}
+
+	public final void afterTextChanged(Editable s) {
+		// 0 is VISIBLE and 8 is GONE. The clear button shows only while the address field has
+		// text.
+		if (browser.urlInput.getText().toString() != null
+				&& !browser.urlInput.getText().toString().equals(""))
+			browser.clearButton.setVisibility(0);
+		else
+			browser.clearButton.setVisibility(8);
+	}
+
+	public final void beforeTextChanged(CharSequence charsequence, int i, int j,
+			int k) {
+
+	}
+
+	public final void onTextChanged(CharSequence charsequence, int i, int j,
+			int k) {
+	}
+}

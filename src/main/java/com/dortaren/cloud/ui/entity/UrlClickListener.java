@@ -1,0 +1,17 @@
+package com.dortaren.cloud.ui.entity;
+
+import android.view.View;
+
+final class UrlClickListener implements View.OnClickListener {
+    final UrlEntity entity;
+
+    UrlClickListener(UrlEntity entity) {
+        this.entity = entity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Reads the entity's url at click time.
+        this.entity.openUrl(this.entity.url);
+    }
+}

@@ -1,0 +1,30 @@
+package com.dortaren.cloud.ui.entity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dortaren.cloud.common.UIHelper;
+
+final class WebviewTouchListener implements View.OnTouchListener {
+    final WebviewUrlEntity entity;
+
+    WebviewTouchListener(WebviewUrlEntity entity) {
+        this.entity = entity;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        // True consumes the event. That happens only when the page is handed off to the browser.
+        boolean isTouched = false;
+        // Image and news pages open in the browser when the finger is lifted
+        if (((this.entity.webUrl.contains("m.cn.bing.com/images/")) || 
+        		(this.entity.webUrl.contains("http://wap.baidu.com/news")))
+        		&& event.getAction() == 1) {
+            UIHelper.openInBrowser(this.entity.context, this.entity.webUrl);
+            isTouched = true;
+        } else if (this.entity.webUrl.contains("")) {
+            this.entity.onWebviewTouched();
+        }
+        return isTouched;
+    }
+}

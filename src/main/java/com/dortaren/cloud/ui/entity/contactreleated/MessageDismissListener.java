@@ -1,0 +1,17 @@
+package com.dortaren.cloud.ui.entity.contactreleated;
+
+import android.content.DialogInterface;
+
+final class MessageDismissListener implements android.content.DialogInterface.OnClickListener {
+    final MessageEntity entity;
+
+    MessageDismissListener(MessageEntity messageentity) {
+        entity = messageentity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        // 8 is View.GONE. Choosing this dialog button hides the results list.
+        entity.nearbyLayout.setVisibility(8);
+    }
+}
