@@ -68,11 +68,11 @@ public class MainActivity extends BaseActivity implements TabViewSource {
 				if (matches.size() > 0) {
 					String request = matches.get(0);
 					if (StringUtil.isBlank(request)) {
-						UIHelper.showToastResource(context, R.string.atleast1word);
+						UIHelper.toastMessage(context, R.string.atleast1word);
 						return;
 					} else {
-						if (assistActivity.speechHandler != null && assistActivity.speechHandler.getSession() != null) {
-							assistActivity.speechHandler.getSession().handleText(request);
+						if (assistActivity.getmRecordRecognizeManager().getVoiceRecogCallBack() != null) {
+							assistActivity.getmRecordRecognizeManager().getVoiceRecogCallBack().onResults(request);
 						} else {
 							sendCommand(request);
 						}
@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements TabViewSource {
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		tabController.refreshLayout(this);
+		tabController.onOrientationChanged(this);
 		super.onConfigurationChanged(newConfig);
 	}
 
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity implements TabViewSource {
 			assistActivity = (AssistActivity) localActivityManager.getActivity("activity1");
 		}
 		tabController.pager.setCurrentItem(0, false);
-		tabController.pagerAdapter.refresh();
+		tabController.pagerAdapter.notifyDataSetChanged();
 		return assistActivity;
 	}
 
@@ -151,9 +151,8 @@ public class MainActivity extends BaseActivity implements TabViewSource {
 		View init2 = layoutInflater.inflate(R.layout.pagerview_init, null);		
 		assistView = localActivityManager.startActivity("activity1", intent).getDecorView();
 		tabController = new TabPagerController(this);
-		tabController.initTabs(this, tabTitles);
-		tabController.setViewSource(this);
-		tabController.setPages(assistView, init1, init2);
+		tabController.setupTabs(this, tabTitles);
+		tabController.setPageViews(assistView, init1, init2);
 		dispatchIntentDelayed(this.getIntent(), true);
 	}
 	
@@ -162,7 +161,7 @@ public class MainActivity extends BaseActivity implements TabViewSource {
 		super.onDestroy();
 		AppLog.logDebug("exit.onDestroy", "onDestroy------->");
 		handler.removeCallbacks(mapRelativeTask);
-		app.mapRelativeManager.release();
+		app.locationManager.stopLocation();
 	}
 
 	@Override
@@ -174,7 +173,7 @@ public class MainActivity extends BaseActivity implements TabViewSource {
 			}
 			// 1：退出提示音开启
 			if (AppConfig.volumeLevel == 1) {
-				app.audioPlayer.play(R.raw.exit_confirm, new ExitSoundListener(this));				
+				app.myMediaPlayer.onPlayLocalResource(R.raw.exit_confirm, new ExitSoundListener(this));				
 			}
 			if(!this.isFinishing()) {
 				final Dialog dialog = new Dialog(this,R.style.dialog_style);
@@ -243,7 +242,7 @@ public class MainActivity extends BaseActivity implements TabViewSource {
 		if(tabController.getCurrentPage() != 0 && assistActivity!=null && assistActivity.redPointHost!=null && assistActivity.redPointHost.redPointListener!=null) {
 			assistActivity.redPointHost.redPointListener.showRedPoint();
 		}
-		UIHelper.hideKeyboardForFocus(assistActivity);
+		UIHelper.hideInputSoftware(assistActivity);
 	}
 
 }

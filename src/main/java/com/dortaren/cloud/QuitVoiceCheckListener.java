@@ -21,9 +21,9 @@ final class QuitVoiceCheckListener implements CompoundButton.OnCheckedChangeList
 		AppConfig.volumeLevel = newVal;
 		QuitSoundListener quitSoundLisener = new QuitSoundListener(this);
 		if (!isChecked) {
-			activity.app.audioPlayer.play(R.raw.exit_confirm, quitSoundLisener);
+			activity.app.myMediaPlayer.onPlayLocalResource(R.raw.exit_confirm, quitSoundLisener);
 		} else {
-			activity.app.audioPlayer.stop();
+			activity.app.myMediaPlayer.stopPlay("QuitVoiceCheckListener");
 		}
 		prefs.commit();
 	}

@@ -8,12 +8,14 @@ import com.dortaren.cloud.app.ActivityStack;
 import com.dortaren.cloud.app.VoiceApplication;
 import com.dortaren.cloud.config.AppConfig;
 import com.dortaren.cloud.common.PrefsUtil;
-import com.dortaren.cloud.event.AudioEvent;
-import com.dortaren.cloud.event.AudioEventType;
-import com.dortaren.cloud.event.EventSource;
+import com.dortaren.cloud.communication.MsgIntentInfo;
+import com.dortaren.cloud.communication.MsgIntentType;
+import com.dortaren.cloud.communication.MsgAuthorIdentity;
 import com.dortaren.cloud.help.HelpContent;
 import com.dortaren.cloud.ui.BaseActivity;
 import com.dortaren.cloud.ui.Teach.TeachChatActivity;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 
@@ -46,14 +48,14 @@ final class SubmitClickListener implements View.OnClickListener {
 			}
 			
 			VoiceApplication vApp = (VoiceApplication) context.getApplicationContext();
-			vApp.created = false;
+			vApp.isAppOnCreate = false;
 			
-			vApp.mapRelativeManager.clear();
+			vApp.locationManager.resetTimeRecord();
 			
 			TeachChatActivity.lastQuestionId = "0";
 			
-			AudioEvent event = new AudioEvent(AudioEventType.AUDIO_PLAY_BEGIN, EventSource.USER_OPERATION);
-			b.a.a.c_2.a().c(event);
+			MsgIntentInfo event = new MsgIntentInfo(MsgIntentType.AUDIO_PLAY_BEGIN, MsgAuthorIdentity.USER_OPERATION);
+			EventBus.getDefault().post(event);
 			
 			// 退出时删除临时目录下的文件
 			String dir = HelpContent.tempDir;

@@ -43,13 +43,13 @@ final class AlarmActivityHandler extends Handler {
             // reminder keeps its stored record and only gets an extra one-shot alarm.
             if (Integer.parseInt(activity.type) == 0) {
                 // 只响一次的延时就重新写入闹铃
-                AlarmScheduler.removeAlarm(activity, activity.oldContent);
-                AlarmScheduler.saveAlarm(activity, activity.timeFormat.format(c.getTime()),
+                AlarmUtil.deleteAlarm(activity, activity.oldContent);
+                AlarmUtil.addAlarm(activity, activity.timeFormat.format(c.getTime()),
                         activity.content, Integer.parseInt(activity.type));
-                AlarmScheduler.setAlarm(activity, activity.content,
+                AlarmUtil.setAlarm(activity, activity.type, activity.content,
                         c.getTimeInMillis());
             } else {
-                AlarmScheduler.setAlarm(activity, activity.content,
+                AlarmUtil.setAlarm(activity, activity.type, activity.content,
                         c.getTimeInMillis());
             }
             activity.alarmDialog.dismiss();

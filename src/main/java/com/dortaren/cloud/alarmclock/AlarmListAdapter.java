@@ -37,7 +37,7 @@ public final class AlarmListAdapter extends
 	}
 	
 	private ColorStateList loadColor(int resourceId)  {
-		return this.activity.context2.getResources()
+		return this.activity.mContext.getResources()
 				.getColorStateList(resourceId);
 	}
 

@@ -17,8 +17,8 @@ final class AlarmListHandler extends Handler {
         // Sent from onResume and after an edit is confirmed. It reloads storage and refreshes the
         // list.
         case 1101:
-            activity.loadAlarms();
-            activity.adapter.notifyDataSetChanged();
+            activity.upadateList();
+            activity.listSetAdapter.notifyDataSetChanged();
             break;
         default:
             break;

@@ -43,13 +43,13 @@ public class AlarmManagerActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, View.OnClickListener {
 
 	private static String TAG = "alarm:" + AlarmManagerActivity.class.getSimpleName();
-	private ListView mSettingListView;
+	ListView mSettingListView;
 	public static final int FREASH_LIST = 1101;
-	private Context mContext;
-	private int position;
+	Context mContext;
+	int position;
 	private RelativeLayout rl_list, rl_null_alarm;
-	private AlarmAdapter listSetAdapter;
-	private ArrayList<AlarmInfo> listSetting = new ArrayList<AlarmInfo>();
+	AlarmAdapter listSetAdapter;
+	private ArrayList<AlarmItem> listSetting = new ArrayList<AlarmItem>();
 	private ImageView iv_title_back;
 
 	@SuppressWarnings("static-access")
@@ -77,7 +77,7 @@ public class AlarmManagerActivity extends BaseActivity implements
 			for (int i = 0; i < listSetting.size(); i++) {
 				Date date;
 				try {
-					AlarmInfo alarmItem = listSetting.get(i);
+					AlarmItem alarmItem = listSetting.get(i);
 					date = AlarmUtil.format.parse(alarmItem.getTime());
 					Date curDate = new Date();
 					// Only one-off entries (type "0") whose time has passed are purged; repeating
@@ -125,9 +125,9 @@ public class AlarmManagerActivity extends BaseActivity implements
 	}
 
 	// 更新列表
-	private void upadateList() {
+	void upadateList() {
 		// 更新Set数据
-		ArrayList<AlarmInfo> tempList_s = new ArrayList<AlarmInfo>();
+		ArrayList<AlarmItem> tempList_s = new ArrayList<AlarmItem>();
 		tempList_s = AlarmUtil.getAlarm(mContext);
 		// The list is cleared and refilled in place, not replaced, because the adapter holds this
 		// same ArrayList instance; a new list would leave the adapter showing stale rows.
@@ -212,7 +212,7 @@ public class AlarmManagerActivity extends BaseActivity implements
 	public boolean onContextItemSelected(MenuItem item) {
 		// position must already be set by a click or long-click before the context menu item is
 		// chosen.
-		AlarmInfo alarmItem = listSetting.get(position);
+		AlarmItem alarmItem = listSetting.get(position);
 		
 		// Same "time|type|title#" key built when purging and used as oldcontent; deleteAlarm
 		// matches on this exact string.
@@ -235,7 +235,7 @@ public class AlarmManagerActivity extends BaseActivity implements
 
 			break;
 		case 3:
-			AlarmInfo tempAlarmInfo = listSetting.get(position);
+			AlarmItem tempAlarmInfo = listSetting.get(position);
 			listSetting.remove(position);
 			if (listSetting.size() == 0) {
 				rl_null_alarm.setVisibility(View.VISIBLE);
@@ -386,11 +386,11 @@ public class AlarmManagerActivity extends BaseActivity implements
 	 * 
 	 */
 	public class AlarmAdapter extends BaseAdapter {
-		ArrayList<AlarmInfo> alarm = null;
+		ArrayList<AlarmItem> alarm = null;
 
 		LayoutInflater inflater = null;
 
-		public AlarmAdapter(ArrayList<AlarmInfo> alarm) {
+		public AlarmAdapter(ArrayList<AlarmItem> alarm) {
 			this.alarm = alarm;
 			if (this.alarm != null || this.alarm.size() != 0)
 				this.inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);

@@ -5,9 +5,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Toast;
 
-import com.dortaren.cloud.config.store.PreferenceStore;
+import com.dortaren.cloud.config.prefs.PreferenceStore;
 import com.dortaren.cloud.ui.receiver.AlarmReceiver;
 
 import java.text.ParseException;
@@ -143,9 +142,9 @@ public final class AlarmScheduler {
 		else if (type.equals("2"))
 			l = 604800000L;
 		else if (type.equals("3"))
-			l = -1702967296L;
+			l = 2592000000L;
 		else if (type.equals("4"))
-			l = 1314000000L;
+			l = 31536000000L;
 		else if (type.equals("5"))
 			l = 3600000L;
 		else if (type.equals("6"))
@@ -264,7 +263,6 @@ public final class AlarmScheduler {
 	 */
 	private static void scheduleAlarm(Context context, String type, long time,
 			String content, int modeType) {
-		Toast.makeText(context, "", 0).show();
 		long l = 0L;
 		long l2 = 0L;
 		if (type.equals("1")) {
@@ -274,11 +272,11 @@ public final class AlarmScheduler {
 			l = time + 604800000L;
 			l2 = 604800000L;
 		} else if (type.equals("3")) {
-			l = time + -1702967296L;
-			l2 = -1702967296L;
+			l = time + 2592000000L;
+			l2 = 2592000000L;
 		} else if (type.equals("4")) {
-			l = time + 1314000000L;
-			l2 = 1314000000L;
+			l = time + 31536000000L;
+			l2 = 31536000000L;
 		} else if (type.equals("5")) {
 			l = time + 3600000L;
 			l2 = 3600000L;

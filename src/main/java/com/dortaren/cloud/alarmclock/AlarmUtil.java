@@ -5,7 +5,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import com.dortaren.cloud.Loger.Loger;
 import com.dortaren.cloud.R;
@@ -50,7 +49,6 @@ public class AlarmUtil {
 		// type: 0, 1, 2, 3, 4, 5, 6, 7 毎天，毎周，毎月，毎年，毎小时，毎分钟，毎秒
 		long dalayTime = 0L;
 		long crrectTime = 0L;
-		Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
 		if (type.equals("1")) {// type：毎天
 			// One day is 86,400,000 ms and one week (next branch) is 604,800,000 ms. Both still
 			// fit in int, so these products need no L.
@@ -111,6 +109,8 @@ public class AlarmUtil {
 		AlarmManager aManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		
 		Intent intent = new Intent(context, AlarmReceiver.class);
+		// Same action as cancelAlarm builds, so the PendingIntent can be found again to cancel.
+		intent.setAction(content);
 		Bundle bundle = new Bundle();
 		bundle.putString("content", content);
 		bundle.putString("type", type);
@@ -265,13 +265,13 @@ public class AlarmUtil {
 	 * @return
 	 */
 	public static int cancelLast(Context context){
-		ArrayList<AlarmInfo> list = getAlarm(context);
+		ArrayList<AlarmItem> list = getAlarm(context);
 		if(list.size() == 0){
 			UIHelper.toastMessage(context, R.string.AlarmUtil_noMemo);
 		}else{
 			// getAlarm reverses the stored order, so the last list item is the first entry in the
 			// stored string.
-			AlarmInfo alarmItem = list.get(list.size()-1);
+			AlarmItem alarmItem = list.get(list.size()-1);
 			String title = alarmItem.getTitle();
 			// This rebuilds the exact stored entry text, which deleteAlarm needs in order to find
 			// it.
@@ -290,12 +290,12 @@ public class AlarmUtil {
 	 * @return
 	 */
 	public static int cancelAll(Context context){
-		ArrayList<AlarmInfo> list = getAlarm(context);
+		ArrayList<AlarmItem> list = getAlarm(context);
 		if(list.size() == 0){
 			UIHelper.toastMessage(context, R.string.AlarmUtil_noMemo);
 		}else{
 			for(int i=0;i < list.size();i++){
-				AlarmInfo alarmItem = list.get(i);
+				AlarmItem alarmItem = list.get(i);
 				String title = alarmItem.getTitle();
 				String content = alarmItem.getTime()+"|"+alarmItem.getType()+"|"+alarmItem.getTitle()+"#";
 				// Each iteration reads and writes the database again.
@@ -313,8 +313,8 @@ public class AlarmUtil {
 	 * @param context
 	 * @return
 	 */
-	public static ArrayList<AlarmInfo> getAlarm(Context context){
-		ArrayList<AlarmInfo> list = new ArrayList<AlarmInfo>();
+	public static ArrayList<AlarmItem> getAlarm(Context context){
+		ArrayList<AlarmItem> list = new ArrayList<AlarmItem>();
 		try {
 			Database db = Database.getReadableDatabase(context);
 			String alarm = db.sqlRead("cdSetting", "alarm");
@@ -364,7 +364,7 @@ public class AlarmUtil {
 					displayContent = "每秒("+time+")";
 				}
 				
-				AlarmInfo alarmItem = new AlarmInfo(type, title, time, displayContent);
+				AlarmItem alarmItem = new AlarmItem(type, title, time, displayContent);
 				
 				// Inserting at index 0 puts the list in reverse storage order.
 				list.add(0, alarmItem);
@@ -384,7 +384,7 @@ public class AlarmUtil {
 	 */
 	public static void bootInitAlarms(Context context){
 		// Re-registers stored alarms, for use after a device restart.
-		ArrayList<AlarmInfo> alarms = AlarmUtil.getAlarm(context);
+		ArrayList<AlarmItem> alarms = AlarmUtil.getAlarm(context);
 		
 	
 		long now = System.currentTimeMillis();
@@ -512,7 +512,7 @@ public class AlarmUtil {
 		Integer currPos = null;//遍历时的当前位置
 		Map<String,String> alarmItem= null;
 		long peried_ = 0;//当前时间与闹钟时间之间的时段长度
-		ArrayList<AlarmInfo> alarmList = getAlarm(context);// 获取所有的闹钟
+		ArrayList<AlarmItem> alarmList = getAlarm(context);// 获取所有的闹钟
 		Date date = null;
 		Date curDate = new Date();
 
@@ -541,7 +541,7 @@ public class AlarmUtil {
 				// Returns null when there is no future entry, or when it is more than peried ms
 				// away.
 				if(peried_ <= peried){//如果当前与闹钟时间之间的差值 小于指定peried，则显示到主页
-					AlarmInfo info = alarmList.get(targetPos);
+					AlarmItem info = alarmList.get(targetPos);
 					alarmItem = new HashMap<String, String>();
 					alarmItem.put("title",info.getTitle());
 					alarmItem.put("type",info.getType());

@@ -10,7 +10,7 @@ final class AppInitTask implements Runnable {
         // initialize catches every Exception itself, so the flag becomes true even when loading
         // stopped early.
         AppInitializer.initialize(this.application);
-        VoiceApplication.initialized = true;
+        VoiceApplication.isInitialized = true;
     }
 
     AppInitTask(VoiceApplication application)

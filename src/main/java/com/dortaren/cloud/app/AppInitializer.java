@@ -14,16 +14,16 @@ import com.dortaren.cloud.common.PrefsUtil;
 import com.dortaren.cloud.common.StringUtil;
 import com.dortaren.cloud.common.voice.VoiceUtil;
 import com.dortaren.cloud.config.AppConfig;
-import com.dortaren.cloud.config.AppConfig2;
+import com.dortaren.cloud.data.UserParam;
 import com.dortaren.cloud.config.prefs.PreferenceStore;
 import com.dortaren.cloud.logging.AppLog;
-import com.dortaren.cloud.net.Credentials;
+import com.dortaren.cloud.util.Param;
 
 public final class AppInitializer {
     public static boolean initialized = false;
 
     /**
-     * Loads saved settings into the static AppConfig and AppConfig2 fields. It is synchronized, so
+     * Loads saved settings into the static AppConfig and UserParam fields. It is synchronized, so
      * concurrent callers run one after another.
      */
     public static synchronized void initialize(Context context) {
@@ -34,7 +34,7 @@ public final class AppInitializer {
         // catch block still saves the editor.
         try {
             recordLaunch(context);
-            Credentials.userId = editor.getString("cdUserInfo", "userid");
+            Param.strUserId = editor.getString("cdUserInfo", "userid");
             AppConfig.wifiPolicy = Integer.parseInt(editor.getString("cdSetting", "voice_type"));
             AppConfig.cacheMode = Integer.parseInt(editor.getString("cdSetting", "voice_read"));
             AppConfig.counter = Integer.parseInt(editor.getString("cdSetting", "randomchat_voice_read"));
@@ -51,18 +51,18 @@ public final class AppInitializer {
             AppConfig.volumeLevel = Integer.parseInt(editor.getString("cdSetting", "quit_voice"));
             AppConfig.tapCount = Integer.parseInt(editor.getString("cdSetting", "xunfeiFailed_count"));
             AppConfig.lastStatus = Integer.parseInt(editor.getString("cdSetting", "oritentation_config"));
-            AppLog.logDebug("initializer", "UserParam.headPortraitId: " + AppConfig2.portrait);
+            AppLog.logDebug("initializer", "UserParam.headPortraitId: " + UserParam.headPortraitId);
             AppConfig.restoreIndex = Integer.parseInt(editor.getString("cdSetting", "float_window"));
 
-            AppConfig2.accountName = editor.getString("cdUserInfo", "accountname");
-            AppConfig2.accountPassword = editor.getString("cdUserInfo", "accountpswd");
-            AppConfig2.portrait = editor.getString("cdUserInfo", "portrait");
-            AppConfig2.nickname = editor.getString("cdUserInfo", "nickname");
-            AppConfig2.signature = editor.getString("cdUserInfo", "signature");
-            AppConfig2.city = editor.getString("cdUserInfo", "city");
+            UserParam.strAccountName = editor.getString("cdUserInfo", "accountname");
+            UserParam.strAccountPswd = editor.getString("cdUserInfo", "accountpswd");
+            UserParam.headPortraitId = editor.getString("cdUserInfo", "portrait");
+            UserParam.strNickName = editor.getString("cdUserInfo", "nickname");
+            UserParam.strSign = editor.getString("cdUserInfo", "signature");
+            UserParam.strCity = editor.getString("cdUserInfo", "city");
             // Logged in only when both the account name and the password are longer than two
             // characters. "abc" qualifies and "ab" does not.
-            AppConfig2.loggedIn = AppConfig2.accountName.length() > 2 && AppConfig2.accountPassword.length() > 2 ? true : false;
+            UserParam.isAccountLogin = UserParam.strAccountName.length() > 2 && UserParam.strAccountPswd.length() > 2 ? true : false;
             AppConfig.autoStart = PrefsUtil.getPrefBoolean(context, "isFirstUse");
             AppLog.logDebug("Initializer.ensureInitialized", "SettingParam.iLaucherTime,after: " + AppConfig.playedCount);
 
@@ -71,7 +71,7 @@ public final class AppInitializer {
                 // Two removal broadcasts for the same SearchActivity shortcut, one carrying a VIEW
                 // intent and one carrying a MAIN/LAUNCHER intent. Together they cover shortcuts
                 // created with either form.
-                if(ShortcutHelper.hasShortcut(context)) {
+                if(AppUtil.hasShortcut(context)) {
                     Intent removeShortcutIntent = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
                     String className1 = new StringBuilder(String.valueOf(context.getPackageName())).append(".SearchActivity").toString();
                     ComponentName componentName1 = new ComponentName(context.getPackageName(), className1);
@@ -160,16 +160,16 @@ public final class AppInitializer {
         // The channel is taken only while verifyCode is blank. Everything after the first
         // underscore is kept: "ab_12" gives "12", "a_b_c" gives "b_c", and a value without an
         // underscore is used whole.
-        if(StringUtil.isBlank(Credentials.verifyCode)) {
+        if(StringUtil.isBlank(Param.strVerifycode)) {
             String channel = getChannel(context);
             if(channel.indexOf("_") >= 0) {
                 int i = channel.indexOf("_");
                 channel = channel.substring(i + 1);
             }
 
-            Credentials.verifyCode = channel;
+            Param.strVerifycode = channel;
         }
 
-        AppLog.logDebug("Initializer.ensureInitialized", "Param.strVerifycode: " + Credentials.verifyCode);
+        AppLog.logDebug("Initializer.ensureInitialized", "Param.strVerifycode: " + Param.strVerifycode);
     }
 }

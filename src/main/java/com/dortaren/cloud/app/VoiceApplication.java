@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
+import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.SDKInitializer;
 import com.dortaren.cloud.Loger.Loger;
 import com.dortaren.cloud.R;
@@ -27,7 +28,12 @@ public class VoiceApplication extends Application {
 
 
 	
-	private AppManager mAppManager=new AppManager();
+	private ActivityStack mAppManager=new ActivityStack();
+
+	public EventDispatcher dispatcher;
+
+	// Map engine of the location helper's searches (BaiduLocationHelper starts and stops it).
+	public BMapManager mapManagerSecond = new BMapManager();
 	
 	public static boolean isInitialized=false;
 	public boolean isAppOnCreate = false;
@@ -35,7 +41,12 @@ public class VoiceApplication extends Application {
 		   System.loadLibrary("mmtScore"); 
 		   System.loadLibrary("bdEASRAndroid.baiduspeech");
 	}
-	public AppManager getAppManager()
+	public ActivityStack getAppManager()
+	{
+		return mAppManager;
+	}
+
+	public ActivityStack getActivityStack()
 	{
 		return mAppManager;
 	}
@@ -73,6 +84,7 @@ public class VoiceApplication extends Application {
 		            public void run() {
 		            	 VoiceApplication.isInitialized = true;
 		            	  Initializer.ensureInitialized(VoiceApplication.this);
+		            	  AppInitializer.initialize(VoiceApplication.this);
 		            	  initSoundPool();//耗时操作，放在后台线程
 		            }
 			 }).start();
@@ -86,6 +98,7 @@ public class VoiceApplication extends Application {
     	initFullVoiceMode(getApplicationContext());
     	 
 		mViewController = new ViewNotifyController(this);
+		dispatcher = new EventDispatcher(this);
 
 		SDKInitializer.initialize(getApplicationContext());
 		locationManager = NewLocationManager.getInstance(this);

@@ -256,7 +256,9 @@ public class MyPhoneStateListener extends NormalPhoneStateListener  implements I
 				// API level 8 and below answer through ITelephony; later levels use the simulated
 				// headset broadcast.
 				if(Build.VERSION.SDK_INT <= 8){
-					PhoneFeatureUtil.getITelephony(((AssistFullVoiceActivity)mContext).telephoneManager).answerRingingCall();
+					Object telephony = PhoneFeatureUtil.getITelephony(((AssistFullVoiceActivity)mContext).telephoneManager);
+					// answerRingingCall is not in every ITelephony version, so it is looked up by name.
+					telephony.getClass().getMethod("answerRingingCall").invoke(telephony);
 				}else{
 					answerRingingCallWithBroadcast(mContext);
 				}
@@ -267,7 +269,9 @@ public class MyPhoneStateListener extends NormalPhoneStateListener  implements I
 			isRecognizeModeContext = true;
 			try {
 				((AssistFullVoiceActivity)mContext).getmRecordRecognizeManager().setIVoiceRecogMagCallBack(null);
-				PhoneFeatureUtil.getITelephony(((AssistFullVoiceActivity)mContext).telephoneManager).endCall();
+				Object telephony = PhoneFeatureUtil.getITelephony(((AssistFullVoiceActivity)mContext).telephoneManager);
+				// endCall is not in every ITelephony version, so it is looked up by name.
+				telephony.getClass().getMethod("endCall").invoke(telephony);
 				mVoiceReadManager.readText(mVoiceApplication.getString(R.string.help_aidl_phone_tips));
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -294,6 +298,15 @@ public class MyPhoneStateListener extends NormalPhoneStateListener  implements I
 			// source.
 			MsgIntentInfo mintent=new  MsgIntentInfo(MsgIntentType.AUDIO_PLAY_BEGIN, MsgAuthorIdentity.PHONE_CALL);
 			UIHelper.notifyAudioStateChange(mintent);
+		}
+	}
+	/**
+	 * The END matching callOffHook's BEGIN, in the same mode, so audio paused by the call resumes.
+	 */
+	@Override
+	protected void callIdle() {
+		if (SharedPrefUtils.readBooleanFromSharedPref(mContext, "isFullVoiceMode", false)){
+			UIHelper.notifyAudioStateChange(new MsgIntentInfo(MsgIntentType.AUDIO_PLAY_END, MsgAuthorIdentity.PHONE_CALL));
 		}
 	}
 private  void setFailedRecogState() {

@@ -33,7 +33,7 @@ final class BatteryReceiver extends BroadcastReceiver {
                 }
                 // Unregisters after the first battery broadcast, so every reading needs a new
                 // registerBatteryReceiver call.
-                context.unregisterReceiver(PhoneCmdUtil.batteryReceiver);
+                context.unregisterReceiver(this);
             }
         } catch (Exception e) {
             e.getStackTrace();

@@ -20,10 +20,10 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.dortaren.cloud.R;
-import com.dortaren.cloud.common.graphics.BitmapHelper;
+import com.dortaren.cloud.common.Img.ImageUtils;
 import com.dortaren.cloud.common.music.MusicItem;
 import com.dortaren.cloud.common.playback.MusicPlayer;
-import com.dortaren.cloud.common.voice.TtsEntity;
+import com.dortaren.cloud.common.voice.XunfeiTtsEntity;
 import com.dortaren.cloud.common.voice.VoiceUtil;
 import com.dortaren.cloud.config.AppConfig;
 import com.dortaren.cloud.config.prefs.PreferenceStore;
@@ -87,7 +87,7 @@ public final class LocalDataUtil {
                 }
                 return 1;
                 case 110:
-                    return ((AssistActivity) context).getActionController().startAction();
+                    return ((AssistActivity) context).getmBubbleManager().toggleHelp();
                 case 120:
                     return openSearch(context, null) <= 0 ? 0 : 1;
                 case 180: {
@@ -143,75 +143,75 @@ public final class LocalDataUtil {
                     return result;
                 }
                 case 190:
-                    PhoneCmdUtil.toggleBluetooth(context, true);
+                    PhoneCmdUtil.handleBlueTooth(context, true);
                     return 1;
                 case 191:
-                    PhoneCmdUtil.toggleBluetooth(context, false);
+                    PhoneCmdUtil.handleBlueTooth(context, false);
                     return 1;
                 case 192:
-                    PhoneCmdUtil.toggleWifi(context, true);
+                    PhoneCmdUtil.handleWifi(context, true);
                     return 1;
                 case 193:
-                    PhoneCmdUtil.toggleWifi(context, false);
+                    PhoneCmdUtil.handleWifi(context, false);
                     return 1;
                 case 194:
-                    PhoneCmdUtil.toggleGps(context, true);
+                    PhoneCmdUtil.operaterGps(context, true);
                     return 1;
                 case 195:
-                    PhoneCmdUtil.toggleGps(context, false);
+                    PhoneCmdUtil.operaterGps(context, false);
                     return 1;
                 case 196:
-                    PhoneCmdUtil.closeBackgroundApps(context);
+                    PhoneCmdUtil.freeMemory(context);
                     return 1;
                 case 197:
-                    boolean result = PhoneCmdUtil.clearMemory(context) <= 0;
+                    boolean result = PhoneCmdUtil.clearMem(context, true) <= 0;
                     return result ? 0 : 1;
                 case 198:
                     return -1;
                 case 199:
-                    PhoneCmdUtil.reboot(context);
+                    PhoneCmdUtil.restart(context);
                     return 1;
                 case 200:
-                    PhoneCmdUtil.vibrate2(context);
+                    PhoneCmdUtil.shake(context);
                     return 1;
                 case 201:
-                    PhoneCmdUtil.increaseBrightness(context);
+                    PhoneCmdUtil.setBrightnessUp(context);
                     return 1;
                 case 202:
-                    PhoneCmdUtil.decreaseBrightness(context);
+                    PhoneCmdUtil.setBrightnessDown(context);
                     return 1;
                 case 203:
-                    PhoneCmdUtil.volumeUp(context);
+                    PhoneCmdUtil.setSoundUp(context);
                     return 1;
                 case 204:
-                    PhoneCmdUtil.volumeDown(context);
+                    PhoneCmdUtil.setSoundDown(context);
                     return 1;
                 case 205:
-                    NetworkToggle.enableNetwork(context);
+                    ApnUtil.closeAPN(context);
                     return 1;
                 case 206:
-                    NetworkToggle.disableNetwork(context);
+                    ApnUtil.openAPN(context);
                     return 1;
                 case 207:
-                    PhoneCmdUtil.enableAirplaneMode(context);
+                    PhoneCmdUtil.openAirMode(context);
                     return 1;
                 case 208:
-                    PhoneCmdUtil.disableAirplaneMode(context);
+                    PhoneCmdUtil.closeAirMode(context);
                     return 1;
                 case 209:
-                    PhoneCmdUtil.enableSilentMode(context);
+                    PhoneCmdUtil.openSilentMode(context);
                     return 1;
                 case 210:
-                    PhoneCmdUtil.disableSilentMode(context);
+                    PhoneCmdUtil.closeSilentMode(context);
                     return 1;
                 case 211:
-                    PhoneCmdUtil.enableVibrateMode(context);
+                    PhoneCmdUtil.openVibrteMode(context);
                     return 1;
                 case 212:
-                    PhoneCmdUtil.disableVibrateMode(context);
+                    PhoneCmdUtil.closeVibrteMode(context);
                     return 1;
                 case 213:
-                    PhoneCmdUtil.registerBatteryReceiver(context, handler);
+                    PhoneCmdUtil.getPower(context, 1, handler);
                     return 1;
                 case 214:
                     final Message msg = handler.obtainMessage();
@@ -219,11 +219,11 @@ public final class LocalDataUtil {
                     handler.sendMessage(msg);
                     return 1;
                 case 218:
-                    ((AssistActivity) context).getActionController().stopAction();
+                    ((AssistActivity) context).getmBubbleManager().clearBubble();
                     return 1;
                 case 251:
                     // name holds the index of the voice role to select
-                    if (!StringUtil.isBlank(name) && StringUtil.matchesRegex("^[0-9]+$", name)) {
+                    if (!StringUtil.isBlank(name) && StringUtil.isMatchedString("^[0-9]+$", name)) {
                         // The regex allows only unsigned digits, so negatives are rejected. A
                         // number too large for int makes parseInt throw, and the outer catch
                         // returns 0. Example: name "2" gives j = 2, retryCount 3 and the stored
@@ -235,8 +235,8 @@ public final class LocalDataUtil {
                         AppConfig.dataPolicy = 1;
                         AppConfig.retryCount = j + 1;
                         try {
-                            TtsEntity.voiceName = VoiceUtil.voiceNames[j];
-                            TtsEntity.voiceModel = VoiceUtil.voiceModels[j];
+                            XunfeiTtsEntity.role = VoiceUtil.strVoiceRoleName[j];
+                            XunfeiTtsEntity.engine = VoiceUtil.strVoiceEngine[j];
                             final PreferenceStore prefs = PreferenceStore.getInstance(context);
                             prefs.putString("cdSetting", "voice_role", "1|" + AppConfig.retryCount);
                             prefs.commit();
@@ -463,7 +463,7 @@ public final class LocalDataUtil {
             final InputStream stream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), baseUri);
             final Bitmap bitmap = BitmapFactory.decodeStream(stream);
             if (bitmap != null)
-                paramImageView.setImageBitmap(BitmapHelper.process(bitmap));
+                paramImageView.setImageBitmap(ImageUtils.getRoundedBitmap(bitmap));
             else
                 paramImageView.setImageResource(R.drawable.portrait_default_contact);
         } else {

@@ -751,6 +751,7 @@ public class PhoneFeatureUtil {
 				Database db = Database.getWriteableDatabase(context);
 				db.sqlUpdate("cdSetting", "voice_read", "0");
 				db.dbClose();
+				SettingParam.iVolnumOpen = 0;
 				ToastMessage(context, R.string.PhoneFeatureUtil_readfunctionClosed);
 				value2 = 1;
 			}
@@ -1144,7 +1145,7 @@ public class PhoneFeatureUtil {
 				if (keyuri != null) {
 					content_url = keyuri;
 				} else if (keyword != null) {
-					if (searchengine != null) {
+					if (searchengine != null && searchengine.length() > 0) {
 						// The configured engine is a URL template with a "<keyword>" placeholder.
 						// The default engine is used only when no template is stored.
 						content_url = Uri.parse(searchengine.replace(

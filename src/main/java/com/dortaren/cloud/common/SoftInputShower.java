@@ -20,6 +20,6 @@ final class SoftInputShower implements Runnable
     @Override
     public final void run()
     {
-        UIHelper.showSoftInput(context, null, view);
+        UIHelper.showInputSoftware(context, null, view);
     }
 }

@@ -10,7 +10,7 @@ import com.dortaren.cloud.logging.AppLog;
  * Shows the memory-cleared toast once the storage request completes.
  */
 final class StorageGcObserver extends
-        android.a.a.b_2 {
+        android.content.pm.IPackageDataObserver.Stub {
     private final boolean toastEnabled;
     private final Context context;
 
@@ -21,14 +21,14 @@ final class StorageGcObserver extends
     
 
     @Override
-    public final void a() {
+    public final void onRemoveCompleted(String packageName, boolean succeeded) {
         
         AppLog.logInfo("msg", "onRemoveCompleted");
         // A toast needs a Looper on the calling thread. prepare throws if this thread already has
         // one.
         Looper.prepare();
         if (toastEnabled)
-            UIHelper.showToastResource(context, R.string.PhoneCmdUtil_memorygc);
+            UIHelper.toastMessage(context, R.string.PhoneCmdUtil_memorygc);
         // Runs the queue so the toast can appear; it returns only when the looper is quit.
         Looper.loop();
     }

@@ -43,7 +43,7 @@ public class StringUtil {
 	public static final String strNonCHIORLETTERRegex = "[^\\u4e00-\\u9fa5a-zA-Z]";
 	public static final String strENGLISHChar = "[a-zA-Z]";
 	public static final String strRegLetterSpace = "^([a-zA-Z] )*[a-zA-Z]$";
-	public static final String strRegChinese = "[\\u4e00-\\u9fa5a]";
+	public static final String strRegChinese = "[\\u4e00-\\u9fa5]";
 	public static final String strRegEnter = "(<br>)|(<br/>)|(<BR>)|(<BR/>)|<br />|(<BR />)";
 	public static final String strFormatSuffix = "^.+\\.\\w{3,}";
 	public static final String strPhoneChinaMobile = "^1(34[0-8]|(3[5-9]\\d{1}|47|5[0-2]\\d{1}|57[124]|5[89]\\d{1}|8[2378]\\d{1}))\\d{7}$";	//移动
@@ -491,6 +491,29 @@ public class StringUtil {
 		return TextUtils.isEmpty(string) || Pattern.compile("^\\s+$").matcher(string).matches();
 	}
 	
+	public static boolean isBlank(String string) {
+		return isStringEmpty(string);
+	}
+
+	/**
+	 * True for a server-issued number: digits only, and not the all-zero default id
+	 * (Param.strUserId starts as "0000000000").
+	 */
+	public static boolean isNonDefaultNumber(String strInput) {
+		return !TextUtils.isEmpty(strInput) && strInput.matches("^[0-9]+$")
+				&& !strInput.matches("^0+$");
+	}
+
+	/**
+	 * 删除标点符号：只保留汉字、字母和数字
+	 */
+	public static String delBiaodian(String strText) {
+		if (strText == null) {
+			return "";
+		}
+		return strText.replaceAll("[^\\u4e00-\\u9fa5a-zA-Z0-9]", "");
+	}
+
 	/**
 	 * 字符串转换位整数类型
 	 * 

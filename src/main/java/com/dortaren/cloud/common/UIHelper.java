@@ -23,7 +23,7 @@ import com.dortaren.cloud.Loger.Loger;
 import com.dortaren.cloud.R;
 import com.dortaren.cloud.app.VoiceApplication;
 import com.dortaren.cloud.common.Img.BitmapManager;
-import com.dortaren.cloud.common.audio.Utils;
+import com.dortaren.cloud.common.audio.AudioUtils;
 import com.dortaren.cloud.common.share.ScreenShot;
 import com.dortaren.cloud.common.share.Share;
 import com.dortaren.cloud.communication.MsgAuthorIdentity;
@@ -31,14 +31,20 @@ import com.dortaren.cloud.communication.MsgIntentInfo;
 import com.dortaren.cloud.communication.MsgIntentType;
 import com.dortaren.cloud.constant.Config;
 import com.dortaren.cloud.data.SettingParam;
+import com.dortaren.cloud.data.UserParam;
 import com.dortaren.cloud.logic.ComparatorSortDesc;
 import com.dortaren.cloud.ui.AssistActivity;
 import com.dortaren.cloud.ui.AssistFullVoiceActivity;
 import com.dortaren.cloud.ui.BaseActivity;
 import com.dortaren.cloud.ui.CDBrowser;
+import com.dortaren.cloud.ui.HomePageActivity;
+import com.dortaren.cloud.ui.LoginOrRegisActivity;
 import com.dortaren.cloud.ui.Manager.BaseBubbleManager;
+import com.dortaren.cloud.ui.assist.ChatBubbleManager;
+import com.dortaren.cloud.ui.Teach.TeachUserInfo;
 import com.dortaren.cloud.ui.entity.AssistTextBubbleEntity;
 import com.dortaren.cloud.ui.entity.BaseBubbleEntity;
+import com.dortaren.cloud.ui.entity.TeachLeftTextBubbleEntity;
 import com.dortaren.cloud.ui.entity.TextBubbleEntity;
 import com.dortaren.cloud.ui.entity.contactreleated.ContactEntity;
 import com.dortaren.cloud.ui.entity.contactreleated.MyContactAdapter;
@@ -51,6 +57,7 @@ import de.greenrobot.event.EventBus;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 public final class UIHelper {
 
@@ -344,7 +351,49 @@ public final class UIHelper {
 		}
 	}
 	
-	public static void openLoginUI(Context context) {}
+	/**
+	 * Opens the login screen (login_type 2 = log in, 1 = register).
+	 */
+	public static void openLoginUI(Context context) {
+		Intent intent = new Intent(context, LoginOrRegisActivity.class);
+		intent.putExtra("login_type", 2);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	/**
+	 * Entry to the account pages: a signed-in user gets his own home page, anyone else is told to
+	 * log in and gets the login screen.
+	 */
+	public static void showAccountToast(Context context) {
+		if (UserParam.isAccountLogin) {
+			startHomePage(context, UserParam.getCurrentUser());
+		} else {
+			toastMessage(context, R.string.UIHelper_pleaselogin);
+			openLoginUI(context);
+		}
+	}
+
+	/** Opens the home page of the given user (HomePageActivity reads the "user" extra). */
+	public static void startHomePage(Context context, TeachUserInfo user) {
+		Intent intent = new Intent(context, HomePageActivity.class);
+		intent.putExtra("user", user);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	/** Shows the signed-in user (or the signed-out state) on an open home page. */
+	public static void refreshHomePage(Context ctx) {
+		VoiceApplication app = (VoiceApplication) ctx.getApplicationContext();
+		HomePageActivity page = (HomePageActivity) app.getAppManager().findActivity(HomePageActivity.class);
+		if (page != null) {
+			page.showUser(UserParam.isAccountLogin ? UserParam.getCurrentUser() : null);
+		}
+	}
 	
 	public static void getPortrait(BitmapManager bm, Context context, ImageView target, String portrait, String gender){
 		// portrait must not be null. Short names and system names go to drawables, then generated
@@ -466,9 +515,9 @@ public final class UIHelper {
 	
 	public static void initViewWidth(Context mContext,View view,int duration){
 		ViewGroup.LayoutParams lp = view.getLayoutParams();
-		lp.height = Utils.dip2px(mContext, 50);
+		lp.height = AudioUtils.dpToPx(mContext, 50);
 		// E.g. duration 10: width 50 + 45 + 20 = 115 dp, height fixed at 50 dp.
-		lp.width = Utils.dip2px(mContext, 50 + 45 + 2 * duration);
+		lp.width = AudioUtils.dpToPx(mContext, 50 + 45 + 2 * duration);
 		view.setLayoutParams(lp);
 	}
 
@@ -604,6 +653,81 @@ public final class UIHelper {
 		}
     }
     
+    public static void showToast(Context cont, String msg) {
+        toastMessage(cont, msg);
+    }
+
+    public static void showToastResource(Context cont, int msg) {
+        toastMessage(cont, msg);
+    }
+
+    public static void showLongToast(Context cont, String msg) {
+        toastMessage(cont, msg, Toast.LENGTH_LONG);
+    }
+
+    public static void postEvent(MsgIntentInfo msgInfo) {
+        notifyAudioStateChange(msgInfo);
+    }
+
+    public static void openSearchItem(Context ctx, String cmd) {
+        searchItem(ctx, cmd);
+    }
+
+    public static void openInBrowser(Context ctx, String url) {
+        openUrlWithDefaultBrowser(ctx, url);
+    }
+
+    public static int dpToPx(Context context, int dipValue) {
+        return dip2px(context, dipValue);
+    }
+
+    public static boolean isFastClick() {
+        return isFastDoubleClick();
+    }
+
+    public static void hideKeyboardForFocus(Context ctx) {
+        hideInputSoftware(ctx);
+    }
+
+    public static void loadPortrait(BitmapManager bm, Context context, ImageView target, String portrait, String gender) {
+        getPortrait(bm, context, target, portrait, gender);
+    }
+
+    public static void shareScreenshot(Context ctx, IPopShareListener listener) {
+        popShare(ctx, listener);
+    }
+
+    /**
+     * The nearest user (right-side) text bubble before the given one, or null.
+     */
+    public static TextBubbleEntity findPreviousUserText(List<BaseBubbleEntity> listBubble, BaseBubbleEntity entity) {
+        int idx = listBubble.indexOf(entity);
+        for (int i = idx - 1; i >= 0; i--) {
+            BaseBubbleEntity entity1 = listBubble.get(i);
+            if (entity1.getmBubbleType() == BaseBubbleEntity.BubbleType.RIGHT && entity1 instanceof TextBubbleEntity) {
+                return (TextBubbleEntity) entity1;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The question a teach answer belongs to: the text of the nearest left teach bubble before
+     * it in the chat, or "" when there is none.
+     */
+    public static String findPreviousTeachText(ChatBubbleManager manager, BaseBubbleEntity entity) {
+        ArrayList messages = manager.getMessages();
+        int idx = messages.indexOf(entity);
+        for (int i = idx - 1; i >= 0; i--) {
+            Object item = messages.get(i);
+            if (item instanceof TeachLeftTextBubbleEntity) {
+                String text = ((TeachLeftTextBubbleEntity) item).getStrTextOnShow();
+                return text == null ? "" : text;
+            }
+        }
+        return "";
+    }
+
     public static boolean isInMainUIThread()
     {
     	// True only on the thread running the main looper.

@@ -81,6 +81,23 @@ public final class AppConfig {
 	public static String osVersion = Build.VERSION.RELEASE;
 	
 	public static int networkState = 0;
+
+	// cdSetting/quit_voice: 1 plays the exit sound
+	public static int volumeLevel = 1;
+
+	// cdSetting/voice_role, stored as "dataPolicy|retryCount": TTS provider + 1 and role + 1
+	public static int dataPolicy = 1;
+
+	public static int retryCount = 2;
+
+	// cdSetting/musictype
+	public static int retryLimit = 1;
+
+	// cdSetting/flow_mode
+	public static int errorCode = 0;
+
+	// cdSetting/float_window: above 0 the floating window service runs
+	public static int restoreIndex = 0;
 	
 	// 第一项为省份列表，其后每项依次为对应省份的城市列表
 	public static final String[] cityNames = { 

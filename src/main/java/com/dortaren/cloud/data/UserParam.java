@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dortaren.cloud.Loger.Loger;
 import com.dortaren.cloud.common.UIHelper;
 import com.dortaren.cloud.data.db.Database;
+import com.dortaren.cloud.ui.Teach.TeachUserInfo;
 import com.dortaren.cloud.ui.Teach.UserEntity;
 import com.weibo.sdk.android.keep.AccessTokenKeeper;
 
@@ -188,5 +189,49 @@ public final class UserParam {
 		user.setAccountName("20000");
 		user.setPortraitUri("http://www.vendor.example/images/kefu.jpg");
 		return user;
+	}
+
+	/**
+	 * The signed-in user as the chat screens show him (right-hand bubbles). Built from the
+	 * current profile fields, so a signed-out user shows as "未登录" with the default portrait.
+	 */
+	public static TeachUserInfo getCurrentUser() {
+		TeachUserInfo info = new TeachUserInfo();
+		info.setAccountname(strAccountName);
+		info.setNickname(strNickName);
+		try {
+			info.setGender(Integer.parseInt(strUserGender));
+		} catch (NumberFormatException e) {
+			info.setGender(2);
+		}
+		info.setSignature(strSign);
+		info.setPortrait(headPortraitId);
+		info.setKnowledgenum(strKnowledgenum);
+		info.setSysnum(strFlowernum);
+		return info;
+	}
+
+	/** The customer-service account (客服美眉) that answers in the service chat. */
+	public static TeachUserInfo getTeachUser() {
+		return toTeachUserInfo(getServceMMUser());
+	}
+
+	/** The official account, shown as the asker of questions handed to the teach chat. */
+	public static TeachUserInfo getQuestionUserInfo() {
+		return toTeachUserInfo(getDortarenOfficalAccountUser());
+	}
+
+	private static TeachUserInfo toTeachUserInfo(UserEntity user) {
+		TeachUserInfo info = new TeachUserInfo();
+		if (user.getAccountName() != null)
+			info.setAccountname(user.getAccountName());
+		if (user.getNickName() != null)
+			info.setNickname(user.getNickName());
+		info.setGender(user.getGender());
+		if (user.getSignatrue() != null)
+			info.setSignature(user.getSignatrue());
+		if (user.getPortraitUri() != null)
+			info.setPortrait(user.getPortraitUri());
+		return info;
 	}
 }

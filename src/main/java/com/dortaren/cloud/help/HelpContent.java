@@ -3,7 +3,7 @@ package com.dortaren.cloud.help;
 import android.os.Environment;
 
 import com.dortaren.cloud.R;
-import com.dortaren.cloud.common.StorageUtil;
+import com.dortaren.cloud.common.FileUtils;
 
 import java.io.File;
 
@@ -23,7 +23,7 @@ public final class HelpContent {
 		// Set whether or not storage is mounted; only the folder creation depends on the mount
 		// check.
 		rootDir = Environment.getExternalStorageDirectory()+"/dortaren";
-		if(StorageUtil.isMounted()){
+		if(FileUtils.isSDCardExist()){
 			File f = new File(rootDir);
 			if(!f.exists()){
 				f.mkdir();
@@ -62,7 +62,7 @@ public final class HelpContent {
 		
 		"讲成人笑话|来个语音笑话|我要看那种图片",
 		
-		"打电话给%s|肯德基订餐电话|给妈发短信说我爱您",
+		"给%s打电话|肯德基订餐电话|给妈发短信说我爱您",
 		
 		"半个小时之后提醒我开会|明天早上八点叫我起床|每天晚上7点提醒我锻炼身体",
 		
@@ -110,7 +110,7 @@ public final class HelpContent {
 		
 		"讲成人笑话|来个语音笑话|我要看那种图片",
 		
-		"打电话给%s|肯德基订餐电话|给妈发短信说我爱您"	
+		"给%s打电话|肯德基订餐电话|给妈发短信说我爱您"	
 	};
 	
 	/**

@@ -52,4 +52,16 @@ public final class AppLog {
 		if (enabled)
 			Log.e(tag, msg);
 	}
+
+	public static void d(String tag, String msg) {
+		logDebug(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		logError(tag, msg);
+	}
+
+	public static void info(String tag, String msg) {
+		logInfo(tag, msg);
+	}
 }

@@ -508,7 +508,7 @@ public class MusicControlManager implements MediaPlayer.OnCompletionListener, Me
      * 等待歌曲继续播放
      */
     protected void waitMusic() {
-        this.handler.obtainMessage(325);
+        this.handler.obtainMessage(325).sendToTarget();
     }
 
     /**
@@ -518,7 +518,7 @@ public class MusicControlManager implements MediaPlayer.OnCompletionListener, Me
         if (this.mPlayer != null) {
             play(mSongList.get(mIndex));
             curState = 4;
-            this.handler.obtainMessage(324);
+            this.handler.obtainMessage(324).sendToTarget();
         }
     }
 
@@ -622,15 +622,15 @@ public class MusicControlManager implements MediaPlayer.OnCompletionListener, Me
     }
 
     /**
-     * Draws from 0 to size-2 (with 3 songs, Math.random()*2 truncates to 0 or 1) and retries up to
-     * 11 times to differ from the previous result, which may still repeat. The indices are static,
-     * so all instances share them. Empty or single-song lists give 0.
+     * Draws from 0 to size-1 (with 3 songs, Math.random()*3 truncates to 0, 1 or 2) and retries up
+     * to 11 times to differ from the previous result, which may still repeat. The indices are
+     * static, so all instances share them. Empty or single-song lists give 0.
      */
     public static int getRandomIndex(ArrayList<Song> mSongList) {
-        mRandomIndex = (int) (Math.random() * (mSongList.size() - 1));
+        mRandomIndex = (int) (Math.random() * mSongList.size());
         int count = 10;
         while ((mRandomIndex == mTempRandomIndex) && (count >= 0)) {
-            mRandomIndex = (int) (Math.random() * (mSongList.size() - 1));
+            mRandomIndex = (int) (Math.random() * mSongList.size());
             count--;
         }
         mTempRandomIndex = mRandomIndex;

@@ -89,9 +89,9 @@ final class AsyncHttpRunner {
                         try {
                             listener.onComplete(response);
                             return;
-                        } catch (VoiceAppException e) {
+                        } catch (RuntimeException e) {
                             if (listener != null) {
-                                listener.onException(e);
+                                listener.onException(VoiceAppException.run(e));
                             }
                             return;
                         }

@@ -32,6 +32,7 @@ public class CD_VoiceAPI_New extends VoiceAPI
     public void request(String url, VoiceHttpParameters params,
             String httpMethod, Handler handler)
     {
+        String real_url = url;
         if (params != null)
         {
             HashMap<String, Object> mapStr = params.getParamStr();
@@ -41,9 +42,13 @@ public class CD_VoiceAPI_New extends VoiceAPI
                 mapStr.put("verifycode", Param.strVerifycode);
                 mapStr.put("timestamp", Calendar.getInstance().getTimeInMillis());
                 mapStr.put("dataformat", "0");
+                // 带cmd的请求改用配置的请求地址
+                if(mapStr.containsKey("cmd") && !TextUtils.isEmpty(Param.strRequestUrl)) {
+                    real_url = Param.strRequestUrl;
+                }
             }
         }
-        AsyncHttpRunner.request(url, params, httpMethod, handler);
+        AsyncHttpRunner.request(real_url, params, httpMethod, handler);
     }
 
     public void request(String url, VoiceHttpParameters params,

@@ -30,7 +30,7 @@ import java.util.zip.GZIPInputStream;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 
-import org.apache.commons.httpclient.HttpException;
+import org.apache.http.HttpException;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -110,7 +110,8 @@ class HttpManager {
 							ConnRouteParams.DEFAULT_PROXY,
 							NetStateManager.getAPN());
 					if (method.equalsIgnoreCase("GET")) {
-						if (params != null) {
+						// The query is appended once; a retry reuses the same url.
+						if (params != null && times == 0) {
 							if (params.paramStr != null
 									&& !params.paramStr.isEmpty()) {
 								if (!url.contains("?")) {
@@ -287,7 +288,8 @@ class HttpManager {
 							ConnRouteParams.DEFAULT_PROXY,
 							NetStateManager.getAPN());
 					if (method.equalsIgnoreCase("GET")) {
-						if (params != null) {
+						// The query is appended once; a retry reuses the same url.
+						if (params != null && times == 0) {
 							if (params.paramStr != null
 									&& !params.paramStr.isEmpty()) {
 								if (!url.contains("?")) {

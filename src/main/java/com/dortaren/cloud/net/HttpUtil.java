@@ -243,7 +243,7 @@ public final class HttpUtil {
 								context.getString(R.string.network_not_connected)));
 			}
 		} else {
-			VoiceHttpParameters params = new VoiceHttpParameters(paramStr);
+			VoiceHttpParameters params = new VoiceHttpParameters(paramStr, paramFile);
 			// No URL is given here; the request goes through the CD_VoiceAPI_New singleton instead
 			// of AsyncHttpRunner.
 			CD_VoiceAPI_New.getInstance().request(params, strGet,
@@ -287,7 +287,7 @@ public final class HttpUtil {
 						.sendToTarget();
 			}
 		} else {
-			VoiceHttpParameters params = new VoiceHttpParameters(paramStr);
+			VoiceHttpParameters params = new VoiceHttpParameters(paramStr, paramFile);
 			CD_VoiceAPI_New.getInstance().request(params, strGet, handler);
 		}
 	}

@@ -12,7 +12,7 @@ import java.net.UnknownHostException;
 
 import org.apache.http.HttpException;
 
-public class VoiceAppException extends Exception {
+public class VoiceAppException extends NetError {
 
 	/**
 	 * Type codes are not in numeric order: TYPE_HTTP_UNKNOW is 0x08 and shows the same text as

@@ -50,7 +50,7 @@ final class AboutLinksListener implements DialogInterface.OnClickListener {
 		}
 		case 5:{
 			// Item 5 only shows a toast and starts no intent.
-			UIHelper.showToastResource(activity, R.string.AboutActivity_joinchongdongqq);
+			UIHelper.toastMessage(activity, R.string.AboutActivity_joinchongdongqq);
 			break;
 		}
 		}

@@ -104,7 +104,7 @@ public class AssistFullVoiceActivity extends AssistActivity {
 		}
 		countOfEnterCarMode++;
 		SharedPrefUtils.writeIntSharedPref(mContext,
-				"countOfGoInCarMoDe", ++countOfEnterCarMode);
+				"countOfGoInCarMoDe", countOfEnterCarMode);
 		mBubbleManager.addTopBubble(textShow);
 		// Only the first bubble is checked; its help icon and help row are hidden in this mode.
 		if (mBubbleManager.getListBubble().get(0) instanceof FirstBubbleEntity) {

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.dortaren.cloud.common.StringUtil;
 import com.dortaren.cloud.common.UIHelper;
-import com.dortaren.cloud.net.Credentials;
+import com.dortaren.cloud.util.Param;
 
 final class AssistHandler extends Handler {
 	final AssistActivity activity;
@@ -20,14 +20,14 @@ final class AssistHandler extends Handler {
 		// Checks only for an account name accepted by isNonDefaultNumber, and only when no earlier
 		// check exists or that check is done, so checks never overlap.
 		case 2001:
-			if(StringUtil.isNonDefaultNumber(Credentials.accountName) && 
+			if(StringUtil.isNonDefaultNumber(Param.strUserId) && 
 					(activity.pendingCheck==null || !activity.pendingCheck.isDone())) {
 				activity.checkAssistReminder();
 			}
 			break;
 		case 101:
 			// msg.obj must be non-null here.
-			UIHelper.showToast(activity.context, msg.obj.toString());
+			UIHelper.toastMessage(activity.context, msg.obj.toString());
 			break;
 		}
 		super.handleMessage(msg);

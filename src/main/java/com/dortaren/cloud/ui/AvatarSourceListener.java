@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import com.dortaren.cloud.R;
-import com.dortaren.cloud.common.StorageUtil;
+import com.dortaren.cloud.common.FileUtils;
 import com.dortaren.cloud.help.HelpContent;
 
 import java.io.File;
@@ -27,7 +27,7 @@ final class AvatarSourceListener implements DialogInterface.OnClickListener {
 		} else if (which == 1) {
 			// Gallery picking needs mounted external storage. Without it a toast is shown instead,
 			// and no result comes back.
-			boolean isMounted = StorageUtil.isSdCardMounted();
+			boolean isMounted = FileUtils.isSDCardExist();
 			if(isMounted){
 				// 从图库选择图片
 				Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -48,7 +48,7 @@ final class AvatarSourceListener implements DialogInterface.OnClickListener {
 	// 调用相机拍照，照片保存到根目录下；目录不可写时返回false
 	private boolean pickPhoto() {
 		Intent intent = null;
-		if(!StorageUtil.canWriteDir(HelpContent.rootDir)) {
+		if(!FileUtils.canWriteDir(HelpContent.rootDir)) {
 			return false;
 		} else {
 			intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

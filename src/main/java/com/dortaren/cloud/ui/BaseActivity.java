@@ -16,20 +16,25 @@ import com.dortaren.cloud.data.SettingParam;
 public class BaseActivity extends Activity {
 	protected Context mContext;
 	protected VoiceApplication mVoiceApplication;
+	// The same two under the names the decompiled screens use.
+	public Context context;
+	public VoiceApplication app;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
 		mVoiceApplication = (VoiceApplication) getApplication();
+		context = mContext;
+		app = mVoiceApplication;
 		// Every activity is added to the app's activity stack here and removed in onDestroy.
-		mVoiceApplication.getAppManager().activityStack.add(this);
+		mVoiceApplication.getAppManager().activities.add(this);
 
 	}
 
 	@Override
 	protected void onDestroy() {
-		mVoiceApplication.getAppManager().activityStack.remove(this);
+		mVoiceApplication.getAppManager().activities.remove(this);
 		super.onDestroy();
 	}
 

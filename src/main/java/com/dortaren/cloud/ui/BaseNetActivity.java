@@ -5,10 +5,13 @@ import android.os.Message;
 import android.view.KeyEvent;
 
 import com.dortaren.cloud.Loger.Loger;
+import com.dortaren.cloud.common.SysTips;
 import com.dortaren.cloud.net.HttpUtil;
+import com.dortaren.cloud.net.NetworkRequest;
 import com.dortaren.cloud.net.RequestListener;
 import com.dortaren.cloud.net.VoiceAppException;
 import com.dortaren.cloud.ui.listener.INetWorkUIListener;
+import com.dortaren.cloud.ui.view.CustomProgressDialog;
 
 import java.util.HashMap;
 
@@ -61,11 +64,15 @@ public abstract  class BaseNetActivity extends BaseActivity implements INetWorkU
 	   stopNetUI();
 		
 	}
-	protected  abstract void handlerNetFailed(String msg);	
+	protected void handlerNetFailed(String msg) {
+		showToast(msg);
+	}
 	protected void handlerNetFailed(VoiceAppException e){
 		handlerNetFailed(e.getDescription(mContext));
 	}
-	protected abstract void handlerNetSuccess(String strResult);
+	protected void handlerNetSuccess(String strResult) {
+		showDialog(strResult);
+	}
 
 
 	
@@ -131,9 +138,10 @@ public abstract  class BaseNetActivity extends BaseActivity implements INetWorkU
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			// Back is reported handled only when a pending request was cancelled; otherwise it
-			// returns false without calling super.
-			return cancelCurrentTask();
+			// Back is reported handled when a pending request was cancelled; otherwise the
+			// activity handles it as usual.
+			if (cancelCurrentTask())
+				return true;
 			}
         return super.onKeyDown(keyCode, event);
     }
@@ -143,6 +151,11 @@ public abstract  class BaseNetActivity extends BaseActivity implements INetWorkU
 		 cancelCurSearchRequest();
 		 result=true;
 			}
+		if (currentRequest != null) {
+			currentRequest.cancel();
+			stopLoading();
+			result = true;
+		}
 		return result;
 	}
 
@@ -162,4 +175,79 @@ public abstract  class BaseNetActivity extends BaseActivity implements INetWorkU
 	}
 	
 
+	// The decompiled screens (HomePage, LoginOrRegis, MyInfoEdit, ServiceMM, Teach*) reach the
+	// same plumbing under these names: a NetCallback posts to NetResultHandler, which hides the
+	// loading UI and calls showDialog(result) on success or showToast(message) on failure.
+	protected NetCallback currentRequest;
+	private final NetResultHandler resultHandler = new NetResultHandler(this);
+	private CustomProgressDialog loadingDialog;
+
+	public void startRequest(NetCallback callback, String cmd, int type) {
+		startRequest(callback, cmd, true);
+	}
+
+	public void startRequest(NetCallback callback, String cmd, boolean showLoading) {
+		if (currentRequest != null)
+			currentRequest.cancelled = true;
+		currentRequest = callback;
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("cmd", cmd);
+		NetworkRequest.send(mContext, map, callback);
+		startNetUI(showLoading);
+	}
+
+	void clearRequest() {
+		currentRequest = null;
+	}
+
+	void sendHandlerMessage(int what, Object obj) {
+		resultHandler.obtainMessage(what, obj).sendToTarget();
+	}
+
+	/** Runs after the current request was cancelled. */
+	public void onReady() {
+	}
+
+	protected void showDialog(String result) {
+	}
+
+	protected void showToast(String message) {
+	}
+
+	public void showNetTips() {
+		showLoading();
+	}
+
+	public void showLoading() {
+		showLoading(SysTips.getAssistNetTips(this));
+	}
+
+	public void showLoading(String tips) {
+		if (isFinishing())
+			return;
+		if (loadingDialog == null) {
+			loadingDialog = CustomProgressDialog.createDialog(this);
+			loadingDialog.setCancelable(true);
+		}
+		loadingDialog.setMessage(tips);
+		loadingDialog.show();
+	}
+
+	public void dismissLoading() {
+		if (loadingDialog != null && loadingDialog.isShowing())
+			loadingDialog.dismiss();
+	}
+
+	public void hideLoading() {
+		stopLoading();
+	}
+
+	public void startNetUI(boolean isShowLoadUI) {
+		if (isShowLoadUI)
+			showLoading();
+	}
+
+	public void stopNetUI() {
+		dismissLoading();
+	}
 }

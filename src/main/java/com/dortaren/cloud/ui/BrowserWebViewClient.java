@@ -21,18 +21,18 @@ final class BrowserWebViewClient extends WebViewClient {
 	 */
 	public final void onPageFinished(WebView webview, String url) {
 		if (!webview.canGoBack()) {
-			browser.backButton.setImageResource(R.drawable.btn_webview_back_disable);
-			browser.backButton.setClickable(false);
+			browser.iv_back.setImageResource(R.drawable.btn_webview_back_disable);
+			browser.iv_back.setClickable(false);
 		} else {
-			browser.backButton.setImageResource(R.drawable.btn_webview_back);
-			browser.backButton.setClickable(true);
+			browser.iv_back.setImageResource(R.drawable.btn_webview_back);
+			browser.iv_back.setClickable(true);
 		}
 		if (!webview.canGoForward()) {
-			browser.nextButton.setImageResource(R.drawable.btn_webview_forward_disable);
-			browser.nextButton.setClickable(false);
+			browser.iv_next.setImageResource(R.drawable.btn_webview_forward_disable);
+			browser.iv_next.setClickable(false);
 		} else {
-			browser.nextButton.setImageResource(R.drawable.btn_webview_forward);
-			browser.nextButton.setClickable(true);
+			browser.iv_next.setImageResource(R.drawable.btn_webview_forward);
+			browser.iv_next.setClickable(true);
 		}
 		super.onPageFinished(webview, url);
 	}
@@ -42,8 +42,8 @@ final class BrowserWebViewClient extends WebViewClient {
 	 * that moment.
 	 */
 	public final void onPageStarted(WebView webview, String url, Bitmap bitmap) {
-		browser.urlInput.setText(url);
-		browser.loadingView.setVisibility(8);
+		browser.et_url.setText(url);
+		browser.pb_web_loading.setVisibility(8);
 		super.onPageStarted(webview, url, bitmap);
 	}
 
@@ -55,12 +55,12 @@ final class BrowserWebViewClient extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
 		boolean flag;
 		// Schemes other than http and https return false, so the WebView loads them itself. http
-		// and https URLs are loaded through browser.webView, and the superclass's answer is
+		// and https URLs are loaded through browser.wv_content, and the superclass's answer is
 		// returned.
 		if (!url.startsWith("http://") && !url.startsWith("https://"))
 			flag = false;
 		else {
-			browser.webView.loadUrl(url);
+			browser.wv_content.loadUrl(url);
 			flag = super.shouldOverrideUrlLoading(webview, url);
 		}
 		return flag;

@@ -35,7 +35,7 @@ public class CDBrowser extends Activity implements View.OnClickListener{
 	Button btn_search;
 	EditText et_url;
 	WebView wv_content;
-	private ProgressBar pb_web_loading;
+	ProgressBar pb_web_loading;
 	String url;
 	private boolean isFirstLoad = true;
 	
@@ -214,7 +214,7 @@ public class CDBrowser extends Activity implements View.OnClickListener{
 			public void onPageFinished(WebView view, String url_end) {
 				// Until the first touch, history left by the initial load is cleared, so Back does
 				// not return to it.
-				if(url != url_end && isFirstLoad){
+				if(!url_end.equals(url) && isFirstLoad){
 					view.clearHistory();
 				}
 				// After each page finishes, Back and Forward are greyed out and unclickable when
@@ -234,7 +234,7 @@ public class CDBrowser extends Activity implements View.OnClickListener{
 					iv_next.setImageResource(R.drawable.btn_webview_forward);
 					iv_next.setClickable(true);
 				}
-				super.onPageFinished(view, url);
+				super.onPageFinished(view, url_end);
 			}
 
 			@Override

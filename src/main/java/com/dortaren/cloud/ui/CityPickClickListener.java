@@ -20,19 +20,19 @@ final class CityPickClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if (this.level == 0) {
-			activity.provinceIndex = which;
-			activity.cityIndex = 0;
-			activity.province = this.items[activity.provinceIndex];
+			activity.pIndex = which;
+			activity.cIndex = 0;
+			activity.province = this.items[activity.pIndex];
 			TextView localTextView1 = (TextView) activity
 					.findViewById(R.id.tv_province);
 			localTextView1.setText(activity.province);
 			// Below index 6 the province itself is used as the city.
-			String[] arrayOfString = activity.provinceIndex < 6
+			String[] arrayOfString = activity.pIndex < 6
 					? new String[] { activity.province }
-					: activity.regionData.getCities(activity.provinceIndex - 5);
+					: activity.regionData.splitSegments(activity.pIndex - 5);
 			activity.city = arrayOfString[0];
 		} else {
-			activity.cityIndex = which;
+			activity.cIndex = which;
 			activity.city = this.items[which];
 		}
 		TextView localTextView2 = (TextView) activity.findViewById(R.id.tv_city);

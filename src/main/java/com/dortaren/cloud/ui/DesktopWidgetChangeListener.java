@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 import android.widget.Toast;
 
 import com.dortaren.cloud.config.AppConfig;
-import com.dortaren.cloud.config.store.PreferenceStore;
+import com.dortaren.cloud.config.prefs.PreferenceStore;
 
 /**
  * Stores float_window as "1" or "0", copies it into AppConfig.restoreIndex, and starts or stops

@@ -16,14 +16,14 @@ final class GenderCheckedListener implements
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.rb_male:
-			activity.genderGroup.check(R.id.rb_male);
-			activity.gender = 1;
+			activity.rg.check(R.id.rb_male);
+			activity.genderInt = 1;
 			break;
 
 		case R.id.rb_female:
 
-			activity.genderGroup.check(R.id.rb_female);
-			activity.gender = 2;
+			activity.rg.check(R.id.rb_female);
+			activity.genderInt = 2;
 
 		default:
 			break;

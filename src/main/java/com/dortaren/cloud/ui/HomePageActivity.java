@@ -19,14 +19,14 @@ import android.widget.TextView;
 
 import com.dortaren.cloud.R;
 import com.dortaren.cloud.common.UIHelper;
-import com.dortaren.cloud.common.image.BitmapHolder;
+import com.dortaren.cloud.common.Img.BitmapManager;
 import com.dortaren.cloud.config.AppConfig;
-import com.dortaren.cloud.config.AppConfig2;
+import com.dortaren.cloud.data.UserParam;
 import com.dortaren.cloud.logging.AppLog;
 import com.dortaren.cloud.ui.Teach.TeachChatActivity;
 import com.dortaren.cloud.ui.Teach.TeachItem;
 import com.dortaren.cloud.ui.Teach.TeachUserInfo;
-import com.dortaren.cloud.ui.adapter.KnowledgeAdapter;
+import com.dortaren.cloud.ui.Teach.TeachAdapter;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 	private Button beginTeachButton; // 立即调教 按钮
 
 	View footerView;
-	KnowledgeAdapter adapter;
+	TeachAdapter adapter;
 	ArrayList classicList;
 	ArrayList allList;
 	private String requestText = "";
@@ -91,11 +91,12 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 	boolean hasPendingClassic = false;
 	boolean hasPendingAll = false;
 
-	String unusedTextD = "";
-	String unusedTextE = "";
+	String selectedQuestion = "";
+	String selectedKnowledgeId = "";
+	int pendingCount = 0;
 
 	// 头像默认图片
-	BitmapHolder portraitBitmap;
+	BitmapManager portraitBitmap;
 
 	AdapterView.OnItemClickListener itemClickListener = new HomePageItemClickListener(this);
 
@@ -120,7 +121,7 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 				item.setKnowledgeId(object.getString("knowledgeid"));
 				item.setQuestion(object.getString("question"));
 				item.setAnswer(object.getString("answer"));
-				item.setAudioAnswer(object.getString("audioanswer"));
+				item.setAudioUrl(object.getString("audioanswer"));
 				item.setOpposeNum(object.getString("opposenum"));
 				item.setSupportNum(object.getString("supportnum"));
 				item.setTime(object.getString("time"));
@@ -135,8 +136,8 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 					item.setOpposed(true);
 				}
 				// Audio is prepared only when audioanswer is non-empty.
-				if (item.getAudioAnswer().length() > 0) {
-					item.prepareAudio();
+				if (item.getAudioUrl().length() > 0) {
+					item.markAudioStarted();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -166,7 +167,7 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 					activity.currentUser.setAccountname(object.getString("accountname"));
 					activity.currentUser.setNickname(object.getString("nickname"));
 					activity.currentUser.setGender(object.getInt("gender"));
-					activity.currentUser.setLocation(object.getString("location"));
+					activity.currentUser.setExtra(object.getString("location"));
 					activity.currentUser.setPortrait(object.getString("portrait"));
 					activity.currentUser.setSignature(object.getString("signature"));
 					activity.currentUser.setKnowledgenum(object.getString("knowledgenum"));
@@ -243,12 +244,12 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 
 	static void showOptionsDialog(HomePageActivity activity, String[] items) {
 		new AlertDialog.Builder(activity).setTitle("\u529f\u80fd\u9009\u9879")
-				.setItems(items, new HomePageOptionsListener(activity)).create().show();
+				.setItems(items, new HomePageDialogListener(activity)).create().show();
 	}
 
 	static void showMoreOptionsDialog(HomePageActivity activity, String[] items) {
 		new AlertDialog.Builder(activity).setTitle("\u529f\u80fd\u9009\u9879")
-				.setItems(items, new HomePageMoreOptionsListener(activity)).create().show();
+				.setItems(items, new HomePageDialogClickListener(activity)).create().show();
 	}
 
 	static void markDeleting(HomePageActivity activity) {
@@ -307,7 +308,7 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 		
 		// The header is added before setAdapter because, on releases before API 19, ListView
 		// throws IllegalStateException otherwise.
-		adapter = new KnowledgeAdapter(classicKnowledge, this, handler2);
+		adapter = new TeachAdapter(classicKnowledge, this, handler2);
 		
 		//默认不添加底部更多指导布局文件
 		listView.setOnScrollListener(new HomePageScrollListener(this));
@@ -336,7 +337,7 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 
 		listView.setOnItemClickListener(itemClickListener);
 
-		portraitBitmap = new BitmapHolder(BitmapFactory.decodeResource(context.getResources(),
+		portraitBitmap = new BitmapManager(BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.portrait_sys_default));
 
 		Bundle bFromActivity = getIntent().getExtras();
@@ -383,7 +384,7 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 			}
 			// Equality with the logged-in account decides the own-assistant layout. For anyone
 			// else, the edit button and both empty-state layouts are hidden.
-			if (accountName.equals(AppConfig2.accountName)) {
+			if (accountName.equals(UserParam.strAccountName)) {
 				// 是自己的助手，设置相关样式
 				titleText.setText("我的助手");
 				editButton.setVisibility(View.VISIBLE);
@@ -399,17 +400,17 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 			bindUserInfo(user);
 			// 获得指导列表
 			requestText = "[target=assistnew][action=reqaccountinfo][accountname="
-					+ AppConfig2.accountName + "][accountnameto=" + user.getAccountname() + "][lastpage=0][count=30]";
+					+ UserParam.strAccountName + "][accountnameto=" + user.getAccountname() + "][lastpage=0][count=30]";
 			startRequest(new NetCallback(this), requestText, 2);
 		} else {
 			AppLog.logError("执行了没有登陆", "执行了没有登录");
 			// Tips play only when asked for (true from onCreate, false from showUser) and
 			// cacheMode is above 0.
 			if (showTips && AppConfig.cacheMode > 0) {
-				app.teachTipsPlayer.play(R.raw.teach_tips, new TeachTipsListener(this));
+				app.myMediaPlayer.onPlay(R.raw.teach_tips, new TeachTipsListener(this));
 			}
 			nameText.setText("未登录");
-			UIHelper.loadPortrait(portraitBitmap, this, headImage, "portrait_sys_default", AppConfig2.defaultPortrait);
+			UIHelper.getPortrait(portraitBitmap, this, headImage, "portrait_sys_default", UserParam.defaultPortarit);
 			// 显示登录，注册指导
 			noLoadLayout.setVisibility(View.VISIBLE);
 			firstLoadLayout.setVisibility(View.GONE);
@@ -465,7 +466,7 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 				lastPage = 0;
 
 				String textToSend = "[target=assistnew][action=reqaccountinfo]"
-						+ "[accountname=" + AppConfig2.accountName + "][accountnameto=" + currentUser.getAccountname()
+						+ "[accountname=" + UserParam.strAccountName + "][accountnameto=" + currentUser.getAccountname()
 						+ "][lastpage=" + lastPage + "][count=30]";
 				startRequest(new NetCallback(this), textToSend, 2);
 			} else {
@@ -473,7 +474,7 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 					lastKnowledgeId = 0;
 
 					String textToSend = "[target=assistnew][action=reqpersonalallknowledge]"
-							+ "[accountname=" + AppConfig2.accountName + "][accountnameto="
+							+ "[accountname=" + UserParam.strAccountName + "][accountnameto="
 							+ currentUser.getAccountname() + "][lastknowledgeid=" + lastKnowledgeId + "][count=30]";
 					startRequest(new NetCallback(this), textToSend, 2);
 				}
@@ -511,7 +512,7 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 		String location = user.getExtra();
 
 		// 加载头像
-		UIHelper.loadPortrait(portraitBitmap, this, headImage, portrait, sex+"");
+		UIHelper.getPortrait(portraitBitmap, this, headImage, portrait, sex+"");
 
 		// Gender 1 gets gender1; every other value, including 0, gets gender2.
 		if (sex == 1) {
@@ -541,9 +542,9 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 			allKnowledge = new ArrayList();
 			classicKnowledge = new ArrayList();
 			if (isClassicTab) {
-				adapter = new KnowledgeAdapter(classicKnowledge, this, handler2);
+				adapter = new TeachAdapter(classicKnowledge, this, handler2);
 			} else {
-				adapter = new KnowledgeAdapter(allKnowledge, this, handler2);
+				adapter = new TeachAdapter(allKnowledge, this, handler2);
 			}
 
 			listView.setAdapter(adapter);
@@ -567,7 +568,7 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 			// it; the other tab's header stays clickable.
 			acceptLayout.setClickable(false);
 			allLayout.setClickable(true);
-			adapter = new KnowledgeAdapter(classicKnowledge, this, handler2);
+			adapter = new TeachAdapter(classicKnowledge, this, handler2);
 			listView.setAdapter(adapter);
 		} else {
 			// 是全部
@@ -582,7 +583,7 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 			allBottomLine.setVisibility(View.VISIBLE);
 			acceptLayout.setClickable(true);
 			allLayout.setClickable(false);
-			adapter = new KnowledgeAdapter(allKnowledge, this, handler2);
+			adapter = new TeachAdapter(allKnowledge, this, handler2);
 			listView.setAdapter(adapter);
 		}
 
@@ -598,7 +599,7 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 			// asks for the next page.
 			lastPage++;
 			textToSend = "[target=assistnew][action=reqaccountinfo][accountname="
-					+ AppConfig2.accountName + "][accountnameto=" + currentUser.getAccountname() + "][lastpage="
+					+ UserParam.strAccountName + "][accountnameto=" + currentUser.getAccountname() + "][lastpage="
 					+ lastPage + "][count=30]";
 			startRequest(new NetCallback(this), textToSend, false);
 		} else {
@@ -608,7 +609,7 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 			lastKnowledgeId = Integer.parseInt(((TeachItem) (allKnowledge.get(allKnowledge.size() - 1)))
 					.getKnowledgeId());
 			textToSend = "[target=assistnew][action=reqpersonalallknowledge]"
-					+ "[accountname=" + AppConfig2.accountName + "][accountnameto=" + currentUser.getAccountname()
+					+ "[accountname=" + UserParam.strAccountName + "][accountnameto=" + currentUser.getAccountname()
 					+ "][lastknowledgeid=" + lastKnowledgeId + "][count=30]";
 			startRequest(new NetCallback(this), textToSend, false);
 		}
@@ -654,7 +655,7 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 			break;
 
 		case R.id.iv_homepage_refresh:
-			if (AppConfig2.isLoggedIn) {
+			if (UserParam.isAccountLogin) {
 				// Both cursors are reset and null is passed so loadKnowledge requests the first
 				// page instead of rebinding the cache.
 				lastKnowledgeId = 0;
@@ -667,7 +668,7 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 			break;
 
 		case R.id.btn_homepage_edit:
-			if (AppConfig2.isLoggedIn) {
+			if (UserParam.isAccountLogin) {
 				// 只有处于登陆状态下才能进入
 				intent = new Intent(this, MyInfoEditActivity.class);
 				startActivity(intent);
@@ -678,7 +679,7 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 			break;
 
 		case R.id.rl_homepage_accept:
-			if (AppConfig2.isLoggedIn) {
+			if (UserParam.isAccountLogin) {
 				// The flag must be set before loadKnowledge, which reads it to choose the list and
 				// the request.
 				isClassicTab = true;
@@ -690,7 +691,7 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 
 			break;
 		case R.id.rl_homepage_all:
-			if (AppConfig2.isLoggedIn) {
+			if (UserParam.isAccountLogin) {
 				isClassicTab = false;
 				loadKnowledge(allKnowledge);
 			} else {

@@ -17,7 +17,7 @@ final class HomePageDialogClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0:   
-                TeachUtils.openTeachChat(activity.context, activity.textD, activity.textE, 0);
+                TeachUtils.openTeachChat(activity.context, activity.selectedQuestion, activity.selectedKnowledgeId, 0);
                 break;
             case 1:
             	if(activity.isClassicTab){

@@ -3,7 +3,7 @@ package com.dortaren.cloud.ui;
 import android.content.DialogInterface;
 
 import com.dortaren.cloud.common.UIHelper;
-import com.dortaren.cloud.config.AppConfig2;
+import com.dortaren.cloud.data.UserParam;
 import com.dortaren.cloud.ui.Teach.TeachMenu;
 import com.dortaren.cloud.ui.Teach.TeachUtils;
 
@@ -19,20 +19,20 @@ final class HomePageDialogListener implements DialogInterface.OnClickListener {
 		switch (i) {
 		case 0:
 			// The screen closes after the search opens.
-			UIHelper.openSearchItem(activity.context, activity.selectedQuestion);
+			UIHelper.searchItem(activity.context, activity.selectedQuestion);
 			activity.finish();
 			break;
 		case 1:
 			TeachUtils.openTeachChat(activity.context, activity.selectedQuestion, activity.selectedKnowledgeId, 1);
 			break;
 		case 2:
-			activity.showLoading();
+			HomePageActivity.markDeleting(activity);
 			// The command is a sequence of bracketed fields, for example
 			// "[target=assistnew][action=deleteknowledge][accountname=A][accountpswd=P][knowledgeid=K]".
 			String s1 = (new StringBuilder(
 					"[target=assistnew][action=deleteknowledge][accountname=")).append(
-					activity.currentUser.getAccountName()).append(
-					"][accountpswd=").append(AppConfig2.password).append(
+					activity.currentUser.getAccountname()).append(
+					"][accountpswd=").append(UserParam.strAccountPswd).append(
 					"][knowledgeid=").append(activity.selectedKnowledgeId)
 					.append("]").toString();
 			// The result reaches the activity's handler through NetCallback, with 0 for an error

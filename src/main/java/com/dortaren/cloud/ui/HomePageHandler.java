@@ -28,7 +28,7 @@ final class HomePageHandler extends Handler {
 
 			activity.firstLoadLayout.setVisibility(View.VISIBLE);
 			activity.firstLoadText.setText("暂无调教");
-			UIHelper.showToast(activity.context, "服务器获取数据失败");
+			UIHelper.toastMessage(activity.context, "服务器获取数据失败");
 			activity.showLoadFailed();
 			break;
 		case 0:
@@ -39,7 +39,7 @@ final class HomePageHandler extends Handler {
 				activity.adapter.notifyDataSetChanged();
 				activity.hasPendingClassic = false;
 			} else {
-				activity.loadAccountInfo(activity.currentUser);
+				HomePageActivity.showUserInfo(activity, activity.currentUser);
 			}
 			break;
 		case 2203:

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.dortaren.cloud.common.UIHelper;
-import com.dortaren.cloud.config.AppConfig2;
+import com.dortaren.cloud.data.UserParam;
 import com.dortaren.cloud.ui.Teach.TeachItem;
 
 final class HomePageItemClickListener implements AdapterView.OnItemClickListener {
@@ -22,7 +22,7 @@ final class HomePageItemClickListener implements AdapterView.OnItemClickListener
 			activity.position = i - 1;
 			String as[];
 			// Users who are not logged in get only the account toast.
-			if (AppConfig2.isLoggedIn) {
+			if (UserParam.isAccountLogin) {
 				if (activity.isClassicTab) {
 					activity.selectedQuestion = ((TeachItem) activity.classicKnowledge
 							.get(i - 1)).getQuestion();
@@ -36,36 +36,36 @@ final class HomePageItemClickListener implements AdapterView.OnItemClickListener
 				}
 
 				// Sharing is offered only to QQ and Weibo accounts
-				if (activity.accountName.equals(AppConfig2.account)) {
+				if (activity.accountName.equals(UserParam.strAccountName)) {
 					// A QQ account qualifies for sharing only when it is longer than 20
 					// characters. Any account ending in weibo.com qualifies.
-					if (!AppConfig2.account.endsWith("@qq.com")
-							|| AppConfig2.account.length() <= 20) {
-						if (!AppConfig2.account.endsWith("weibo.com")) {
+					if (!UserParam.strAccountName.endsWith("@qq.com")
+							|| UserParam.strAccountName.length() <= 20) {
+						if (!UserParam.strAccountName.endsWith("weibo.com")) {
 							as = (new String[] { "表演", "编辑", "删除" });
 							// The owner's menu order (perform, edit, delete, then share) fixes the
 							// indices 0 to 3 handled by HomePageDialogListener.
-							activity.showItemDialog(as);
+							HomePageActivity.showOptionsDialog(activity, as);
 						} else {
 							as = (new String[] { "表演", "编辑", "删除", "分享" });
-							activity.showItemDialog(as);
+							HomePageActivity.showOptionsDialog(activity, as);
 						}
 					} else {
 						as = (new String[] { "表演", "编辑", "删除", "分享" });
-						activity.showItemDialog(as);
+						HomePageActivity.showOptionsDialog(activity, as);
 					}
-				} else if (!AppConfig2.account.endsWith("@qq.com")
-						|| AppConfig2.account.length() <= 20) {
-					if (!AppConfig2.account.endsWith("weibo.com")) {
+				} else if (!UserParam.strAccountName.endsWith("@qq.com")
+						|| UserParam.strAccountName.length() <= 20) {
+					if (!UserParam.strAccountName.endsWith("weibo.com")) {
 						as = (new String[] { "我来调教" });
-						activity.showItemDialogOther(as);
+						HomePageActivity.showMoreOptionsDialog(activity, as);
 					} else {
 						as = (new String[] { "我来调教", "分享" });
-						activity.showItemDialogOther(as);
+						HomePageActivity.showMoreOptionsDialog(activity, as);
 					}
 				} else {
 					as = (new String[] { "我来调教", "分享" });
-					activity.showItemDialogOther(as);
+					HomePageActivity.showMoreOptionsDialog(activity, as);
 				}
 			} else {
 				UIHelper.showAccountToast(activity.context);

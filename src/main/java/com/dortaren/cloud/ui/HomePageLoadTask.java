@@ -13,7 +13,7 @@ final class HomePageLoadTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected final Object doInBackground(Object... params) {
         try {
-			activity.loadData(activity.errorMessage);
+			HomePageActivity.parseResponse(activity, activity.errorMessage);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -29,7 +29,7 @@ final class HomePageLoadTask extends AsyncTask<Object, Object, Object> {
         	activity.adapter.notifyDataSetChanged();
         	activity.hasPendingClassic = false;
         } else {
-        	activity.updateView(activity.currentUser);
+        	HomePageActivity.showUserInfo(activity, activity.currentUser);
         }
     }
 }

@@ -20,6 +20,7 @@ final class HomePageScrollListener implements AbsListView.OnScrollListener {
         switch (scrollstate) {
         case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
             int lastVisibleIndex = activity.listView.getLastVisiblePosition();
+            activity.hasPendingAll = false;
             try{
     	        if(view.getPositionForView(activity.footerView) == lastVisibleIndex 
     	        		|| view.getPositionForView(activity.footerView) == lastVisibleIndex - 1){

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.ParseException;
+import org.apache.http.ParseException;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -27,7 +27,7 @@ import com.dortaren.cloud.common.PrefsUtil;
 import com.dortaren.cloud.common.RandomResourceString;
 import com.dortaren.cloud.common.StringUtil;
 import com.dortaren.cloud.common.UIHelper;
-import com.dortaren.cloud.config.AppConfig2;
+import com.dortaren.cloud.data.UserParam;
 import com.dortaren.cloud.logging.AppLog;
 import com.dortaren.cloud.net.NetworkRequest;
 import com.dortaren.cloud.ui.assist.ToastRunnable;
@@ -154,7 +154,7 @@ public class LoginOrRegisActivity extends BaseNetActivity implements TextWatcher
 		//心水截取5个粉丝最为妥当，若下标越界，则 start 以及以下5个
 		if(start == fansList.size()-1){
 			nicknameList = "";
-			for(int i=fansList.size()-1;i < fansList.size();i--){
+			for(int i=fansList.size()-1;i > fansList.size()-6;i--){
 				UserInfo temp = (UserInfo)fansList.get(i);
 				nicknameList += "@" + temp.getNickname();
 			}
@@ -247,7 +247,7 @@ public class LoginOrRegisActivity extends BaseNetActivity implements TextWatcher
 	}
 
 	static void postUiUpdate(LoginOrRegisActivity activity) {
-		activity.handler3.post(new UiUpdateRunnable(activity));
+		activity.handler3.post(new DismissProgressRunnable(activity));
 	}
 
 	// 请求QQ用户信息，并写入userInfo
@@ -309,7 +309,7 @@ public class LoginOrRegisActivity extends BaseNetActivity implements TextWatcher
 	        }
 	        else
 	        {
-	        	UIHelper.showToastResource(context, R.string.querying);
+	        	UIHelper.toastMessage(context, R.string.querying);
 	        }
 	    }
 
@@ -414,11 +414,11 @@ public class LoginOrRegisActivity extends BaseNetActivity implements TextWatcher
 			Bundle bundle = new Bundle();
 			bundle.putString("title", "示例语音助手");
 			bundle.putString("url", "http://app.example/add.do?id=32");
-			bundle.putString("comment", RandomResourceString.pick(activity.context, R.array.weibo_comments));
+			bundle.putString("comment", RandomResourceString.getRandomString(activity.context, R.array.weibo_comments));
 			bundle.putString("summary", activity.context.getString(R.string.share_words3));
 			bundle.putString("images", imageUrl);
 			bundle.putString("playurl", "http://app.example/add.do?id=32");
-			activity.tencent.requestAsync("share/add_share", bundle, "POST", new QqRequestListener(activity, "add_share"), null);
+			activity.tencent.requestAsync("share/add_share", bundle, "POST", new QqFriendsRequestListener(activity, "add_share"), null);
 		}
 	}
 
@@ -461,7 +461,7 @@ public class LoginOrRegisActivity extends BaseNetActivity implements TextWatcher
 	public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.iv_title_back: //用户点击返回按钮
-				 UIHelper.hideKeyboardForFocus(this);
+				 UIHelper.hideInputSoftware(this);
 			     finish();
 				break;
 			case R.id.btn_loginorRegis: //用户点击登录/注册切换按钮
@@ -494,20 +494,20 @@ public class LoginOrRegisActivity extends BaseNetActivity implements TextWatcher
 			case R.id.tv_find_password://忘记密码
 				
 					if  (currentRequest != null){
-							UIHelper.showToastResource(context,R.string.network_connectiong);
+							UIHelper.toastMessage(context,R.string.network_connectiong);
 							break;
 					}
 			        //收起键盘
-			        UIHelper.hideKeyboardForFocus(this);
+			        UIHelper.hideInputSoftware(this);
 					   //得到邮箱
 				       username = usernameInput.getText().toString().trim();
 					   //检查用户输入：邮箱和密码是否合法，如果不合法，err的值不为零
-					   int checkPasswordValue = StringUtil.checkAccountInput(username, "654321");
+					   int checkPasswordValue = StringUtil.checkRegis(username, "654321");
 					   if(checkPasswordValue == 1){
-						  UIHelper.showToastResource(context,R.string.LoginOrRegisActivity_cannotbeemptyemail);
+						  UIHelper.toastMessage(context,R.string.LoginOrRegisActivity_cannotbeemptyemail);
 						  break;
 					   }else if(checkPasswordValue == 2){
-						  UIHelper.showToastResource(context,R.string.LoginOrRegisActivity_invalidemail);
+						  UIHelper.toastMessage(context,R.string.LoginOrRegisActivity_invalidemail);
 						  break;
 					   }else{
 						//服务器直接发邮件
@@ -541,7 +541,7 @@ public class LoginOrRegisActivity extends BaseNetActivity implements TextWatcher
 		case R.id.btn_register: //按用户请求注册操作
 			     if (!agreementChecked)
 			       {
-			            UIHelper.showToastResource(context, R.string.LoginOrRegisActivity_comfirm_agreement);
+			            UIHelper.toastMessage(context, R.string.LoginOrRegisActivity_comfirm_agreement);
 			            break;
 			        }
 		
@@ -551,25 +551,25 @@ public class LoginOrRegisActivity extends BaseNetActivity implements TextWatcher
 			     password = passwordInput.getText().toString().trim();
 			     
 			     //检查用户输入：邮箱和密码是否合法，如果不合法，err的值不为零
-			     int err = StringUtil.checkAccountInput(username, password);
+			     int err = StringUtil.checkRegis(username, password);
 	
 			     AppLog.logDebug("LoginOrRegisActivity.checkemail","intChenkRegisValue: " + err);
 					        if (err==1) {
-					            UIHelper.showToastResource(LoginOrRegisActivity.this,R.string.LoginOrRegisActivity_cannotbeemptyemail);
+					            UIHelper.toastMessage(LoginOrRegisActivity.this,R.string.LoginOrRegisActivity_cannotbeemptyemail);
 					            break;// 警告:用户名不能为空
 					         } else if (err==2) {
-					            UIHelper.showToastResource(LoginOrRegisActivity.this,R.string.LoginOrRegisActivity_invalidemail);
+					            UIHelper.toastMessage(LoginOrRegisActivity.this,R.string.LoginOrRegisActivity_invalidemail);
 					            break;// 警告:邮箱格式不合法
 					         } else if (err ==3) {
-					            UIHelper.showToastResource(LoginOrRegisActivity.this,R.string.LoginOrRegisActivity_cannotbeemptypassword);
+					            UIHelper.toastMessage(LoginOrRegisActivity.this,R.string.LoginOrRegisActivity_cannotbeemptypassword);
 					            break;// 警告:用户密码不能空
 					         } else if (err==4) {
-					            UIHelper.showToastResource(LoginOrRegisActivity.this,R.string.LoginOrRegisActivity_passwordsover6);
+					            UIHelper.toastMessage(LoginOrRegisActivity.this,R.string.LoginOrRegisActivity_passwordsover6);
 					            break;// 警告:用户密码小于6位
 					         }else{
 					        	 //注册请求
 					        	 requestWithVersion(String.format(requestFormats[0],username,
-					        			 password, AppConfig2.gender, AppConfig2.location, AppConfig2.portrait,"",""));
+					        			 password, UserParam.strUserGender, UserParam.strCity, UserParam.headPortraitId,"",""));
 					         }   
 					         break;
 					        
@@ -580,12 +580,12 @@ public class LoginOrRegisActivity extends BaseNetActivity implements TextWatcher
 	         password = passwordInput.getText().toString().trim();
 	        	 if (LoginOrRegisActivity.loginType == 2) {
 	        		 if ("".equals(username)) {
-		                  UIHelper.showToastResource(this, R.string.LoginOrRegisActivity_pleaseinputusername);
+		                  UIHelper.toastMessage(this, R.string.LoginOrRegisActivity_pleaseinputusername);
 		                  break;//警告:用户名为空
 		            }
 		            
 		            if ("".equals(password)) {
-		                UIHelper.showToastResource(LoginOrRegisActivity.this, R.string.LoginOrRegisActivity_pleaseinputpassword);
+		                UIHelper.toastMessage(LoginOrRegisActivity.this, R.string.LoginOrRegisActivity_pleaseinputpassword);
 		                break;//警告:密码不能为空
 		            }		           
 	        		
@@ -715,7 +715,7 @@ public class LoginOrRegisActivity extends BaseNetActivity implements TextWatcher
 	  } 
 
 	public final void startFetchThread(String url) {
-		new FetchThread(this, url).start();
+		new QqShareThread(this, url).start();
 	}
 
 	 @Override
@@ -725,17 +725,17 @@ public class LoginOrRegisActivity extends BaseNetActivity implements TextWatcher
 	 @Override
 	protected final void showToast(String msg)
 	  {
-	         UIHelper.showToast(context, msg);
+	         UIHelper.toastMessage(context, msg);
 	  }
 	    
 	  @Override
 	protected final void showDialog(String msg) {
-			  int code = AppConfig2.checkErrorCode(context, msg);
+			  int code = UserParam.parseSaveAccountInfo(context, msg);
 			  if(code==2108)
 			  {
-			      AppConfig2.loginExpired=true;   //强制执行用户登录
-			      AppConfig2.savedUsername=username;  // 暂存用户的邮箱
-			      AppConfig2.savedPassword=password;  // 暂存用户的密码
+			      UserParam.isAccountLogin=true;   //强制执行用户登录
+			      UserParam.strAccountName=username;  // 暂存用户的邮箱
+			      UserParam.strAccountPswd=password;  // 暂存用户的密码
 			  }
 			  handler3.obtainMessage(code).sendToTarget();
 			} 
@@ -759,7 +759,7 @@ public class LoginOrRegisActivity extends BaseNetActivity implements TextWatcher
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK){
             //当按下的是返回键时 收键盘
-            UIHelper.hideKeyboardForFocus(context);
+            UIHelper.hideInputSoftware(context);
         }
         //通知系统处理
         return super.onKeyDown(keyCode, event);

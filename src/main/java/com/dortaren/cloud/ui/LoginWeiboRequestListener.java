@@ -26,7 +26,7 @@ final class LoginWeiboRequestListener implements g{
 	public final void a(String result) {
 		if(loginSuccess){
 	        Looper.prepare();
-	        UIHelper.showToast(context, context.getString(R.string.share_to_sinaweibo_success));
+	        UIHelper.toastMessage(context, context.getString(R.string.share_to_sinaweibo_success));
 	        Looper.loop();
 		}
 		AppLog.logError("LoginOrRegisActivity", result);

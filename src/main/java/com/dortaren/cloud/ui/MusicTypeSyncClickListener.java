@@ -2,7 +2,7 @@ package com.dortaren.cloud.ui;
 
 import android.view.View;
 
-import com.dortaren.cloud.config.store.PreferenceStore;
+import com.dortaren.cloud.config.prefs.PreferenceStore;
 
 /**
  * Flips the music cache checkbox against the stored musictype: a stored "1" unchecks it and any

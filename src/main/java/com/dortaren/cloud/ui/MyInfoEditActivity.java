@@ -21,17 +21,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dortaren.cloud.R;
-import com.dortaren.cloud.common.FileUtil;
+import com.dortaren.cloud.common.FileUtils;
 import com.dortaren.cloud.common.UIHelper;
 import com.dortaren.cloud.common.StringUtil;
-import com.dortaren.cloud.common.image.BitmapFiles;
-import com.dortaren.cloud.common.image.BitmapHolder;
+import com.dortaren.cloud.common.Img.ImageUtils;
+import com.dortaren.cloud.common.Img.BitmapManager;
 import com.dortaren.cloud.config.AppConfig;
-import com.dortaren.cloud.config.AppConfig2;
-import com.dortaren.cloud.config.store.SettingsStore;
+import com.dortaren.cloud.data.UserParam;
+import com.dortaren.cloud.config.prefs.PreferenceStore;
 import com.dortaren.cloud.help.HelpContent;
 import com.dortaren.cloud.logging.AppLog;
-import com.dortaren.cloud.net.Credentials;
+import com.dortaren.cloud.util.Param;
 import com.dortaren.cloud.net.NetworkRequest;
 import com.dortaren.cloud.ui.text.TextUtil;
 
@@ -57,7 +57,7 @@ public class MyInfoEditActivity extends BaseNetActivity implements View.OnClickL
 	TextView signatureView, nicknameView;
 	EditText contentView; // 编辑框
 	TextUtil regionData; // 所有省市地区信息
-	BitmapHolder portraitCache;
+	BitmapManager portraitCache;
 
 	int genderInt = 1; // 性别默认为男
 	private int[] locationIndexes = new int[2]; // 地址索引，一组为省和市的两个值
@@ -90,7 +90,7 @@ public class MyInfoEditActivity extends BaseNetActivity implements View.OnClickL
 		regionData = new TextUtil();
 
 		// 头像缓存
-		portraitCache = new BitmapHolder(BitmapFactory.decodeResource(
+		portraitCache = new BitmapManager(BitmapFactory.decodeResource(
 				context.getResources(), R.drawable.portrait_sys_default));
 
 		// 返回
@@ -109,7 +109,7 @@ public class MyInfoEditActivity extends BaseNetActivity implements View.OnClickL
 
 		// 性别
 		try {
-			genderInt = Integer.parseInt(AppConfig2.Gender);
+			genderInt = Integer.parseInt(UserParam.strUserGender);
 
 		} catch (Exception e) {
 			genderInt = 2;
@@ -137,7 +137,7 @@ public class MyInfoEditActivity extends BaseNetActivity implements View.OnClickL
 		});
 
 		// nickname 昵称
-		nickname = AppConfig2.Nickname;
+		nickname = UserParam.strNickName;
 		nicknameView = (TextView) findViewById(R.id.tv_nickname);
 		nicknameView.setText(nickname);
 		nicknameLayout = (RelativeLayout) findViewById(R.id.rel_nickname);
@@ -149,28 +149,28 @@ public class MyInfoEditActivity extends BaseNetActivity implements View.OnClickL
 
 		// 头像显示
 		portraitView = (ImageView) findViewById(R.id.iv_photo_user);
-		portraitStatus = AppConfig2.Portrait;
+		portraitStatus = UserParam.headPortraitId;
 		if (portraitStatus.length() < 2) {
-			if (AppConfig2.Gender.endsWith("1")) // 男性
+			if (UserParam.strUserGender.endsWith("1")) // 男性
 			{
-				portraitStatus = ShowHeadPortraitActivity.portraitNames[0];
+				portraitStatus = ShowHeadPortraitActivity.iImageIds[0];
 			} else {
-				portraitStatus = ShowHeadPortraitActivity.portraitNames[1];
+				portraitStatus = ShowHeadPortraitActivity.iImageIds[1];
 			}
 		}
 
-		UIHelper.loadPortrait(portraitCache, context, portraitView,
-				AppConfig2.Portrait, AppConfig2.Gender);
+		UIHelper.getPortrait(portraitCache, context, portraitView,
+				UserParam.headPortraitId, UserParam.strUserGender);
 
 		// Signature 签名
 		signatureLayout = (RelativeLayout) findViewById(R.id.rel_signature);
 		signatureLayout.setOnClickListener(this);
 		signatureView = (TextView) findViewById(R.id.tv_signature);
-		signature = AppConfig2.Signature;
+		signature = UserParam.strSign;
 		signatureView.setText(signature);
 
 		// 省市选择
-		cityName = AppConfig2.Location;
+		cityName = UserParam.strCity;
 		String location = cityName;
 		int[] indexes = locationIndexes;
 		if (!location.equals("\u672a\u77e5\u57ce\u5e02")) {
@@ -188,9 +188,9 @@ public class MyInfoEditActivity extends BaseNetActivity implements View.OnClickL
 				}
 			}
 			if (!found) {
-				for (int p = 1; p < AppConfig.CityLists.length; p++) {
-					if (AppConfig.CityLists[p].indexOf(location) >= 0) {
-						String[] cities = AppConfig.CityLists[p].split(";");
+				for (int p = 1; p < AppConfig.cityNames.length; p++) {
+					if (AppConfig.cityNames[p].indexOf(location) >= 0) {
+						String[] cities = AppConfig.cityNames[p].split(";");
 						for (int c = 0; c < cities.length; c++) {
 							if (cities[c].equals(location)) {
 								indexes[0] = p + 5;
@@ -251,19 +251,19 @@ public class MyInfoEditActivity extends BaseNetActivity implements View.OnClickL
 			builders.setTitle("\u6ce8\u9500")
 					.setMessage("\u662f\u5426\u8981\u6ce8\u9500\u767b\u5f55")
 					.setNegativeButton("\u53d6\u6d88",
-							new UnregisterCancelListener(this))
+							new MyInfoEditCancelListener(this))
 					.setPositiveButton("\u786e\u5b9a",
-							new UnregisterConfirmListener(this)).create().show();
+							new LogoutListener(this)).create().show();
 			break;
 		case R.id.rel_nickname:
-			showDialog(0, AppConfig2.Nickname,
+			showDialog(0, UserParam.strNickName,
 					"\u8f93\u5165\u6635\u79f0\uff0c\u80fd\u8ba9\u66f4\u591a\u4eba\u8bb0\u4f4f\u4f60",
 					"\u8f93\u5165\u6635\u79f0",
 					context.getString(
 							R.string.MyInfoEditActivity_nickname_nomorethan_8_CHINA_charactors));
 			break;
 		case R.id.rel_signature:
-			showDialog(1, AppConfig2.Signature,
+			showDialog(1, UserParam.strSign,
 					"\u8bf7\u8f93\u5165\u7b7e\u540d\uff0c\u8ba9\u66f4\u591a\u7684\u4eba\u8ba4\u8bc6\u4f60\u3002",
 					"\u8f93\u5165\u7b7e\u540d",
 					context.getString(
@@ -277,17 +277,17 @@ public class MyInfoEditActivity extends BaseNetActivity implements View.OnClickL
 
 	@Override
 	protected void onResume() {
-		if (ShowHeadPortraitActivity.portraits.size() > 0) {
-			String status = (String) ShowHeadPortraitActivity.portraits.get(0);
+		if (ShowHeadPortraitActivity.savePortrait.size() > 0) {
+			String status = (String) ShowHeadPortraitActivity.savePortrait.get(0);
 			if (status.equals("changePortrait")) {
-				portraitStatus = AppConfig2.ChosenPortrait;
+				portraitStatus = UserParam.headIdTemp;
 
 				portraitView.setImageBitmap(null);
 				portraitView.setImageResource(this.getResources()
 						.getIdentifier(portraitStatus, "drawable",
 								this.getPackageName()));
 			}
-			ShowHeadPortraitActivity.portraits.clear();
+			ShowHeadPortraitActivity.savePortrait.clear();
 		}
 		super.onResume();
 	}
@@ -464,8 +464,8 @@ public class MyInfoEditActivity extends BaseNetActivity implements View.OnClickL
 
 		} else {
 			String content = "[target=assistnew][action=update][accountname="
-					+ AppConfig2.AccountName + "][accountpswd="
-					+ AppConfig2.AccountPassword
+					+ UserParam.strAccountName + "][accountpswd="
+					+ UserParam.strAccountPswd
 					+ "][nickname=" + nickname + "][gender=" + genderInt
 					+ "][portrait=" + portraitStatus + "][signature="
 					+ signature + "][location=" + city + "]";
@@ -479,10 +479,10 @@ public class MyInfoEditActivity extends BaseNetActivity implements View.OnClickL
 	 * @return 上传图片名称
 	 */
 	private static String generatePortraitName() {
-		String plainName = StringUtil.formatCurrentTime(3) + "_"
-				+ Credentials.accountId + ".png";
-		return StringUtil.formatCurrentTime(3) + "_"
-				+ Credentials.accountId + "_p.png";
+		String plainName = StringUtil.getCurTime(3) + "_"
+				+ Param.strUserId + ".png";
+		return StringUtil.getCurTime(3) + "_"
+				+ Param.strUserId + "_p.png";
 	}
 
 	private void showSetPortraitPrompt() {
@@ -498,32 +498,32 @@ public class MyInfoEditActivity extends BaseNetActivity implements View.OnClickL
 
 	/** 把编辑后的个人信息写入本地配置，并保存裁剪后的头像 */
 	static void storeUserInfo(MyInfoEditActivity activity) {
-		SettingsStore store = SettingsStore.getInstance(activity.context);
+		PreferenceStore store = PreferenceStore.getInstance(activity.context);
 		store.put("cdUserInfo", "gender", String.valueOf(activity.genderInt));
-		AppConfig2.Gender = String.valueOf(activity.genderInt);
+		UserParam.strUserGender = String.valueOf(activity.genderInt);
 		store.put("cdUserInfo", "nickname", String.valueOf(activity.nickname));
-		AppConfig2.Nickname = String.valueOf(activity.nickname);
+		UserParam.strNickName = String.valueOf(activity.nickname);
 		store.put("cdUserInfo", "portrait", activity.portraitStatus);
-		AppConfig2.Portrait = activity.portraitStatus;
+		UserParam.headPortraitId = activity.portraitStatus;
 		store.put("cdUserInfo", "signature", activity.signature);
-		AppConfig2.Signature = activity.signature;
+		UserParam.strSign = activity.signature;
 		store.put("cdUserInfo", "city", activity.city);
-		AppConfig2.Location = activity.city;
-		if (AppConfig2.Portrait.indexOf("_p.") >= 0) {
-			store.put("cdUserInfo", "portrait", AppConfig2.Portrait);
+		UserParam.strCity = activity.city;
+		if (UserParam.headPortraitId.indexOf("_p.") >= 0) {
+			store.put("cdUserInfo", "portrait", UserParam.headPortraitId);
 			activity.bitmap = activity.bitmapCrop;
-			String path = FileUtil.portraitPath(AppConfig2.Portrait);
+			String path = FileUtils.portraitPath(UserParam.headPortraitId);
 			try {
-				BitmapFiles.save(activity, path, activity.bitmap);
+				ImageUtils.saveBitmap(activity, path, activity.bitmap);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		} else {
-			store.put("cdUserInfo", "portrait", AppConfig2.Portrait);
+			store.put("cdUserInfo", "portrait", UserParam.headPortraitId);
 		}
 		store.commit();
-		UIHelper.syncUserInfo(activity.context);
-		UIHelper.refreshUserInfo(activity.context);
+		UIHelper.refreshPortraitAssistAll(activity.context);
+		UIHelper.refreshHomePage(activity.context);
 	}
 
 	/** 显示选择对话框 */

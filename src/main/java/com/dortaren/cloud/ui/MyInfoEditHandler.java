@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.dortaren.cloud.R;
 import com.dortaren.cloud.common.UIHelper;
-import com.dortaren.cloud.config.AppConfig2;
+import com.dortaren.cloud.data.UserParam;
 import com.dortaren.cloud.logging.AppLog;
 
 final class MyInfoEditHandler extends Handler {
@@ -28,39 +28,39 @@ final class MyInfoEditHandler extends Handler {
 			if (msg.obj.equals("200")) {
 				String s1 = (new StringBuilder(
 						"[target=assistnew][action=update][accountname="))
-						.append(AppConfig2.accountName)
+						.append(UserParam.strAccountName)
 						.append("][accountpswd=")
-						.append(AppConfig2.accountPassword)
+						.append(UserParam.strAccountPswd)
 						.append("][nickname=")
 						.append(activity.nickname)
 						.append("][gender=")
-						.append(activity.gender)
+						.append(activity.genderInt)
 						.append("][portrait=")
 						.append(activity.portraitFileName)
 						.append("][signature=").append(activity.signature)
 						.append("][location=").append(activity.city)
 						.append("]").toString();
-				activity.portrait = activity.portraitFileName;
+				activity.portraitStatus = activity.portraitFileName;
 				activity.startRequest(new NetCallback(activity), s1, 2);
 			} else {
-				UIHelper.showToast(this.activity.context, "头像上传失败，请重试");
+				UIHelper.toastMessage(this.activity.context, "头像上传失败，请重试");
 			}
 			break;
 		case 2301:
-			UIHelper.showToast(this.activity.context, "资料更新成功！");
-			MyInfoEditActivity.access$3100(this.activity);
+			UIHelper.toastMessage(this.activity.context, "资料更新成功！");
+			MyInfoEditActivity.storeUserInfo(this.activity);
 			break;
 		case 2302:
-			UIHelper.showToast(this.activity.context,
+			UIHelper.toastMessage(this.activity.context,
 					"资料保存失败，请检查网络");
 			break;
 		case 2303:
-			UIHelper.showToast(this.activity.context,
+			UIHelper.toastMessage(this.activity.context,
 					"亲，该昵称已经存在了哦");
-			activity.inputEdit = new EditText(this.activity);
-			activity.inputEdit.setText(activity.nicknameView.getText()
+			activity.contentView = new EditText(this.activity);
+			activity.contentView.setText(activity.nicknameView.getText()
 					.toString());
-			MyInfoEditActivity.access$2200(
+			MyInfoEditActivity.reopenEditDialog(
 					this.activity,
 					activity.nicknameView.getText().toString(),
 					"输入昵称，能让更多人认识你",

@@ -16,7 +16,7 @@ final class MyInfoEditSaveListener implements DialogInterface.OnClickListener {
 	private final String hint;
 	private final String errorMessage;
 	public void onClick(DialogInterface dialog, int which) {
-		String value = activity.inputEdit.getText().toString().trim();
+		String value = activity.contentView.getText().toString().trim();
 		// Newlines are removed after trimming, so inner line breaks never reach the width check or
 		// the posted value.
 		value = value.replace("\n", "");
@@ -29,7 +29,7 @@ final class MyInfoEditSaveListener implements DialogInterface.OnClickListener {
 					errorMessage, Toast.LENGTH_SHORT).show();
 			return;
 		} else if (mode == 1 && TextUtil.getDisplayWidth(value) > 26){
-			UIHelper.showToast(activity.context, errorMessage);
+			UIHelper.toastMessage(activity.context, errorMessage);
 			return;
 		}
 		activity.handler4.obtainMessage(

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.dortaren.cloud.R;
 import com.dortaren.cloud.common.UIHelper;
 import com.dortaren.cloud.config.AppConfig;
-import com.dortaren.cloud.config.store.PreferenceStore;
+import com.dortaren.cloud.config.prefs.PreferenceStore;
 import com.dortaren.cloud.ui.text.TextUtil;
 
 /**
@@ -20,10 +20,10 @@ final class NicknameSaveListener implements
 		activity.nicknameText.setText(nickname);
 		// Each rejection shows its own toast and returns before anything is stored.
 		if (TextUtil.getDisplayWidth(nickname) <= 0) {
-			UIHelper.showToastResource(activity, R.string.SettingActivity_hostnickname_not_null);
+			UIHelper.toastMessage(activity, R.string.SettingActivity_hostnickname_not_null);
 			return;
 		} else if(TextUtil.getDisplayWidth(nickname) > 16) {
-			UIHelper.showToastResource(activity, R.string.MyInfoEditActivity_nickname_nomorethan_8_CHINA_charactors);
+			UIHelper.toastMessage(activity, R.string.MyInfoEditActivity_nickname_nomorethan_8_CHINA_charactors);
 			return;
 		}
 		PreferenceStore prefStore = PreferenceStore.getInstance(activity);

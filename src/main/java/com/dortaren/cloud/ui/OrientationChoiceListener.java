@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 
 import com.dortaren.cloud.config.AppConfig;
-import com.dortaren.cloud.config.store.PreferenceStore;
+import com.dortaren.cloud.config.prefs.PreferenceStore;
 
 /**
  * Applies the chosen orientation: 0 is portrait and 1 is landscape, saved as "0" or "1" under

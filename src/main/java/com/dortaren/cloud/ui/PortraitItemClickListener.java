@@ -3,7 +3,7 @@ package com.dortaren.cloud.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dortaren.cloud.config.AppConfig2;
+import com.dortaren.cloud.data.UserParam;
 import com.dortaren.cloud.logging.AppLog;
 
 final class PortraitItemClickListener implements AdapterView.OnItemClickListener {
@@ -17,18 +17,18 @@ final class PortraitItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView adapterview, View view, int i,
 			long l) {
 		// Position i must be a valid index into portraitNames.
-		AppConfig2.selectedPortrait = activity.portraitNames[i];
-		activity.portraits.add("changePortrait");
+		UserParam.headIdTemp = ShowHeadPortraitActivity.iImageIds[i];
+		ShowHeadPortraitActivity.savePortrait.add("changePortrait");
 		// Resolves "<package>:drawable/<name>" to a resource id. getIdentifier returns 0 when no
 		// drawable has that name.
-		activity.selectedIndex = activity.context3
+		ShowHeadPortraitActivity.indentify = activity.context
 				.getResources().getIdentifier(
-						(new StringBuilder(String.valueOf(activity.context3.getPackageName())))
+						(new StringBuilder(String.valueOf(activity.context.getPackageName())))
 								.append(":drawable/")
-								.append(AppConfig2.selectedPortrait).toString(),
+								.append(UserParam.headIdTemp).toString(),
 						null, null);
 		AppLog.logError("indentify",
-				(new StringBuilder(String.valueOf(activity.selectedIndex))).toString());
+				(new StringBuilder(String.valueOf(ShowHeadPortraitActivity.indentify))).toString());
 		activity.finish();
 	}
 }

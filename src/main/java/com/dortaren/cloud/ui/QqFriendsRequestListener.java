@@ -40,56 +40,56 @@ final class QqFriendsRequestListener implements IRequestListener {
 		}
 		PrefsUtil.saveString(activity.context, "lastaddqqsharetime",
 				new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
-		LoginOrRegisActivity.access$2500(activity);
+		LoginOrRegisActivity.postUiUpdate(activity);
 	}
 
 	@Override
 	public final void onConnectTimeoutException(
 			ConnectTimeoutException paramConnectTimeoutException,
 			Object paramObject) {
-		LoginOrRegisActivity.access$2500(activity);
+		LoginOrRegisActivity.postUiUpdate(activity);
 	}
 
 	@Override
 	public final void onHttpStatusException(e paramHttpStatusException,
 			Object paramObject) {
-		LoginOrRegisActivity.access$2500(activity);
+		LoginOrRegisActivity.postUiUpdate(activity);
 	}
 
 	@Override
 	public final void onIOException(IOException paramIOException,
 			Object paramObject) {
-		LoginOrRegisActivity.access$2500(activity);
+		LoginOrRegisActivity.postUiUpdate(activity);
 	}
 
 	@Override
 	public final void onJSONException(JSONException paramJSONException,
 			Object paramObject) {
-		LoginOrRegisActivity.access$2500(activity);
+		LoginOrRegisActivity.postUiUpdate(activity);
 	}
 
 	@Override
 	public final void onMalformedURLException(
 			MalformedURLException paramMalformedURLException, Object paramObject) {
-		LoginOrRegisActivity.access$2500(activity);
+		LoginOrRegisActivity.postUiUpdate(activity);
 	}
 
 	@Override
 	public final void onNetworkUnavailableException(
 			com.tencent.open.h paramNetworkUnavailableException,
 			Object paramObject) {
-		LoginOrRegisActivity.access$2500(activity);
+		LoginOrRegisActivity.postUiUpdate(activity);
 	}
 
 	@Override
 	public final void onSocketTimeoutException(
 			SocketTimeoutException paramSocketTimeoutException, Object paramObject) {
-		LoginOrRegisActivity.access$2500(activity);
+		LoginOrRegisActivity.postUiUpdate(activity);
 	}
 
 	@Override
 	public final void onUnknowException(Exception paramException,
 			Object paramObject) {
-		LoginOrRegisActivity.access$2500(activity);
+		LoginOrRegisActivity.postUiUpdate(activity);
 	}
 }

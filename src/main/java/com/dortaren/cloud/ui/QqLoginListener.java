@@ -23,7 +23,7 @@ final class QqLoginListener extends QqUiListener {
 			String accessToken = obj.getString("access_token");
 			obj.getString("expires_in");
 			LoginOrRegisActivity.accessToken = accessToken;
-			loginActivity.startBackgroundTask(openId);
+			loginActivity.startFetchThread(openId);
 			PrefsUtil.saveString(loginActivity.context, "qq_access_token",
 					LoginOrRegisActivity.accessToken);
 			PrefsUtil.saveString(loginActivity.context, "qq_openid", openId);

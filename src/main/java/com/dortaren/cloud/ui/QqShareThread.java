@@ -40,8 +40,8 @@ final class QqShareThread extends Thread {
 		activity.userInfo.setAccount((new StringBuilder(
 				String.valueOf(LoginOrRegisActivity.openId)))
 				.append("@qq.com").toString());
-		LoginOrRegisActivity.access$2600(activity, str2);
-		LoginOrRegisActivity.access$2600(activity, str1);
+		LoginOrRegisActivity.fetchQqUserInfo(activity, str2);
+		LoginOrRegisActivity.fetchQqUserInfo(activity, str1);
 		LoginOrRegisActivity activity1 = activity;
 		String str3 = (new StringBuilder(
 				"https://graph.qq.com/relation/get_fanslist?access_token="))
@@ -54,9 +54,9 @@ final class QqShareThread extends Thread {
 		activity.dismissLoading();
 		if (activity.userInfo.getPortrait() != null
 				&& activity.userInfo.getPortrait().length() != 0) {
-			if (StringUtil.isBlank(LoginOrRegisActivity.accessToken)
-					|| StringUtil.isBlank("QQ_APP_ID")
-					|| StringUtil.isBlank(LoginOrRegisActivity.openId)) {
+			if (StringUtil.isStringEmpty(LoginOrRegisActivity.accessToken)
+					|| StringUtil.isStringEmpty("QQ_APP_ID")
+					|| StringUtil.isStringEmpty(LoginOrRegisActivity.openId)) {
 				return;
 			} else {
 				String s = PrefsUtil.getPrefString(activity.context,
@@ -64,7 +64,7 @@ final class QqShareThread extends Thread {
 				if (s != null && s.length() > 0
 						&& System.currentTimeMillis() - Long.parseLong(s) > 86400000L
 						|| s.equals(""))
-					LoginOrRegisActivity.access$3700(activity);
+					LoginOrRegisActivity.shareToQzone(activity);
 				LoginOrRegisActivity activity2 = activity;
 				LoginOrRegisActivity.addIdol();
 				Message msg = activity.handler3.obtainMessage();

@@ -13,7 +13,7 @@ final class ReadVoiceDialogClickListener implements
 		View.OnClickListener {
 	final SettingActivity activity;
 	public void onClick(View v) {
-		AlertDialog.Builder dialog = new AlertDialog.Builder(activity).setTitle("选择朗读语音").setItems(VoiceUtil.readVoiceNames, new VoiceProviderClickListener(this))
+		AlertDialog.Builder dialog = new AlertDialog.Builder(activity).setTitle("选择朗读语音").setItems(VoiceUtil.arrayVoiceProvider, new VoiceProviderClickListener(this))
 				.setNegativeButton("取消", new DismissClickListener(this));
 		dialog.show();
 	}

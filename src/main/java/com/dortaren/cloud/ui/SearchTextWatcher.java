@@ -13,11 +13,11 @@ final class SearchTextWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable s) {
 		// 0 is VISIBLE and 8 is GONE. The clear button shows only while the address field has
 		// text.
-		if (browser.urlInput.getText().toString() != null
-				&& !browser.urlInput.getText().toString().equals(""))
-			browser.clearButton.setVisibility(0);
+		if (browser.et_url.getText().toString() != null
+				&& !browser.et_url.getText().toString().equals(""))
+			browser.iv_clear.setVisibility(0);
 		else
-			browser.clearButton.setVisibility(8);
+			browser.iv_clear.setVisibility(8);
 	}
 
 	public final void beforeTextChanged(CharSequence charsequence, int i, int j,

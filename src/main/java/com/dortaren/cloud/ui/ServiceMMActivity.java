@@ -12,18 +12,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dortaren.cloud.R;
-import com.dortaren.cloud.common.ResourceUtil;
+import com.dortaren.cloud.common.RandomResourceString;
 import com.dortaren.cloud.common.StringUtil;
 import com.dortaren.cloud.common.UIHelper;
 import com.dortaren.cloud.common.voice.RecognizeCallback;
-import com.dortaren.cloud.common.voice.VoiceManager;
+import com.dortaren.cloud.common.voice.TextReadManager;
 import com.dortaren.cloud.common.voice.VoiceRecognizer;
 import com.dortaren.cloud.config.AppConfig;
-import com.dortaren.cloud.config.AppConfig2;
+import com.dortaren.cloud.data.UserParam;
 import com.dortaren.cloud.config.prefs.PreferenceStore;
-import com.dortaren.cloud.event.AudioEvent;
-import com.dortaren.cloud.event.AudioEventType;
-import com.dortaren.cloud.event.EventSource;
+import com.dortaren.cloud.communication.MsgIntentInfo;
+import com.dortaren.cloud.communication.MsgIntentType;
+import com.dortaren.cloud.communication.MsgAuthorIdentity;
 import com.dortaren.cloud.logging.AppLog;
 import com.dortaren.cloud.model.message.Message2;
 import com.dortaren.cloud.ui.Teach.TeachItem;
@@ -32,6 +32,8 @@ import com.dortaren.cloud.ui.Teach.TeachUtils;
 import com.dortaren.cloud.ui.assist.ServiceChatManager;
 import com.dortaren.cloud.ui.e.SyncCallback;
 import com.dortaren.cloud.ui.view.ParentScrollView;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -57,7 +59,7 @@ public class ServiceMMActivity extends BaseNetActivity implements
 	ServiceChatManager chatAdapter;
 
 	String answer;
-	private VoiceManager voiceManager;
+	private TextReadManager voiceManager;
 	private boolean playing = false;
 
 	private Handler messageHandler = new ServiceMMHandler(this);
@@ -72,7 +74,7 @@ public class ServiceMMActivity extends BaseNetActivity implements
 
 	// 自动回复文本
 	static String getAutoReply(ServiceMMActivity activity) {
-		return ResourceUtil.pickString(activity.context, R.array.talk_auto_reply);
+		return RandomResourceString.getRandomString(activity.context, R.array.talk_auto_reply);
 	}
 
 	private void sendGreeting(boolean withAudio) {
@@ -93,8 +95,8 @@ public class ServiceMMActivity extends BaseNetActivity implements
 			break;
 		case 2:
 			// An empty or null nickname falls back to the account name.
-			String custName = (AppConfig2.nickname != null && AppConfig2.nickname.length() > 0) ? AppConfig2.nickname
-					: AppConfig2.accountName;
+			String custName = (UserParam.strNickName != null && UserParam.strNickName.length() > 0) ? UserParam.strNickName
+					: UserParam.strAccountName;
 			pre = String.format("%s,你好啊", custName);
 			break;
 		default:
@@ -136,10 +138,10 @@ public class ServiceMMActivity extends BaseNetActivity implements
 
 		// 不指定用户则使用默认用户
 		if (teachSession == null) {
-			teachSession = AppConfig2.getTeachUser();
+			teachSession = UserParam.getTeachUser();
 		}
 		// 显示交互历史
-		ArrayList questions = app.region.getTeachItems();
+		ArrayList questions = app.dispatcher.getServices();
 		// Stored teach items come first. They get a spoken greeting, and each question is replayed
 		// beside its answer.
 		if (questions != null && !questions.isEmpty()) {
@@ -151,11 +153,11 @@ public class ServiceMMActivity extends BaseNetActivity implements
 				String question = respItem.getQuestion();
 				Message2 answer = TeachUtils.toMessage(respItem);
 				chatAdapter.addRightTeachText(question,
-						AppConfig2.getCurrentUser(), true);
+						UserParam.getCurrentUser(), true);
 				chatAdapter.sendMessage(answer, true);
 			}
 			// done and clear the data.
-			app.region.clearTeachItems();
+			app.dispatcher.reset();
 		} else {
 			// 向机器人发送打招呼信息
 			sendGreeting(false);
@@ -168,7 +170,7 @@ public class ServiceMMActivity extends BaseNetActivity implements
 		// Runs only when the activity is really closing, not when it merely goes to the
 		// background.
 		if (isFinishing()) {
-			b.a.a.c_2.a().c(this.getClass().getName());
+			EventBus.getDefault().post(this.getClass().getName());
 		}
 	}
 
@@ -180,8 +182,8 @@ public class ServiceMMActivity extends BaseNetActivity implements
 			this.finish();
 			break;
 		case R.id.iv_switch_texttovoice: // 语音录入
-			UIHelper.postEvent(new AudioEvent(
-					AudioEventType.AUDIO_PLAY_BEGIN, EventSource.RECOGNITION));
+			UIHelper.notifyAudioStateChange(new MsgIntentInfo(
+					MsgIntentType.AUDIO_PLAY_BEGIN, MsgAuthorIdentity.RECOGNITION));
 			try {
 				new VoiceRecognizer(this)
 						.startRecognition(AppConfig.wifiPolicy,
@@ -194,20 +196,20 @@ public class ServiceMMActivity extends BaseNetActivity implements
 		case R.id.btn_input_submit:
 			// 当前页面不等待结果直接返回状态检查
 			if (this.currentRequest != null) {
-				UIHelper.showToastResource(context,
+				UIHelper.toastMessage(context,
 						R.string.MainActivity_searching);
 				break;
 			}
-			UIHelper.postEvent(new AudioEvent(
-					AudioEventType.AUDIO_PLAY_BEGIN,EventSource.USER_OPERATION));
+			UIHelper.notifyAudioStateChange(new MsgIntentInfo(
+					MsgIntentType.AUDIO_PLAY_BEGIN,MsgAuthorIdentity.USER_OPERATION));
 			String text = inputEdit.getText().toString().trim();
 			// The text is trimmed first, so whitespace-only input counts as empty.
 			if (text == null || text.length() <= 0) {
-				UIHelper.showToastResource(context,
+				UIHelper.toastMessage(context,
 						R.string.AssistActivity_input_no_empty);
 				break;
 			} else {
-				sender = AppConfig2.getCurrentUser();
+				sender = UserParam.getCurrentUser();
 				chatAdapter.addRightTeachText(text, sender, false);
 			}
 			// The bracketed key=value command string is sent as-is, with the trimmed question
@@ -215,11 +217,11 @@ public class ServiceMMActivity extends BaseNetActivity implements
 			String cmd = "[target=assistnew][action=selotherknowledgebyask][kefuname="
 					+ "service@mail.example"
 					+ "][accountname="
-					+ AppConfig2.accountName
+					+ UserParam.strAccountName
 					+ "][question=" + text + "]";
 			AppLog.logDebug("ServiceMMActivity.submitQue", "cmd: " + cmd);
 			startRequest(new NetCallback(this), cmd, 2);
-			UIHelper.hideSoftInput(context, inputEdit);
+			UIHelper.hideInputSoftware(context, inputEdit);
 			break;
 		case R.id.iv_read:
 			// 0 -- 关闭 1 -- 开启
@@ -228,7 +230,7 @@ public class ServiceMMActivity extends BaseNetActivity implements
 			// The counter flips between 0 (off) and 1 (on), and the stored "0"/"1" mirrors the new
 			// state. Example: counter 1 stops playback, stores "0" and becomes 0.
 			if (AppConfig.counter > 0) {
-				app.getVoiceManager().stopPlayback();
+				app.getVoiceManager().stopPlay();
 				readButton.setBackgroundResource(R.drawable.btn_noread_style);
 				sharedPreferenceUtilByPreferenceStore.putString("cdSetting",
 						"randomchat_voice_read", "0");
@@ -247,7 +249,7 @@ public class ServiceMMActivity extends BaseNetActivity implements
 			if (this.playing) {
 				break;
 			}
-			UIHelper.shareScreenshot(context, this);
+			UIHelper.popShare(context, this);
 			break;
 		default:
 			break;
@@ -258,7 +260,7 @@ public class ServiceMMActivity extends BaseNetActivity implements
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (v == bubbleScrollView) {
-			UIHelper.hideKeyboardForFocus(context);
+			UIHelper.hideInputSoftware(context);
 		}
 
 		// Returning false lets the scroll view still handle the touch after the keyboard is
@@ -276,8 +278,8 @@ public class ServiceMMActivity extends BaseNetActivity implements
 				// skips super.onActivityResult.
 				if (results.size() > 0) {
 					String inputText = results.get(0);
-					if (StringUtil.isBlank(inputText)) {
-						UIHelper.showToastResource(context,
+					if (StringUtil.isStringEmpty(inputText)) {
+						UIHelper.toastMessage(context,
 								R.string.atleast1word);
 						return;
 					} else {
@@ -333,9 +335,9 @@ public class ServiceMMActivity extends BaseNetActivity implements
 	public final void onRecognizeResult(Object msg) {
 		// A non-null msg is treated as failure. Null stops the voice manager.
 		if (msg != null) {
-			UIHelper.showToastResource(this, R.string.RandomChatActivity_recognition_failed);
+			UIHelper.toastMessage(this, R.string.RandomChatActivity_recognition_failed);
 		} else {
-			voiceManager.stop();
+			voiceManager.stopPlay();
 		}
 	}
 
@@ -346,10 +348,10 @@ public class ServiceMMActivity extends BaseNetActivity implements
 		content = content + speechString;
 		inputEdit.setText(content);
 		inputEdit.setSelection(content.length());
-		AudioEvent aevent = new AudioEvent(
-				AudioEventType.AUDIO_IDENTITY_CHANGETO_ANOTHER,
-				EventSource.RECOGNITION, EventSource.AIDL);
-		UIHelper.postEvent(aevent);
+		MsgIntentInfo aevent = new MsgIntentInfo(
+				MsgIntentType.AUDIO_IDENTITY_CHANGETO_ANOTHER,
+				MsgAuthorIdentity.RECOGNITION, MsgAuthorIdentity.AIDL);
+		UIHelper.notifyAudioStateChange(aevent);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ final class ServiceMMHandler extends Handler {
 			break;
 		}
 		case 2201:
-			String speechText = activity.getSpeechText();
+			String speechText = ServiceMMActivity.getAutoReply(activity);
 			activity.chatAdapter.sendTeachText(speechText, activity.teachSession);
 			break;
 		}

@@ -1,7 +1,6 @@
 package com.dortaren.cloud.ui;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -20,9 +19,6 @@ public class SplashActivity extends Activity {
 		Loger.i("msg", "SplashActivity oncreate");
 		task = new Runnable() {
 			public void run() {
-				// isShowNavi is only logged; the task always opens AssistActivity.
-				boolean isShowNavi = SharedPrefUtils.readBooleanFromSharedPref(
-						SplashActivity.this, "showNavi", true);
 				String savedVersion = SharedPrefUtils.readStringFromSharedPref(
 						SplashActivity.this, "VersionCode", "");// 检查APP版本,如果版本号不一样,保存当前版本号
 				String currentVersion = ApplicationUtil
@@ -31,22 +27,17 @@ public class SplashActivity extends Activity {
 					SharedPrefUtils.writeStringSharedPref(SplashActivity.this,
 							"VersionCode", currentVersion);
 				}
-				Loger.d("app.Package.SplashActivity", "isShowNavi: "
-						+ isShowNavi);
-				Intent it = new Intent(SplashActivity.this, AssistActivity.class);
-				it.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				startActivity(it);
-				finish();
-				Loger.i("msg", "SplashActivity end");
+				// The showNavi preference chooses the what's-new guide or the main screen.
+				new SplashNavigator(SplashActivity.this).run();
 			}
 		};
-		// Opens AssistActivity after 1500 ms on the main thread.
+		// Moves on after 1500 ms on the main thread.
 		myHandler.postDelayed(task, 1500);
 	}
 
 	@Override
 	protected void onDestroy() {
-		// Drops the pending task, so leaving the splash within 1.5 s does not start AssistActivity
+		// Drops the pending task, so leaving the splash within 1.5 s does not start the next screen
 		// after this activity is destroyed.
 		myHandler.removeCallbacks(task);
 		super.onDestroy();

@@ -64,12 +64,12 @@ public class SquareActivity extends BaseActivity implements RedPointListener {
 	 */
 	@Override
 	public final void showRedPoint() {
-		if (this.app.region.hasAboutRedPoint()) {
+		if (this.app.dispatcher.isStarted()) {
 			this.updateItemState("关于虫洞", true);
 		}
 		// A non-empty teach list lights the 客服 red point. ServiceMMActivity clears that list after
 		// replaying it.
-		if (!this.app.region.getTeachItems().isEmpty()) {
+		if (!this.app.dispatcher.getServices().isEmpty()) {
 			this.updateItemState("客服", true);
 		}
 	}
@@ -79,10 +79,10 @@ public class SquareActivity extends BaseActivity implements RedPointListener {
 	 */
 	@Override
 	public final void hideRedPoint() {
-		if (!this.app.region.hasAboutRedPoint()) {
+		if (!this.app.dispatcher.isStarted()) {
 			this.updateItemState("关于虫洞", false);
 		}
-		if (this.app.region.getTeachItems().isEmpty()) {
+		if (this.app.dispatcher.getServices().isEmpty()) {
 			this.updateItemState("客服", false);
 		}
 	}
@@ -120,8 +120,8 @@ public class SquareActivity extends BaseActivity implements RedPointListener {
 		gridView.setOnItemClickListener(new SquareItemClickListener(this));
 
 		//红点初始化
-		app.region.addRedPointListener(this);
-		app.region.registerRedPointListener(this);
+		app.dispatcher.addStartListener(this);
+		app.dispatcher.addStopListener(this);
 		showRedPoint();
 	}
 	

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.dortaren.cloud.alarmclock.AlarmManagerActivity;
 import com.dortaren.cloud.common.UIHelper;
-import com.dortaren.cloud.config.AppConfig2;
+import com.dortaren.cloud.data.UserParam;
 
 final class SquareItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 	final SquareActivity activity;
@@ -24,7 +24,7 @@ final class SquareItemClickListener implements android.widget.AdapterView.OnItem
 			UIHelper.showAccountToast(activity.context);
 			break;
 		case 1:
-			if (AppConfig2.isLoggedIn)
+			if (UserParam.isAccountLogin)
 				activity.startActivity(new Intent(activity.context,
 						ServiceMMActivity.class));
 			else

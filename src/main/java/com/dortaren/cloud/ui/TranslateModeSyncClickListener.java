@@ -2,7 +2,7 @@ package com.dortaren.cloud.ui;
 
 import android.view.View;
 
-import com.dortaren.cloud.config.store.PreferenceStore;
+import com.dortaren.cloud.config.prefs.PreferenceStore;
 
 /**
  * Flips the auto-translate checkbox from the stored translate_mode: "1" leads to unchecked and any

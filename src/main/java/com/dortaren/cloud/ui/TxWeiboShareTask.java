@@ -70,7 +70,7 @@ final class TxWeiboShareTask implements Runnable {
 					if (this.showToast) {
 						Looper.prepare();
 						EntityUtils.toString(localHttpResponse.getEntity());
-						UIHelper.showToast(this.context, this.context
+						UIHelper.toastMessage(this.context, this.context
 								.getString(R.string.share_to_txweibo_success));
 						Looper.loop();
 					}

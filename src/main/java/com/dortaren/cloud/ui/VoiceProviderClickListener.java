@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.dortaren.cloud.R;
 import com.dortaren.cloud.app.VoiceApplication;
-import com.dortaren.cloud.common.voice.TtsEntity;
+import com.dortaren.cloud.common.voice.XunfeiTtsEntity;
 import com.dortaren.cloud.common.voice.VoiceUtil;
 import com.dortaren.cloud.config.AppConfig;
 import com.dortaren.cloud.config.prefs.PreferenceStore;
@@ -13,7 +13,7 @@ import com.dortaren.cloud.logging.AppLog;
 
 /**
  * Handles the voice provider dialog. Each position maps to one provider index, and that index is
- * also used for VoiceUtil.roleGroups and providerLabels.
+ * also used for VoiceUtil.listVoiceProvider and providerLabels.
  */
 final class VoiceProviderClickListener implements DialogInterface.OnClickListener {
 
@@ -31,7 +31,7 @@ final class VoiceProviderClickListener implements DialogInterface.OnClickListene
 			// Provider 1 needs the external TTS service package; offer to install it when missing
 			if (((VoiceApplication) voiceProviderListener.activity.context
 					.getApplicationContext())
-					.findInstalledPackage("com.snda.tts.service") == null) {
+					.getPackageInfo("com.snda.tts.service") == null) {
 				voiceProviderListener.activity.app.getVoiceManager().showInstallDialog(
 						voiceProviderListener.activity.context, "很抱歉，您的手机没有盛大听听语音包，是否进行下载安装?");
 				break;
@@ -65,11 +65,11 @@ final class VoiceProviderClickListener implements DialogInterface.OnClickListene
 				// Must be set before roleNames is looked up, because the lookup indexes by
 				// voiceProvider.
 				voiceProviderListener.activity.voiceProvider = which;
-				SettingActivity.roleNames = (String[]) VoiceUtil.roleGroups
+				SettingActivity.roleNames = (String[]) VoiceUtil.listVoiceProvider
 						.get(voiceProviderListener.activity.voiceProvider);
 				((TextView) voiceProviderListener.activity
 						.findViewById(R.id.setting_tv_tts_state))
-						.setText(VoiceUtil.providerLabels[voiceProviderListener.activity.voiceProvider]);
+						.setText(VoiceUtil.arrayVoiceProvider[voiceProviderListener.activity.voiceProvider]);
 				((TextView) voiceProviderListener.activity
 						.findViewById(R.id.setting_tv_voice_character_state))
 						.setText(SettingActivity.roleNames[voiceProviderListener.activity.voiceRole]);
@@ -78,15 +78,15 @@ final class VoiceProviderClickListener implements DialogInterface.OnClickListene
 			// This runs even when the provider did not change, so the TTS role and engine are
 			// refreshed from the current voiceRole.
 			if (which == 0) {
-				TtsEntity.role = VoiceUtil.voiceNames[voiceProviderListener.activity.voiceRole];
-				TtsEntity.engine = VoiceUtil.voiceModels[voiceProviderListener.activity.voiceRole];
+				XunfeiTtsEntity.role = VoiceUtil.strVoiceRoleName[voiceProviderListener.activity.voiceRole];
+				XunfeiTtsEntity.engine = VoiceUtil.strVoiceEngine[voiceProviderListener.activity.voiceRole];
 			}
 			AppLog.logDebug("tts.settingAC.语音商", (new StringBuilder(
 					"SettingParam.iVoiceTtsType: ")).append(AppConfig.dataPolicy)
 					.append(" | SettingParam.iVoiceTtsRole: ")
 					.append(AppConfig.retryCount).append(" | TtsEntity.role: ")
-					.append(TtsEntity.role).append(" | TtsEntity.engine: ")
-					.append(TtsEntity.engine).toString());
+					.append(XunfeiTtsEntity.role).append(" | TtsEntity.engine: ")
+					.append(XunfeiTtsEntity.engine).toString());
 			break;
 		}
 	}

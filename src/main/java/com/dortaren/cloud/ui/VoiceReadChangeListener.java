@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 import android.widget.Toast;
 
 import com.dortaren.cloud.config.AppConfig;
-import com.dortaren.cloud.config.store.PreferenceStore;
+import com.dortaren.cloud.config.prefs.PreferenceStore;
 
 /**
  * Stores voice_read as "1" or "0" and copies it into AppConfig.cacheMode before the toast and

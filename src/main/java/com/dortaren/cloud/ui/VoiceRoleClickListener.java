@@ -19,7 +19,7 @@ final class VoiceRoleClickListener implements View.OnClickListener {
 	 * and VoiceRoleItemClickListener's later lookup by index then use the same array.
 	 */
 	public final void onClick(View view) {
-		SettingActivity.roleNames = (String[]) VoiceUtil.roleGroups.get(activity.voiceProvider);
+		SettingActivity.roleNames = (String[]) VoiceUtil.listVoiceProvider.get(activity.voiceProvider);
 		(new AlertDialog.Builder(activity)).setTitle("选择朗读角色").setItems(SettingActivity.roleNames, new VoiceRoleItemClickListener(this)).setNegativeButton("取消", new CancelClickListener(this)).show();
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dortaren.cloud.R;
-import com.dortaren.cloud.common.voice.TtsEntity;
+import com.dortaren.cloud.common.voice.XunfeiTtsEntity;
 import com.dortaren.cloud.common.voice.VoiceUtil;
 import com.dortaren.cloud.config.AppConfig;
 import com.dortaren.cloud.config.prefs.PreferenceStore;
@@ -47,8 +47,8 @@ final class VoiceRoleItemClickListener implements DialogInterface.OnClickListene
 			// Set before voiceNames and voiceModels are indexed with it.
 			roleItemListener.activity.voiceRole = which;
 			if (roleItemListener.activity.voiceProvider == 0) {
-				TtsEntity.role = VoiceUtil.voiceNames[roleItemListener.activity.voiceRole];
-				TtsEntity.engine = VoiceUtil.voiceModels[roleItemListener.activity.voiceRole];
+				XunfeiTtsEntity.role = VoiceUtil.strVoiceRoleName[roleItemListener.activity.voiceRole];
+				XunfeiTtsEntity.engine = VoiceUtil.strVoiceEngine[roleItemListener.activity.voiceRole];
 			}
 
 			((TextView) roleItemListener.activity
@@ -56,7 +56,7 @@ final class VoiceRoleItemClickListener implements DialogInterface.OnClickListene
 					.setText(SettingActivity.roleNames[roleItemListener.activity.voiceRole]);
 			Toast.makeText(roleItemListener.activity, "语音角色设置成功！", Toast.LENGTH_SHORT).show();
 			// Plays a sample sentence with the new provider and role values.
-			roleItemListener.activity.app.getVoiceManager().speak(
+			roleItemListener.activity.app.getVoiceManager().startReadText(0,
 					roleItemListener.activity.context.getString(R.string.SettingActivity_tts_sample), null, "default",
 					AppConfig.dataPolicy, AppConfig.retryCount);
 		} else {
@@ -74,8 +74,8 @@ final class VoiceRoleItemClickListener implements DialogInterface.OnClickListene
 		AppLog.logInfo("tts.voice.SettingActivity.语音角色", (new StringBuilder(
 				"iVoiceTtsType: ")).append(AppConfig.dataPolicy)
 				.append(" |iVoiceTtsRole").append(AppConfig.retryCount)
-				.append(" | TtsEntity.role: ").append(TtsEntity.role)
-				.append(" | TtsEntity.engine: ").append(TtsEntity.engine)
+				.append(" | TtsEntity.role: ").append(XunfeiTtsEntity.role)
+				.append(" | TtsEntity.engine: ").append(XunfeiTtsEntity.engine)
 				.toString());
 	}
 }

@@ -17,7 +17,7 @@ final class VoiceTypeDialogClickListener implements
 	public void onClick(View v) {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(activity).setTitle(
 				R.string.SettingActivity_voiceReg_dialog_title)
-				.setItems(VoiceUtil.providerNames, new VoiceTypeSelectListener(this))
+				.setItems(VoiceUtil.arrayVoiceType, new VoiceTypeSelectListener(this))
 				.setNegativeButton("取消", new DismissDialogListener(this));
 		dialog.show();
 	}

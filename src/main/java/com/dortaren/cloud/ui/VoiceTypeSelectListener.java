@@ -9,7 +9,7 @@ import com.dortaren.cloud.common.voice.GoogleVoiceHelper;
 import com.dortaren.cloud.common.voice.VoiceRecognizer;
 import com.dortaren.cloud.common.voice.VoiceUtil;
 import com.dortaren.cloud.config.AppConfig;
-import com.dortaren.cloud.config.store.PreferenceStore;
+import com.dortaren.cloud.config.prefs.PreferenceStore;
 
 /**
  * AppConfig.wifiPolicy holds the voice type as list position plus one, so item 2 is stored as "3".
@@ -31,7 +31,7 @@ final class VoiceTypeSelectListener implements DialogInterface.OnClickListener {
     		}
     	}
     	TextView voiceSystemText = (TextView)dialogListener.activity.findViewById(R.id.setting_tv_voice_system_state);
-    	voiceSystemText.setText(VoiceUtil.providerNames[which]);
+    	voiceSystemText.setText(VoiceUtil.arrayVoiceType[which]);
     	PreferenceStore prefStore = PreferenceStore.getInstance(dialogListener.activity);
 		prefStore.setValue("cdSetting", "voice_type", (which+1)+"");
     	AppConfig.wifiPolicy = which + 1;
@@ -43,7 +43,7 @@ final class VoiceTypeSelectListener implements DialogInterface.OnClickListener {
 			VoiceRecognizer.xunfeiFailCount = 0;
     	} 
     	prefStore.commit();
-		UIHelper.showToastResource(dialogListener.activity, R.string.SettingActivity_voiceReg_set_success);
+		UIHelper.toastMessage(dialogListener.activity, R.string.SettingActivity_voiceReg_set_success);
 	}
     
     VoiceTypeSelectListener(final VoiceTypeDialogClickListener listener) {

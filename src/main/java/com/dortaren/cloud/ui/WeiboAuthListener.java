@@ -9,7 +9,7 @@ import com.dortaren.cloud.common.RandomResourceString;
 import com.dortaren.cloud.common.UIHelper;
 import com.dortaren.cloud.logging.AppLog;
 import com.dortaren.cloud.match.RankDescComparator;
-import com.dortaren.cloud.ui.bean.UserInfo;
+import com.dortaren.cloud.ui.model.UserInfo;
 import com.weibo.sdk.android.f;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ final class WeiboAuthListener implements f {
 
 	@Override
 	public final void a() {
-		UIHelper.showToast(this.activity.getApplicationContext(), "授权已取消: ");
+		UIHelper.toastMessage(this.activity.getApplicationContext(), "授权已取消: ");
 	}
 
 	@Override
@@ -44,7 +44,7 @@ final class WeiboAuthListener implements f {
 					(new StringBuilder("accessToken:"))
 							.append(LoginOrRegisActivity.sinaWeibo).toString());
 			if (LoginOrRegisActivity.sinaWeibo.a()) {
-				UIHelper.showToast(this.activity, "认证成功");
+				UIHelper.toastMessage(this.activity, "认证成功");
 			}
 			com.weibo.sdk.android.a_2 accessToken2 = LoginOrRegisActivity.sinaWeibo;
 			Context context = this.activity;
@@ -63,13 +63,13 @@ final class WeiboAuthListener implements f {
 
 	@Override
 	public final void a(com.weibo.sdk.android.i errormsg) {
-		UIHelper.showToast(this.activity.getApplicationContext(), "授权错误: "
+		UIHelper.toastMessage(this.activity.getApplicationContext(), "授权错误: "
 				+ errormsg.getMessage());
 	}
 
 	@Override
 	public final void a(com.weibo.sdk.android.j fail) {
-		UIHelper.showToast(this.activity.getApplicationContext(), "授权出现异常: "
+		UIHelper.toastMessage(this.activity.getApplicationContext(), "授权出现异常: "
 				+ fail.getMessage());
 	}
 

@@ -35,7 +35,7 @@ final class WeiboShareRequestListener implements g{
         		System.currentTimeMillis() + "");
         if(showToast){
             Looper.prepare();
-            UIHelper.showToast(context, context.getString(R.string.share_to_sinaweibo_success));
+            UIHelper.toastMessage(context, context.getString(R.string.share_to_sinaweibo_success));
             Looper.loop();
         }
     }

@@ -32,10 +32,10 @@ final class WeiboUidListener implements com.weibo.sdk.android.net.g
     JSONTokener localJSONTokener = new JSONTokener(paramString);
     try
     {
-      LoginOrRegisActivity.defaultText = ((JSONObject)localJSONTokener.nextValue()).getString("uid");
-      AppLog.logDebug("LoginOrRegisActivity.weibo", (new StringBuilder("uid: ")).append(LoginOrRegisActivity.defaultText).toString());
-      this.weiboApi.a(Long.parseLong(LoginOrRegisActivity.defaultText), new WeiboFollowersListener(this));
-      new d(LoginOrRegisActivity.sinaWeibo).a(Long.parseLong(LoginOrRegisActivity.defaultText), new WeiboUserInfoListener(this));
+      LoginOrRegisActivity.pendingExtra = ((JSONObject)localJSONTokener.nextValue()).getString("uid");
+      AppLog.logDebug("LoginOrRegisActivity.weibo", (new StringBuilder("uid: ")).append(LoginOrRegisActivity.pendingExtra).toString());
+      this.weiboApi.a(Long.parseLong(LoginOrRegisActivity.pendingExtra), new WeiboFollowersListener(this));
+      new d(LoginOrRegisActivity.sinaWeibo).a(Long.parseLong(LoginOrRegisActivity.pendingExtra), new WeiboUserInfoListener(this));
       return;
     }
     catch (JSONException localJSONException)

@@ -3,7 +3,7 @@ package com.dortaren.cloud.ui;
 import android.os.Message;
 
 import com.dortaren.cloud.logging.AppLog;
-import com.dortaren.cloud.ui.bean.UserInfo;
+import com.dortaren.cloud.ui.model.UserInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;

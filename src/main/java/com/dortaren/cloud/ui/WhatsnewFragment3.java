@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.dortaren.cloud.MainActivity;
 import com.dortaren.cloud.R;
 import com.dortaren.cloud.ui.view.SnowView;
 
@@ -41,12 +42,12 @@ public class WhatsnewFragment3 extends Fragment {
 	}
 
 	/**
-	 * Opens AssistActivity and finishes the host activity, so Back does not return to the guide.
+	 * Opens the main screen and finishes the host activity, so Back does not return to the guide.
 	 * Needs the fragment attached, or getActivity() returns null.
 	 */
 	public void startbutton(View v) {
 		Intent intent = new Intent();
-		intent.setClass(getActivity(), AssistActivity.class);
+		intent.setClass(getActivity(), MainActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(intent);
 		getActivity().finish();

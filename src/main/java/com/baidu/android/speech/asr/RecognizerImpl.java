@@ -373,7 +373,7 @@ public final class RecognizerImpl {
          * tokens are ignored. An id that does not parse is logged and leaves cmdId as it was.
          * slotDatas is set only when at least one non-empty slot remains.
          */
-        private static void parseCommandLine(String cmdLine, RecognitionResult nbest) {
+        private void parseCommandLine(String cmdLine, RecognitionResult nbest) {
             String[] idAndSlots = cmdLine.split(" ");
             if (idAndSlots.length == 1) {
                 try {
@@ -404,7 +404,7 @@ public final class RecognizerImpl {
         }
 
         // keeps the last non-empty part after the command line
-        private static void parseOriginalResult(String[] parents, int i, RecognitionResult nbest) {
+        private void parseOriginalResult(String[] parents, int i, RecognitionResult nbest) {
 
             for (int j = 1; j < parents.length; j++) {
                 String result = parents[j].trim();

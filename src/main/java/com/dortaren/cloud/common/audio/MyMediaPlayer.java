@@ -209,16 +209,17 @@ public class MyMediaPlayer implements MediaPlayer.OnCompletionListener {
 	public int getMediaDuration(File path) {
 
 		// Returns the duration in milliseconds, or 0 if the file cannot be prepared.
-		mPlayer = new MediaPlayer();
+		// A probe player of its own, so the one playing (mPlayer) is left alone.
+		MediaPlayer probe = new MediaPlayer();
 		FileInputStream fis = null;
 		int iRet = 0;
 
 		try {
 			fis = new FileInputStream(path);
-			mPlayer.setDataSource(fis.getFD());
-			mPlayer.prepare();
+			probe.setDataSource(fis.getFD());
+			probe.prepare();
 
-			iRet = mPlayer.getDuration();
+			iRet = probe.getDuration();
 
 		} catch (IllegalArgumentException e1) {
 			e1.printStackTrace();
@@ -228,6 +229,13 @@ public class MyMediaPlayer implements MediaPlayer.OnCompletionListener {
 			e1.printStackTrace();
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			probe.release();
+			try {
+				if (fis != null) fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return iRet;

@@ -159,7 +159,7 @@ public class MyMediaRecorder implements OnClickListener,IAudioPlayListener,OnGes
 				UIHelper.notifyAudioPause(activity, 0);
 				isinbutton = true;
 				//初始化录音环境
-				if (Utils.isAvaiableSpace()) {
+				if (AudioUtils.isStorageAvailable()) {
 					down_time = System.currentTimeMillis();
 					startRecord();
 				} else {
@@ -202,7 +202,7 @@ public class MyMediaRecorder implements OnClickListener,IAudioPlayListener,OnGes
 			}
 			// Gestures reach the detector only while storage is available. Without them, onScroll
 			// never switches the cancel hint.
-			if (Utils.isAvaiableSpace()) {
+			if (AudioUtils.isStorageAvailable()) {
 				return gestureDetector.onTouchEvent(event);
 			}
 			return false;
@@ -224,7 +224,7 @@ public class MyMediaRecorder implements OnClickListener,IAudioPlayListener,OnGes
 		initializing();
 		//一定要先配置MediaRecorder的路径和文件
 		String filename = AudioUtil.getFileName();
-		mFile = Utils.getOutputMediaFile(activity, filename);
+		mFile = AudioUtils.getAudioFile(filename);
 		setOutputFile(mFile);
 		myPrepare();
 		myStart();

@@ -32,7 +32,7 @@ final class RecordTouchListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_DOWN:
 				// Other playback is paused, and a pause broadcast is sent, before the recorder
 				// starts.
-				owner.musicControl.player.pause();
+				UIHelper.stopOtherAudio();
 				Context context = owner.context;
 				try {
 					Intent localIntent2 = new Intent();

@@ -3,7 +3,7 @@ package com.dortaren.cloud.common.maprelative;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.dortaren.cloud.common.StorageUtil;
+import com.dortaren.cloud.common.FileUtils;
 import com.dortaren.cloud.logging.AppLog;
 
 import java.util.Calendar;
@@ -47,7 +47,7 @@ public final class AppLocationManager {
 	/** 获取位置 */
 	public void startLocation(LocationCallback externalListener) {
 		Date now = Calendar.getInstance().getTime();
-		StorageUtil.writeText("location_log.txt", "location.NewLocationManager.startLocation externalListener: " + externalListener + " | locationState: " + state + " | 是否使用已有定位结果： " + (lastLocationTime != null && now.getTime() - lastLocationTime.getTime() <= 20 * 1000 && lastResult != null), true);
+		FileUtils.write2File("location_log.txt", "location.NewLocationManager.startLocation externalListener: " + externalListener + " | locationState: " + state + " | 是否使用已有定位结果： " + (lastLocationTime != null && now.getTime() - lastLocationTime.getTime() <= 20 * 1000 && lastResult != null), true);
 
 		AppLog.logDebug("location.NewLocationManager.startLocation", "externalListener: " + externalListener + " | locationState: " + state + " | 是否使用已有定位结果： " + (lastLocationTime != null && now.getTime() - lastLocationTime.getTime() <= 20 * 1000 && lastResult != null));
 		// A request made while locating is dropped. Its listener is never called, and the earlier

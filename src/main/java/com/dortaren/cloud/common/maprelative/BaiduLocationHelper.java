@@ -10,7 +10,7 @@ import com.baidu.mapapi.search.MKSearch;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.dortaren.cloud.app.VoiceApplication;
 import com.dortaren.cloud.common.PrefsUtil;
-import com.dortaren.cloud.common.StorageUtil;
+import com.dortaren.cloud.common.FileUtils;
 import com.dortaren.cloud.logging.AppLog;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public final class BaiduLocationHelper{
 	 * Starts the location client and the search engine together. Call stopLocation to end both.
 	 */
 	public final void startLocation() {
-		StorageUtil.writeToFile("location_log.txt", 
+		FileUtils.write2File("location_log.txt", 
 				"location.baidulocation.startLoaction --->:  " +
 				" sharedPrefUtis" + PrefsUtil.getPrefString(context, "location") + 
 				" | " + 
@@ -85,7 +85,7 @@ public final class BaiduLocationHelper{
 	}
 	
 	public final void stopLocation() {
-		StorageUtil.writeToFile("location_log.txt", 
+		FileUtils.write2File("location_log.txt", 
 				"location.baidulocation.stopLocation --->:" +
 				" mResult: +" + result, true);
 		AppLog.logDebug("location.baidulocation.stopLocation", "stopLocation --->," +

@@ -6,7 +6,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
-import com.dortaren.cloud.common.StorageUtil;
+import com.dortaren.cloud.common.FileUtils;
 import com.dortaren.cloud.logging.AppLog;
 
 /**
@@ -77,7 +77,7 @@ public final class BaiduLocationListener implements BDLocationListener {
 			AppLog.logInfo("baidulocation", sb.toString());
 			
 			// Appends to the log file on every accepted fix.
-			StorageUtil.writeText("location_log.txt", "location.baidulocation.onReceiveLocation locationInfo: " + sb.toString(), true);
+			FileUtils.write2File("location_log.txt", "location.baidulocation.onReceiveLocation locationInfo: " + sb.toString(), true);
 		}else{
 			AppLog.logDebug("location.baidulocation", "location failed");
 			locator.callback.onLocationMessage("定位失败");

@@ -213,8 +213,8 @@ public class Location implements OnGetPoiSearchResultListener {
                 sb.append(location.getAddrStr());
                 String loc_city = location.getCity();
                 String strAddress = location.getAddrStr();
-                // A fix without a city or an address reaches no listener and starts no search, but
-                // the points are still saved below.
+                // A fix without a city or an address is reported as a failure (so the manager does
+                // not stay LOCATIONING) and starts no search, but the points are still saved below.
                 if (!TextUtils.isEmpty(loc_city) && !TextUtils.isEmpty(strAddress)) {
                     strAddr = location.getAddrStr();
                     city = loc_city;
@@ -230,6 +230,8 @@ public class Location implements OnGetPoiSearchResultListener {
                     mPoiSearch.searchNearby(new PoiNearbySearchOption().keyword("公交站").location(pt)
                             .radius(5000));
 
+                } else {
+                    listener.onFailed("定位失败");
                 }
                 // The client stops after one fix, so each startLoaction yields at most one fix.
                 stopLocation();

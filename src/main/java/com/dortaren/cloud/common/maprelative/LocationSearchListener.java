@@ -13,7 +13,7 @@ import com.baidu.mapapi.search.MKTransitRouteResult;
 import com.baidu.mapapi.search.MKWalkingRouteResult;
 
 import com.dortaren.cloud.common.PrefsUtil;
-import com.dortaren.cloud.common.StorageUtil;
+import com.dortaren.cloud.common.FileUtils;
 import com.dortaren.cloud.logging.AppLog;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ final class LocationSearchListener implements MKSearchListener {
 			locAdd.append(res.addressComponents.city).append(res.addressComponents.district).append(res.addressComponents.street).append(res.addressComponents.streetNumber);
 			String tempAddress = locAdd.toString();
 			
-			StorageUtil.writeText("location_log.txt", "location.baidulocation tempAddress: " + tempAddress + " |   strAdd: " + res.strAddr, true);
+			FileUtils.write2File("location_log.txt", "location.baidulocation tempAddress: " + tempAddress + " |   strAdd: " + res.strAddr, true);
 			
 			AppLog.logDebug("location.baidulocation", "tempAddress: " + tempAddress);
 			AppLog.logDebug("location.baidulocation", "strAdd: " + res.strAddr);
@@ -81,7 +81,7 @@ final class LocationSearchListener implements MKSearchListener {
 	public void onGetPoiDetailSearchResult(int type, int error) {	}
 	@Override
 	public void onGetPoiResult(MKPoiResult res, int arg1, int error) {
-		StorageUtil.writeText("location_log.txt", "location.baidulocation.onGetPoiResult error: " + error, true);
+		FileUtils.write2File("location_log.txt", "location.baidulocation.onGetPoiResult error: " + error, true);
 		
 		AppLog.logInfo("location.baidulocation", "gpslocation:onGetPoiResult:" + error);
 		if (error != 0 || res == null) {

@@ -142,6 +142,23 @@ public final class NewLocationManager {
   }
 
   /**
+   * For callers written against the older LocationCallback (MarqueeBubble's relocation action).
+   */
+  public void requestLocation(final LocationCallback callback) {
+    startLocation(new ILocationListener() {
+      @Override
+      public void onSuccess(LocationResult result) {
+        callback.onLocationResult(result);
+      }
+
+      @Override
+      public void onFailed(String failMsg) {
+        callback.onLocationMessage(failMsg);
+      }
+    });
+  }
+
+  /**
    * 停止百度定位
    */
   public void stopLocation() {

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.dortaren.cloud.MainActivity;
 import com.dortaren.cloud.app.VoiceApplication;
-import com.dortaren.cloud.common.StorageUtil;
+import com.dortaren.cloud.common.FileUtils;
 import com.dortaren.cloud.logging.AppLog;
 
 /**
@@ -15,19 +15,19 @@ public final class PeriodicLocationTask implements Runnable {
 	Handler handler;
 	MainActivity activity;
 	
-	AppLocationManager manager;
+	NewLocationManager manager;
 
 	public PeriodicLocationTask(Handler handler, MainActivity activity) {
 		this.handler = handler;
 		this.activity = activity;
 		// The application context must be a VoiceApplication, or the cast throws.
-		manager = ((VoiceApplication)activity.getApplicationContext()).mapRelativeManager;
+		manager = ((VoiceApplication)activity.getApplicationContext()).locationManager;
 	}
 	
 	@Override
 	public void run() {
 			AppLog.logDebug("location.LocationRunable", "location.LocationRunable.run manager: " + manager + " | handler: " + handler);
-			StorageUtil.writeText("location_log.txt", "location.LocationRunable.run manager: " + manager + " | handler: " + handler, true);
+			FileUtils.write2File("location_log.txt", "location.LocationRunable.run manager: " + manager + " | handler: " + handler, true);
 
 			// A null listener means no toasts and no external callback.
 			manager.startLocation(null);

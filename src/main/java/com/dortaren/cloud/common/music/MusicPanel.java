@@ -142,7 +142,7 @@ public final class MusicPanel implements View.OnClickListener {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		layoutParams.bottomMargin = UIHelper.dpToPx(panel.activity, 164);
+		layoutParams.bottomMargin = UIHelper.dip2px(panel.activity, 164);
 		inflateItem(panel.activity, panel.closeContainer, R.layout.item_close_music, layoutParams);
 
 		panel.switchView = (RelativeLayout) panel.activity.findViewById(R.id.rel_switch_music_panel);
@@ -207,19 +207,19 @@ public final class MusicPanel implements View.OnClickListener {
 			break;
 
 		case R.id.iv_next_song:
-			if (!UIHelper.isFastClick() && player != null) {
+			if (!UIHelper.isFastDoubleClick() && player != null) {
 				handler.obtainMessage(3).sendToTarget();
 			}
 			break;
 
 		case R.id.iv_pre_song:
-			if (!UIHelper.isFastClick() && player != null) {
+			if (!UIHelper.isFastDoubleClick() && player != null) {
 				handler.obtainMessage(4).sendToTarget();
 			}
 			break;
 
 		case R.id.iv_play_song:
-			if (!UIHelper.isFastClick()) {
+			if (!UIHelper.isFastDoubleClick()) {
 				playState = player.getState();
 				handler.obtainMessage(12).sendToTarget();
 			}

@@ -144,9 +144,9 @@ final class PanelHandler extends Handler {
 			if (inputMessage.obj != null) {
 				panel.playMode = (Integer) inputMessage.obj; // 更新当前播放模式
 			}
-			MusicItem currentSong = (MusicItem) panel.player.getTracks().get(panel.player.currentIndex);
 			if (panel.player.getTracks() != null
 					&& panel.player.getTracks().size() > 0) {
+				MusicItem currentSong = (MusicItem) panel.player.getTracks().get(panel.player.currentIndex);
 				panel.playState = panel.player.getState();
 				if (panel.playState == 0) {
 

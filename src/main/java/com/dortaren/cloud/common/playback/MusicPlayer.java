@@ -10,17 +10,19 @@ import android.os.StatFs;
 import android.widget.RelativeLayout;
 
 import com.dortaren.cloud.R;
-import com.dortaren.cloud.common.StorageUtil;
+import com.dortaren.cloud.common.FileUtils;
 import com.dortaren.cloud.common.UIHelper;
 import com.dortaren.cloud.common.music.MusicItem;
 import com.dortaren.cloud.common.music.MusicPanel;
-import com.dortaren.cloud.event.AudioEvent;
-import com.dortaren.cloud.event.AudioEventType;
-import com.dortaren.cloud.event.EventSource;
+import com.dortaren.cloud.communication.MsgIntentInfo;
+import com.dortaren.cloud.communication.MsgIntentType;
+import com.dortaren.cloud.communication.MsgAuthorIdentity;
 import com.dortaren.cloud.logging.AppLog;
 
 import java.io.IOException;
 import java.util.ArrayList;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Singleton wrapper around one MediaPlayer. It keeps its own playState code because MediaPlayer
@@ -33,7 +35,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
     public MusicPanel musicPanel;
     private Context context;
     public int currentIndex;
-    b.a.a.c_2 eventBus;
+    EventBus eventBus;
     private int mode;
     public MediaPlayer mediaPlayer;
     private ArrayList playlist;
@@ -44,7 +46,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
     private int trackCount;
     public ArrayList tracks;
     private Handler handler;
-    private AudioEvent pendingEvent;
+    private MsgIntentInfo pendingEvent;
 
     /**
      * Only the error, prepared and seek listeners are set here. The completion listener is
@@ -62,8 +64,8 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
         mediaPlayer.setOnErrorListener(this);
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnSeekCompleteListener(this);
-        eventBus = b.a.a.c_2.a();
-        eventBus.a(this);
+        eventBus = EventBus.getDefault();
+        eventBus.register(this);
     }
 
     /**
@@ -134,13 +136,13 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
             }
         }
 
-        if (StorageUtil.getFileCount((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/music").toString()) != 0)
+        if (FileUtils.getFileCount((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/music").toString()) != 0)
         {
             return false;
         }
         else
         {
-            UIHelper.showToastResource(context, R.string.music_memory_out);
+            UIHelper.toastMessage(context, R.string.music_memory_out);
             return true;
         }
     }
@@ -176,7 +178,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
     }
 
     /**
-     * Maps AudioEventType ordinals to the onEvent switch cases 1 to 3. Every other type stays 0
+     * Maps MsgIntentType ordinals to the onEvent switch cases 1 to 3. Every other type stays 0
      * and falls to default.
      */
     private static int[] getAudioEventTypeSwitchMap()
@@ -185,22 +187,22 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
         {
             return audioEventTypeSwitchMap;
         }
-        int[] switchMap = new int[AudioEventType.values().length];
+        int[] switchMap = new int[MsgIntentType.values().length];
         // Each entry is guarded separately so a constant missing at run time leaves only its own
         // slot at 0.
         try
         {
-            switchMap[AudioEventType.AUDIO_IDENTITY_CHANGETO_ANOTHER.ordinal()] = 3;
+            switchMap[MsgIntentType.AUDIO_IDENTITY_CHANGETO_ANOTHER.ordinal()] = 3;
         }
         catch (NoSuchFieldError e) { }
         try
         {
-            switchMap[AudioEventType.AUDIO_PLAY_BEGIN.ordinal()] = 1;
+            switchMap[MsgIntentType.AUDIO_PLAY_BEGIN.ordinal()] = 1;
         }
         catch (NoSuchFieldError e) { }
         try
         {
-            switchMap[AudioEventType.AUDIO_PLAY_END.ordinal()] = 2;
+            switchMap[MsgIntentType.AUDIO_PLAY_END.ordinal()] = 2;
         }
         catch (NoSuchFieldError e) { }
         audioEventTypeSwitchMap = switchMap;
@@ -214,9 +216,9 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
     public final int playRandomTrack(int mode)
     {
         trackCount = tracks.size();
-        // Index ranges over 0..trackCount-2. With 5 tracks, 4 × [0,1) truncates to 0..3. With an
+        // Index ranges over 0..trackCount-1. With 5 tracks, 5 × [0,1) truncates to 0..4. With an
         // empty list it is 0 and get(0) throws.
-        currentIndex = (int)((double)(trackCount - 1) * Math.random());
+        currentIndex = (int)((double)trackCount * Math.random());
         MusicItem musicItem = (MusicItem) tracks.get(currentIndex);
         this.mode = mode;
         if (!checkFreeSpace())
@@ -310,7 +312,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
             reset();
             m_instance = null;
         }
-        eventBus.b(this);
+        eventBus.unregister(this);
     }
 
     public final int pause()
@@ -322,7 +324,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
             playState = 5;
             // Events posted with source MUSIC_PLAY are ignored by this class's own onEvent, so
             // pausing does not trigger itself.
-            UIHelper.postEvent(new AudioEvent(AudioEventType.AUDIO_PLAY_END, EventSource.MUSIC_PLAY));
+            UIHelper.notifyAudioStateChange(new MsgIntentInfo(MsgIntentType.AUDIO_PLAY_END, MsgAuthorIdentity.MUSIC_PLAY));
             flag = 0;
         }
         if (flag == 0)
@@ -339,7 +341,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
         {
             mediaPlayer.start();
             playState = 4;
-            UIHelper.postEvent(new AudioEvent(AudioEventType.AUDIO_PLAY_BEGIN, EventSource.MUSIC_PLAY));
+            UIHelper.notifyAudioStateChange(new MsgIntentInfo(MsgIntentType.AUDIO_PLAY_BEGIN, MsgAuthorIdentity.MUSIC_PLAY));
             handler.obtainMessage(7).sendToTarget();
             flag = 0;
         }
@@ -369,7 +371,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
         {
             mediaPlayer.stop();
             playState = 6;
-            UIHelper.postEvent(new AudioEvent(AudioEventType.AUDIO_PLAY_END, EventSource.MUSIC_PLAY));
+            UIHelper.notifyAudioStateChange(new MsgIntentInfo(MsgIntentType.AUDIO_PLAY_END, MsgAuthorIdentity.MUSIC_PLAY));
             return 0;
         } else {
             return 1;
@@ -438,14 +440,14 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
      * Pauses for other sources' play-begin events and resumes when the same source ends.
      * pendingEvent remembers which source interrupted.
      */
-    public final void onEvent(AudioEvent audioEvent)
+    public final void onEvent(MsgIntentInfo audioEvent)
     {
         try
         {
             // Events from this player itself are skipped.
-            if (audioEvent != null && audioEvent.getSource() != EventSource.MUSIC_PLAY)
+            if (audioEvent != null && audioEvent.getSourceIdentity() != MsgAuthorIdentity.MUSIC_PLAY)
             {
-                switch (getAudioEventTypeSwitchMap()[audioEvent.getType().ordinal()])
+                switch (getAudioEventTypeSwitchMap()[audioEvent.getIntentType().ordinal()])
                 {
                     case 1:
                         if (playState == 4)
@@ -453,7 +455,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
                             pendingEvent = audioEvent;
                             pause();
                         } else
-                        if (pendingEvent != null && pendingEvent.getSource() == EventSource.AIDL)
+                        if (pendingEvent != null && pendingEvent.getSourceIdentity() == MsgAuthorIdentity.AIDL)
                         {
                             // When not playing, a new begin only replaces a pending event whose
                             // source is AIDL.
@@ -464,7 +466,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
                     case 2:
                         // Resumes only if the ending source is the one that caused the pause and
                         // playback is still paused.
-                        if (pendingEvent != null && pendingEvent.getSource() == audioEvent.getSource() && playState == 5)
+                        if (pendingEvent != null && pendingEvent.getSourceIdentity() == audioEvent.getSourceIdentity() && playState == 5)
                         {
                             resume();
                             pendingEvent = null;
@@ -472,9 +474,9 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
                         break;
 
                     case 3:
-                        if (pendingEvent != null && pendingEvent.getSource() == audioEvent.getSource())
+                        if (pendingEvent != null && pendingEvent.getSourceIdentity() == audioEvent.getSourceIdentity())
                         {
-                            pendingEvent.setIdentity(audioEvent.getIdentity());
+                            pendingEvent.setSourceIdentity(audioEvent.getChangeAuthorTo());
                         }
                         break;
 
@@ -516,7 +518,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
                 }
                 playState = 4;
                 AppLog.logError("MusicTimeTest", "begin_start");
-                UIHelper.postEvent(new AudioEvent(AudioEventType.AUDIO_PLAY_BEGIN, EventSource.MUSIC_PLAY));
+                UIHelper.notifyAudioStateChange(new MsgIntentInfo(MsgIntentType.AUDIO_PLAY_BEGIN, MsgAuthorIdentity.MUSIC_PLAY));
                 handler.obtainMessage(5, Integer.valueOf(duration)).sendToTarget();
             }
         }

@@ -213,7 +213,7 @@ public final class OneKeyPlayCore implements
 		}
 
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.dortaren.cloud.searchItem");
+		filter.addAction("com.dortaren.cloud.action.stoponkeyplay");
 		ctx.registerReceiver(mStopOnkeyPlayReceiver, filter);
 
 	}

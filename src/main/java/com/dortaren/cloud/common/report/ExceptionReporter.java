@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.dortaren.cloud.common.TelephonyInfo;
 import com.dortaren.cloud.logging.AppLog;
-import com.dortaren.cloud.net.Credentials;
+import com.dortaren.cloud.util.Param;
 import com.dortaren.cloud.net.NetworkRequest;
 import com.dortaren.cloud.ui.AssistActivity;
 import com.dortaren.cloud.ui.e.UploadAddressLogger;
@@ -44,13 +44,13 @@ public final class ExceptionReporter {
 		paraMap.put("actiontype", "exception_info");
 
         // 用户ID
-        paraMap.put("userid", Credentials.userId);
+        paraMap.put("userid", Param.strUserId);
 
         // 校验码
-        paraMap.put("verifycode", Credentials.verifyCode);
+        paraMap.put("verifycode", Param.strVerifycode);
 
         // 用户命令
-        paraMap.put("cmd", activity.getCommand());
+        paraMap.put("cmd", activity.getCmdSubmitLast());
 
         // 客户端执行结果
         paraMap.put("result", errCode);
@@ -65,7 +65,7 @@ public final class ExceptionReporter {
         paraMap.put("deviceVersion", deviceVersion);
 
         // 移动设备网络环境信息
-        String networktype = TelephonyInfo.getNetworkType2(ctx);
+        String networktype = String.valueOf(TelephonyInfo.getNetworkType2(ctx));
         paraMap.put("networktype", networktype);
 
         // 异常栈

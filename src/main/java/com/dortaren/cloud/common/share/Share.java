@@ -102,7 +102,7 @@ public class Share {
 										Intent intent = mlistAppInfo
 												.get(which).getIntent();
 										intent.setAction(Intent.ACTION_SEND);
-										File file = new File(picPath);
+										File file = picPath != null ? new File(picPath) : null;
 										if (picPath != null) {
 											intent.putExtra(Intent.EXTRA_STREAM,
 													Uri.fromFile(file));
@@ -174,8 +174,10 @@ public class Share {
 											intent.putExtra("text", content);
 											intent.putExtra(Intent.EXTRA_SUBJECT,
 													"示例软件精彩分享");
-											intent.putExtra(Intent.EXTRA_STREAM,
-													Uri.fromFile(file));
+											if (file != null) {
+												intent.putExtra(Intent.EXTRA_STREAM,
+														Uri.fromFile(file));
+											}
 											intent.putExtra(Intent.EXTRA_TEXT,
 													content);
 											

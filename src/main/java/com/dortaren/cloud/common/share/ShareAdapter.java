@@ -15,7 +15,7 @@ import java.util.List;
  * Shares the list object passed in, so items added to it later appear without building a new
  * adapter.
  */
-public final class ShareAdapter extends BaseAdapter
+public class ShareAdapter extends BaseAdapter
 {
 
     private List items;

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.j;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 
 import java.io.File;
 
@@ -62,19 +62,19 @@ final class ShareClickListener implements android.content.DialogInterface.OnClic
                     // once scaled.
                     Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, 150, 225, true);
                     bitmap.recycle();
-                    mediaMessage.thumbData = BitmapUtil.toByteArray(thumbBitmap);
-                    j request = new j();
-                    request.a = ShareHelper.buildTransaction("img");
-                    request.b = mediaMessage;
+                    mediaMessage.thumbData = WXUtil.bmpToByteArray(thumbBitmap, false);
+                    SendMessageToWX.Req request = new SendMessageToWX.Req();
+                    request.transaction = ShareHelper.buildTransaction("img");
+                    request.message = mediaMessage;
                     // 1 shares to Moments, 0 to a chat
                     if (((ShareItem)owner.shareItems.get(which)).getLabel().equalsIgnoreCase("\u5206\u4eab\u5230\u5fae\u4fe1\u670b\u53cb\u5708"))
                     {
-                        request.c = 1;
+                        request.scene = SendMessageToWX.Req.WXSceneTimeline;
                     } else
                     {
-                        request.c = 0;
+                        request.scene = SendMessageToWX.Req.WXSceneSession;
                     }
-                    ShareHelper.wxApi.a(request);
+                    ShareHelper.wxApi.sendReq(request);
                 }
             }
         } else

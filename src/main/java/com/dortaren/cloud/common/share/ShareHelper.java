@@ -12,7 +12,8 @@ import android.graphics.drawable.Drawable;
 import com.dortaren.cloud.match.RankAscComparator;
 import com.dortaren.cloud.logging.AppLog;
 import com.dortaren.cloud.ui.e.SyncCallback;
-import com.tencent.mm.sdk.openapi.n;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,7 +27,7 @@ public final class ShareHelper
      * Static and replaced by each new ShareHelper. ShareClickListener sends through the latest
      * one.
      */
-    public static com.tencent.mm.sdk.openapi.e wxApi;
+    public static IWXAPI wxApi;
     public static String wxAppId = "YOUR_WX_APP_ID";
     ShareAdapter adapter;
     Context context;
@@ -44,8 +45,8 @@ public final class ShareHelper
         this.imagePath = imagePath;
         this.context = context;
         this.panel = panel;
-        wxApi = n.a(context, wxAppId);
-        wxApi.a(wxAppId);
+        wxApi = WXAPIFactory.createWXAPI(context, wxAppId);
+        wxApi.registerApp(wxAppId);
     }
 
     // Unique transaction id for a WeChat request
@@ -152,7 +153,7 @@ public final class ShareHelper
                 Drawable icon = target.loadIcon(packageManager);
                 Intent launchIntent = new Intent();
                 launchIntent.setComponent(new ComponentName(packageName, activityName));
-                int wxApiLevel = wxApi.a();
+                int wxApiLevel = wxApi.getWXAppSupportAPI();
                 if (packageName.equalsIgnoreCase("com.sina.mfweibo") || packageName.equalsIgnoreCase("com.sina.weibo") || target.activityInfo.name.equals("\u5fae\u535a") && "\u5206\u4eab\u5230\u5fae\u535a".equals(label))
                 {
                     addItem(1, label, packageName, icon, launchIntent);

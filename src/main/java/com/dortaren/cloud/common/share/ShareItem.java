@@ -8,7 +8,7 @@ import com.dortaren.cloud.model.ContactRecord;
 /**
  * Entry in the share chooser. ShareHelper assigns types 1 to 6.
  */
-public final class ShareItem implements ContactRecord
+public class ShareItem implements ContactRecord
 {
 
     private String label;
@@ -29,8 +29,13 @@ public final class ShareItem implements ContactRecord
         this.type = type;
     }
 
-    @Override
     public final int getType()
+    {
+        return type;
+    }
+
+    @Override
+    public final int getRank()
     {
         return type;
     }

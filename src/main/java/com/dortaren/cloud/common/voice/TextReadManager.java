@@ -1,10 +1,13 @@
 package com.dortaren.cloud.common.voice;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.text.TextUtils;
 
 import com.dortaren.cloud.Loger.Loger;
+import com.dortaren.cloud.common.UIHelper;
 import com.dortaren.cloud.communication.MsgAuthorIdentity;
 import com.dortaren.cloud.communication.MsgIntentInfo;
 import com.dortaren.cloud.communication.MsgIntentType;
@@ -358,6 +361,21 @@ public class TextReadManager implements IPlayTextListener {
 	@Override
 	public void stopPlay() {
 		stopPlayText("TextReadManagerstopPlay");
+	}
+
+	/**
+	 * 提示安装外部语音包(盛大听听)，确认后打开其下载页
+	 * @param ctx 显示对话框的Activity
+	 * @param strMsg 提示内容
+	 */
+	public void showInstallDialog(final Context ctx, String strMsg) {
+		new AlertDialog.Builder(ctx).setTitle("提示").setMessage(strMsg)
+				.setPositiveButton("下载", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						UIHelper.openUrlWithDefaultBrowser(ctx, strSoftSnda);
+					}
+				}).setNegativeButton("取消", null).show();
 	}
 
 	/**

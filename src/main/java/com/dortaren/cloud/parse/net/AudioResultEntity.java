@@ -4,7 +4,7 @@ import com.dortaren.cloud.ui.Teach.UserEntity;
 
 import java.io.File;
 
-public final class AudioResultEntity extends BaseResult {
+public class AudioResultEntity extends BaseResult {
 	// 音频资源路径。
 	private String uri = "";
 	// 持续时间。

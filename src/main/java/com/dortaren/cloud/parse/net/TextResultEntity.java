@@ -6,7 +6,7 @@ import com.dortaren.cloud.ui.Teach.UserEntity;
  * 文本结果实体解析类。
  * 
  */
-public final class TextResultEntity extends BaseResult {
+public class TextResultEntity extends BaseResult {
 	/**
 	 * 0 means no app id. parseAssistAnswer passes apptype only when it is positive.
 	 */

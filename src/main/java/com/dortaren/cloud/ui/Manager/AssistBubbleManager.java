@@ -610,9 +610,12 @@ public class AssistBubbleManager extends BaseBubbleManager {
             turnoffMusicInWebview();
             // 削除从索引1位置到最后位置的所有Bubble
             for (int i = iSize-1; i >0; i--) {
-                AssistTextBubbleEntity entity = (AssistTextBubbleEntity) listBubble
-                        .get(i);
-                entity.onRemove();
+                BaseBubbleEntity entity = listBubble.get(i);
+                if (entity instanceof AssistTextBubbleEntity) {
+                    ((AssistTextBubbleEntity) entity).onRemove();
+                } else {// 音频气泡
+                    removeOverBubbleAt(i);
+                }
             }
         }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dortaren.cloud.common.audio.AudioEncoder;
-import com.dortaren.cloud.config.AppConfig2;
+import com.dortaren.cloud.data.UserParam;
 import com.dortaren.cloud.logging.AppLog;
 import com.dortaren.cloud.ui.NetCallback;
 import com.dortaren.cloud.ui.entity.AudioBubbleEntity;
@@ -30,12 +30,12 @@ final class AudioSubmitHandler extends Handler
 			
 			activity.submitCommand = "[target=assistnew][action=addknowledge][queid="+activity.currentQueId+"]"
 			+"[answer="+activity.answerText+"]"
-			+"[audioanswer="+AudioEncoder.encode(entity.getAudio().getPath())
-			+"][accountname="+AppConfig2.accountName+"][question="+activity.currentQuestion+"]"
-			+"[duration="+entity.getAudio().getDuration()+"]"
+			+"[audioanswer="+AudioEncoder.encode(entity.getmAudioResultEntity().getUri())
+			+"][accountname="+UserParam.strAccountName+"][question="+activity.currentQuestion+"]"
+			+"[duration="+entity.getmAudioResultEntity().getDuration()+"]"
 			+"[submittype="+activity.submitType+"]";
 			AppLog.logError("TeachCMD", "SUBMIT:"+activity.submitCommand);
-			activity.sendCommand(new NetCallback(activity), activity.submitCommand);
+			activity.startRequest(new NetCallback(activity), activity.submitCommand, 2);
 			
 			activity.hidePreviousIconArea();
 			break;

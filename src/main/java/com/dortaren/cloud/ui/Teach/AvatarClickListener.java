@@ -3,7 +3,7 @@ package com.dortaren.cloud.ui.Teach;
 import android.view.View;
 
 import com.dortaren.cloud.common.UIHelper;
-import com.dortaren.cloud.config.AppConfig2;
+import com.dortaren.cloud.data.UserParam;
 
 final class AvatarClickListener implements View.OnClickListener
 {
@@ -19,11 +19,11 @@ final class AvatarClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		if (!AppConfig2.isLogin)
+		if (!UserParam.isAccountLogin)
 		{
 			UIHelper.showAccountToast(adapter.context);
 		}
-		else if (user.accountname.equals(AppConfig2.accountName))
+		else if (user.accountname.equals(UserParam.strAccountName))
 		{
 			UIHelper.showAccountToast(adapter.context);
 		}

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.dortaren.cloud.R;
 import com.dortaren.cloud.common.UIHelper;
-import com.dortaren.cloud.config.AppConfig2;
+import com.dortaren.cloud.data.UserParam;
 import com.dortaren.cloud.logging.AppLog;
 import com.dortaren.cloud.net.NetworkRequest;
 
@@ -32,11 +32,11 @@ public final class EvaluatePresenter
 	
 	public final void support(TeachItem entity)
 	{
-		if(!AppConfig2.isLogin)
+		if(!UserParam.isAccountLogin)
 		{
 			UIHelper.showAccountToast(context);
 		}
-		else if(entity.user != null && entity.user.getAccountname().equals(AppConfig2.accountName))
+		else if(entity.user != null && entity.user.getAccountname().equals(UserParam.strAccountName))
 		{
 			Toast.makeText(context, "不能给自己评价哦", Toast.LENGTH_SHORT).show();
 		}
@@ -46,11 +46,11 @@ public final class EvaluatePresenter
 			knowledgeId = entity.knowledgeId;
 			answerId = entity.answerId;
 			supportCmd = "[target=assistnew][action=supportknowledge]"
-					+ "[accountname="+AppConfig2.accountName+"][accountpswd="+AppConfig2.password+"]"
+					+ "[accountname="+UserParam.strAccountName+"][accountpswd="+UserParam.strAccountPswd+"]"
 					+ "[knowledgeid="+knowledgeId+"][answerid="+answerId+"]";
 			// keep the password out of the log
 			AppLog.logError("TeachCMD", "supportCMD:"+supportCmd.replace(
-					"[accountpswd="+AppConfig2.password+"]", "[accountpswd=***]"));
+					"[accountpswd="+UserParam.strAccountPswd+"]", "[accountpswd=***]"));
 			NetworkRequest.send(context, supportCmd, handler);
 		}
 		else
@@ -61,11 +61,11 @@ public final class EvaluatePresenter
 	
 	public final void oppose(TeachItem entity)
 	{
-		if(!AppConfig2.isLogin)
+		if(!UserParam.isAccountLogin)
 		{
 			UIHelper.showAccountToast(context);
 		}
-		else if(entity.user != null && entity.user.getAccountname().equals(AppConfig2.accountName))
+		else if(entity.user != null && entity.user.getAccountname().equals(UserParam.strAccountName))
 		{
 			Toast.makeText(context, "不能给自己评价哦", Toast.LENGTH_SHORT).show();
 		}
@@ -75,7 +75,7 @@ public final class EvaluatePresenter
 			knowledgeId = entity.knowledgeId;
 			answerId = entity.answerId;
 			opposeCmd = "[target=assistnew][action=opposeknowledge]"
-					+ "[accountname="+AppConfig2.accountName+"][accountpswd="+AppConfig2.password+"]"
+					+ "[accountname="+UserParam.strAccountName+"][accountpswd="+UserParam.strAccountPswd+"]"
 					+ "[knowledgeid="+knowledgeId+"][answerid="+answerId+"]";
 			NetworkRequest.send(context, opposeCmd, handler);
 		}

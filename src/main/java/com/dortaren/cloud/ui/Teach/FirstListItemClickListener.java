@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.dortaren.cloud.common.UIHelper;
-import com.dortaren.cloud.config.AppConfig2;
+import com.dortaren.cloud.data.UserParam;
 
 final class FirstListItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -22,13 +22,13 @@ final class FirstListItemClickListener implements AdapterView.OnItemClickListene
 				&& position != activity.classicListView.getCount() + 1
 				&& position != 0)
 		{
-			if (AppConfig2.isLogin)
+			if (UserParam.isAccountLogin)
 			{
-				TeachMenu.showFunctionMenu(activity.context, position, activity.classicItems);
+				TeachMenu.showFunctionMenu(activity, position, activity.classicItems);
 			}
 			else
 			{
-				UIHelper.showAccountToast(activity.context);
+				UIHelper.showAccountToast(activity);
 			}
 		}
 	}

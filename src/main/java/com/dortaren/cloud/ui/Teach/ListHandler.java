@@ -24,8 +24,8 @@ final class ListHandler extends Handler
 		{
 		case 0:
 			activity.loadingBar.setVisibility(View.GONE);
-			Toast.makeText(activity.context,
-					String.format(activity.context.getString(R.string.network_failed),
+			Toast.makeText(activity,
+					String.format(activity.getString(R.string.network_failed),
 							msg.obj.toString()), Toast.LENGTH_SHORT).show();
 			break;
 			
@@ -54,14 +54,14 @@ final class ListHandler extends Handler
 				activity.loadingBar.setVisibility(View.GONE);
 			}
 			
-			Toast.makeText(activity.context, "服务器获取数据失败", Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, "服务器获取数据失败", Toast.LENGTH_SHORT).show();
 			activity.showLoadFailed();
 			break;
 			
 		case 2202:
 			if (activity.currentTab == 0)
 			{
-				activity.classicAdapter = new TeachAdapter(activity.classicItems, activity.context, activity.handler6);
+				activity.classicAdapter = new TeachAdapter(activity.classicItems, activity, activity.handler6);
 				activity.newListView.setVisibility(View.GONE);
 				activity.classicListView.setVisibility(View.VISIBLE);
 				activity.classicListView.onRefreshComplete();
@@ -75,7 +75,7 @@ final class ListHandler extends Handler
 			}
 			else
 			{
-				activity.newAdapter = new TeachAdapter(activity.newItems, activity.context, activity.handler6);
+				activity.newAdapter = new TeachAdapter(activity.newItems, activity, activity.handler6);
 				activity.classicListView.setVisibility(View.GONE);
 				activity.newListView.setVisibility(View.VISIBLE);
 				activity.newListView.onRefreshComplete();
@@ -101,11 +101,11 @@ final class ListHandler extends Handler
 			break;
 			
 		case 2204:
-			activity.showLoadTask(1);
+			TeachListActivity.updateFooter(activity, 1);
 			break;
 			
 		case 2205:
-			activity.showLoadTask(0);
+			TeachListActivity.updateFooter(activity, 0);
 			
 			if(activity.failLoadLayout != null && activity.failLoadLayout.getVisibility() == View.VISIBLE)
 			{

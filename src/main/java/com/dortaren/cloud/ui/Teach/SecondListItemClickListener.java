@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.dortaren.cloud.common.UIHelper;
-import com.dortaren.cloud.config.AppConfig2;
+import com.dortaren.cloud.data.UserParam;
 
 final class SecondListItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -22,13 +22,13 @@ final class SecondListItemClickListener implements AdapterView.OnItemClickListen
 				&& position != activity.newListView.getCount() + 1
 				&& position != 0)
 		{
-			if (AppConfig2.isLogin)
+			if (UserParam.isAccountLogin)
 			{
-				TeachMenu.showFunctionMenu(activity.context, position, activity.newItems);
+				TeachMenu.showFunctionMenu(activity, position, activity.newItems);
 			}
 			else
 			{
-				UIHelper.showAccountToast(activity.context);
+				UIHelper.showAccountToast(activity);
 			}
 		}
 	}

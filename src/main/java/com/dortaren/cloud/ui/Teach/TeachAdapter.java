@@ -15,12 +15,12 @@ import android.widget.Toast;
 import com.dortaren.cloud.R;
 import com.dortaren.cloud.common.StringUtil;
 import com.dortaren.cloud.common.UIHelper;
-import com.dortaren.cloud.common.audio.AudioBubble;
-import com.dortaren.cloud.common.audio.AudioPlayer;
+import com.dortaren.cloud.common.audio.AudioPlayCore;
+import com.dortaren.cloud.common.audio.AudioResManager;
 import com.dortaren.cloud.common.audio.AudioState;
-import com.dortaren.cloud.common.image.BitmapHolder;
+import com.dortaren.cloud.common.Img.BitmapManager;
 import com.dortaren.cloud.logging.AppLog;
-import com.dortaren.cloud.model.audio.AudioContent;
+import com.dortaren.cloud.model.message.AudioContent;
 import com.dortaren.cloud.ui.text.TextUtil;
 
 import java.util.ArrayList;
@@ -30,8 +30,8 @@ public final class TeachAdapter extends BaseAdapter implements EvaluateListener
 	ArrayList items;
 	Context context;
 	Handler handler;
-	private AudioPlayer audioManager;
-	BitmapHolder defaultAvatar;
+	private AudioResManager audioManager;
+	BitmapManager defaultAvatar;
 	
 	EvaluatePresenter presenter;
 	int page = 0;
@@ -46,13 +46,13 @@ public final class TeachAdapter extends BaseAdapter implements EvaluateListener
 	private String nickName;
 	ViewHolder holder;
 	
-	TeachAdapter(ArrayList items, Context context, Handler handler)
+	public TeachAdapter(ArrayList items, Context context, Handler handler)
 	{
 		this.items = items;
 		this.context = context;
 		this.handler = handler;
-		this.audioManager = new AudioPlayer(context);
-		defaultAvatar = new BitmapHolder(BitmapFactory.decodeResource(context.getResources(), R.drawable.portrait_sys_default));
+		this.audioManager = new AudioResManager(context);
+		defaultAvatar = new BitmapManager(BitmapFactory.decodeResource(context.getResources(), R.drawable.portrait_sys_default));
 		
 		presenter = new EvaluatePresenter(context, this);
 	}
@@ -198,7 +198,7 @@ public final class TeachAdapter extends BaseAdapter implements EvaluateListener
 		}
 		
 		holder.questionView.setText(info.getQuestion());
-		holder.timeView.setText(StringUtil.shortenTime(info.getTime()));
+		holder.timeView.setText(StringUtil.getFormatTimeStringOnShow(info.getTime()));
 		
 		if(info.hasAudioStarted())
 		{
@@ -206,11 +206,11 @@ public final class TeachAdapter extends BaseAdapter implements EvaluateListener
 			holder.answerView.setVisibility(View.GONE);
 			
 			info.setAudioBubble(
-					new AudioBubble(context, view, 
+					new AudioPlayCore(context, view, 
 							new AudioContent(info.getAudioUrl(), Integer.parseInt(info.getNickName())),
 							audioManager, info));
 			
-			UIHelper.setViewSize(context, holder.bubbleLayout, Integer.parseInt(info.getNickName()));	
+			UIHelper.initViewWidth(context, holder.bubbleLayout, Integer.parseInt(info.getNickName()));	
 		}
 		else
 		{

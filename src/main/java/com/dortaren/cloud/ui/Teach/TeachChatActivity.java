@@ -16,12 +16,12 @@ import android.widget.Toast;
 import com.dortaren.cloud.R;
 import com.dortaren.cloud.common.UIHelper;
 import com.dortaren.cloud.common.audio.AudioRecordController;
-import com.dortaren.cloud.event.AudioEvent;
-import com.dortaren.cloud.event.AudioEventType;
-import com.dortaren.cloud.event.EventSource;
+import com.dortaren.cloud.communication.MsgAuthorIdentity;
+import com.dortaren.cloud.communication.MsgIntentInfo;
+import com.dortaren.cloud.communication.MsgIntentType;
 import com.dortaren.cloud.config.AppConfig;
-import com.dortaren.cloud.config.AppConfig2;
-import com.dortaren.cloud.config.pref.PreferenceStore;
+import com.dortaren.cloud.data.UserParam;
+import com.dortaren.cloud.config.prefs.PreferenceStore;
 import com.dortaren.cloud.logging.AppLog;
 import com.dortaren.cloud.ui.BaseNetActivity;
 import com.dortaren.cloud.ui.NetCallback;
@@ -122,7 +122,7 @@ public class TeachChatActivity extends BaseNetActivity implements
 	}
 	
 	private void setInputEnabled(boolean isEnabled) {
-		audioController.setRecordEnabled(isEnabled);
+		audioController.setActive(isEnabled);
 		submitButton.setClickable(isEnabled);
 	}
 	
@@ -135,14 +135,14 @@ public class TeachChatActivity extends BaseNetActivity implements
 		bottomLayout.setVisibility(View.GONE);
 		TextView refresh = (TextView) findViewById(R.id.tv_refresh);
 		refresh.setText(Html.fromHtml("<u>"+ "或重新加载"+"</u>"));
-		refresh.setOnClickListener(new RefreshClickListener(this));
+		refresh.setOnClickListener(new ActionClickListener(this));
 	}
 	
 	final void hidePreviousIconArea()
 	  {
 	    if (this.bubbleList.size() >= 2) {
 	      BaseBubbleEntity bubble = (BaseBubbleEntity)this.bubbleList.get(this.bubbleList.size() - 2);
-	      RelativeLayout  iconArea = (RelativeLayout)bubble.getView().findViewById(R.id.rl_icon_area);
+	      RelativeLayout  iconArea = (RelativeLayout)bubble.getConvertView().findViewById(R.id.rl_icon_area);
 	      if (iconArea != null)
 	        iconArea.setVisibility(View.GONE);
 	    }
@@ -158,7 +158,7 @@ public class TeachChatActivity extends BaseNetActivity implements
 			final JSONObject lastResponseJSON = new JSONObject(lastResponse);
 			final int cdResState = lastResponseJSON.getInt("cd.state");
 			if (cdResState == 1) {
-				UIHelper.showToast(context, context.getString(R.string.TeachchatAC_server_responsefail));
+				UIHelper.toastMessage(mContext, mContext.getString(R.string.TeachchatAC_server_responsefail));
 				setInputEnabled(false);
 				showLoadFailed();
 			} else if (cdResState == 0) {
@@ -167,7 +167,7 @@ public class TeachChatActivity extends BaseNetActivity implements
 						&& !lastResponse.contains("randomquestions")) {
 					// 答案提交
 					if (answerText != null && answerText.length() > 0) {
-						chatAdapter.addRightTeachText(answerText, AppConfig2.getUserInfo());
+						chatAdapter.addRightTeachText(answerText, UserParam.getCurrentUser());
 						answerText = null;
 						answerInput.setText("");
 						moveToNextQuestion(false);
@@ -193,12 +193,12 @@ public class TeachChatActivity extends BaseNetActivity implements
 						hidePreviousIconArea();
 						chatAdapter.sendTeachText(currentQuestion, ((TeachItem) questionList.get(0)).user);	
 					}else {
-						chatAdapter.refreshTeachText(currentQuestion);
+						chatAdapter.updateLastText(currentQuestion);
 						needsRefresh = false;
 					}
 				}
 			} else if (cdResState == 9) {// 答案里面有敏感词
-				UIHelper.showToast(context, context.getString(R.string.TeachchatAC_word_sensitive));
+				UIHelper.toastMessage(mContext, mContext.getString(R.string.TeachchatAC_word_sensitive));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -214,7 +214,7 @@ public class TeachChatActivity extends BaseNetActivity implements
 				currentQuestion = ((TeachItem) questionList.get(0)).question;
 				currentQueId = ((TeachItem) questionList.get(0)).knowledgeId;
 				lastQuestionId = currentQueId;
-				chatAdapter.refreshTeachText(currentQuestion);
+				chatAdapter.updateLastText(currentQuestion);
 				needsRefresh = false;
 			} else {
 				requestQuestions();
@@ -237,7 +237,7 @@ public class TeachChatActivity extends BaseNetActivity implements
 
 	final void requestQuestions() {
 		fetchCommand = "[target=assistnew][action=getknowledgelimit][accountname="
-				+ AppConfig2.accountName + "]" + "[accountpswd=" + AppConfig2.accountPassword + "]"
+				+ UserParam.strAccountName + "]" + "[accountpswd=" + UserParam.strAccountPswd + "]"
 				+ "[lastqueid=" + lastQuestionId + "]" + "[count=3]";
 		startRequest(new NetCallback(this), fetchCommand, 2);
 	}
@@ -245,7 +245,7 @@ public class TeachChatActivity extends BaseNetActivity implements
 	@Override
 	protected final void showToast(String message) {
 		setInputEnabled(false);
-		Toast.makeText(context, "好像出了一个小小的问题，sorry", Toast.LENGTH_SHORT)
+		Toast.makeText(mContext, "好像出了一个小小的问题，sorry", Toast.LENGTH_SHORT)
 				.show();
 		showLoadFailed();
 	}
@@ -253,7 +253,7 @@ public class TeachChatActivity extends BaseNetActivity implements
 	@Override
 	public final void onReady() {
 		super.onReady();
-		audioController.setRecordEnabled(false);
+		audioController.setActive(false);
 	}
 
 	public final TeachChatManager getChatAdapter() {
@@ -272,8 +272,8 @@ public class TeachChatActivity extends BaseNetActivity implements
 	
 	
 	@Override
-	public final void cancelRequest() {
-		super.cancelRequest();
+	public final void cancelCurSearchRequest() {
+		super.cancelCurSearchRequest();
 		setInputEnabled(false);
 	}
 	
@@ -285,7 +285,7 @@ public class TeachChatActivity extends BaseNetActivity implements
 			submitCommand = "[target=assistnew][action=addknowledge]"
 					+ "[queid=" + currentQueId + "]" + "[answer="
 					+ answerText + "]" + "[audioanswer=" + audioAnswerPath
-					+ "]" + "[accountname=" + AppConfig2.accountName + "]"
+					+ "]" + "[accountname=" + UserParam.strAccountName + "]"
 					+ "[question=" + currentQuestion + "]" + "[duration="
 					+ duration + "]" + "[submittype=" + submitType + "]";
 			AppLog.logVerbose("TeachChatActivity", "submitCMD:" + submitCommand);
@@ -301,27 +301,27 @@ public class TeachChatActivity extends BaseNetActivity implements
 					Pattern p = Pattern.compile(firstChar + "{" + length + "}");
 					Matcher m = p.matcher(answerText);
 					if (TextUtil.getDisplayWidth(answerText) < 6) {
-						UIHelper.showToast(TeachChatActivity.this, "至少需3个汉字或6个字符");
+						UIHelper.toastMessage(TeachChatActivity.this, "至少需3个汉字或6个字符");
 					} else {
 						if (m.matches()) {
-							UIHelper.showToast(TeachChatActivity.this, "请输入更有意义的内容吧");
+							UIHelper.toastMessage(TeachChatActivity.this, "请输入更有意义的内容吧");
 						} else {	
 							startRequest(new NetCallback(this),submitCommand, 2);
 						}
 					}
 				} else if (currentRequest != null) {
-					Toast.makeText(context, "人家在忙着上一个的问题处理，别急吗", Toast.LENGTH_SHORT)
+					Toast.makeText(mContext, "人家在忙着上一个的问题处理，别急吗", Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					Toast.makeText(context, "答案不能为空", Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, "答案不能为空", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				UIHelper.showToast(context, context.getString(R.string.TeachchatAC_word_no_more_than_250));
+				UIHelper.toastMessage(mContext, mContext.getString(R.string.TeachchatAC_word_no_more_than_250));
 			}
 			break;
 		case R.id.iv_share://分享按钮
 			if (!isRecording) {
-				UIHelper.shareScreenshot(context, this);
+				UIHelper.shareScreenshot(mContext, this);
 			}
 			break;
 		case R.id.iv_switch_text_to_voice:// 3.文本变换语音
@@ -329,15 +329,15 @@ public class TeachChatActivity extends BaseNetActivity implements
 			answerInput.setText("");
 			textBottomLayout.setVisibility(View.GONE);
 			voiceBottomLayout.setVisibility(View.VISIBLE);
-			UIHelper.hideSoftInput(context, answerInput);// 隐藏键盘
+			UIHelper.hideInputSoftware(mContext, answerInput);// 隐藏键盘
 			break;
 		case R.id.btn_back://返回按钮
 			finish();
 			break;
 		case R.id.iv_stop_read:
-			PreferenceStore pfs = PreferenceStore.getInstance(context);
+			PreferenceStore pfs = PreferenceStore.getInstance(mContext);
 			if (AppConfig.counter > 0) {
-				app.getVoicePlayer().stop();
+				mVoiceApplication.getVoiceManager().stopPlay();
 				stopReadButton.setBackgroundResource(R.drawable.btn_noread_style);
 				pfs.put("cdSetting", "randomchat_voice_read", "0");
 			} else {
@@ -350,7 +350,7 @@ public class TeachChatActivity extends BaseNetActivity implements
 		case R.id.iv_switch_voice_to_text:// 4.语音变成文本显示
 			textBottomLayout.setVisibility(View.VISIBLE);
 			voiceBottomLayout.setVisibility(View.GONE);
-			UIHelper.showSoftInput2(context, handler, answerInput);
+			UIHelper.showInputSoftware(mContext, searchHandler, answerInput);
 			break;
 		default:
 			break;
@@ -359,7 +359,7 @@ public class TeachChatActivity extends BaseNetActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		UIHelper.postEvent(new AudioEvent(AudioEventType.AUDIO_PLAY_BEGIN, EventSource.USER_OPERATION));
+		UIHelper.notifyAudioStateChange(new MsgIntentInfo(MsgIntentType.AUDIO_PLAY_BEGIN, MsgAuthorIdentity.USER_OPERATION));
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_teach);
 
@@ -406,7 +406,7 @@ public class TeachChatActivity extends BaseNetActivity implements
 			AppLog.logDebug("teach.TeachChatActivity", "question: " + currentQuestion 
 					+ " | knowledgeId: " + currentQueId + " | submittype: "+ submitType);
 
-			TeachUserInfo mTeachUserInfo = AppConfig2.getQuestionUserInfo();
+			TeachUserInfo mTeachUserInfo = UserParam.getQuestionUserInfo();
 			chatAdapter.sendTeachText(currentQuestion, mTeachUserInfo);
 		} else {
 			requestQuestions();

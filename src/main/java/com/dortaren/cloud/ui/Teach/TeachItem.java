@@ -1,12 +1,13 @@
 package com.dortaren.cloud.ui.Teach;
 
-import com.dortaren.cloud.common.audio.AudioBubble;
-import com.dortaren.cloud.common.audio.AudioCallback;
+import com.dortaren.cloud.common.audio.AudioPlayCore;
+import com.dortaren.cloud.common.audio.AudioPlayTask;
 import com.dortaren.cloud.common.audio.AudioState;
-import com.dortaren.cloud.common.voice.VoiceManager;
+import com.dortaren.cloud.common.audio.IAudioPlayAndStateListener;
+import com.dortaren.cloud.common.voice.TextReadManager;
 import com.dortaren.cloud.logging.AppLog;
 
-public final class TeachItem implements AudioCallback
+public final class TeachItem implements IAudioPlayAndStateListener
 {
 	TeachUserInfo user;
 	String answerId;
@@ -14,11 +15,11 @@ public final class TeachItem implements AudioCallback
 	String answer;
 	String question = "";
 	String duration;
-	AudioBubble audioBubble;
+	AudioPlayCore audioBubble;
 	boolean hasAudio;
 	String audioUrl;
 	String time;
-	VoiceManager voicePlayer;
+	TextReadManager voicePlayer;
 	
 	private AudioState playState = AudioState.AIDL;  //播放状态
 	boolean supported;
@@ -27,13 +28,13 @@ public final class TeachItem implements AudioCallback
 	String opposeNum;
 	boolean shared;
 	
-	public final void setAudioBubble(AudioBubble bubble)
+	public final void setAudioBubble(AudioPlayCore bubble)
 	{
 		this.audioBubble = bubble;
 	}
 	
 	@Override
-	public final void setPlayState(AudioState state)
+	public final void onUpdatePlayState(AudioState state)
 	{
 		this.playState = state;
 	}
@@ -91,6 +92,11 @@ public final class TeachItem implements AudioCallback
 	public final String getNickName()
 	{
 		return duration;
+	}
+	
+	public final void setDuration(String text)
+	{
+		this.duration = text;
 	}
 	
 	public final void setOpposeNum(String text)
@@ -173,7 +179,7 @@ public final class TeachItem implements AudioCallback
 		if(audioBubble != null)
 		{
 			audioBubble.stopPlay();
-			audioBubble.resetAnimation();
+			audioBubble.stopPlayUI();
 		}
 	}
 	
@@ -181,25 +187,31 @@ public final class TeachItem implements AudioCallback
 	{
 		if(audioBubble != null)
 		{
-			AppLog.logDebug("audio.TeachEntity.startAudioPlayUI", "state: "+audioBubble.getState());
-			audioBubble.startAnimation();
+			AppLog.logDebug("audio.TeachEntity.startAudioPlayUI", "state: "+audioBubble.getmAudioState());
+			audioBubble.startPlayUI();
 		}
 	}
 
 	@Override
-	public final void onPlayStart()
+	public final void startPlay()
 	{
 		
 	}
 	
 	@Override
-	public final void onPlayStop()
+	public final void stopPlay()
 	{
 		
 	}
 	
 	@Override
-	public final void onPlayPause()
+	public final void onPlayComplete(AudioPlayTask task)
+	{
+		
+	}
+	
+	@Override
+	public final void onPlayException(String msg)
 	{
 		
 	}

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.dortaren.cloud.R;
 import com.dortaren.cloud.common.UIHelper;
-import com.dortaren.cloud.config.AppConfig2;
+import com.dortaren.cloud.data.UserParam;
 import com.dortaren.cloud.logging.AppLog;
 import com.dortaren.cloud.ui.BaseNetActivity;
 import com.dortaren.cloud.ui.NetCallback;
@@ -100,6 +100,15 @@ public class TeachListActivity extends BaseNetActivity implements View.OnClickLi
 		}
 	}
 	
+	// 还有下一页: 滚到底部时加载
+	final void loadClassicList() {
+		classicHasMore = true;
+	}
+
+	final void loadNewList() {
+		newHasMore = true;
+	}
+	
 	private void loadList(ArrayList items, boolean hideLoadingBar) {
 
 		if (currentTab == 0 && classicAdapter != null) {
@@ -114,8 +123,8 @@ public class TeachListActivity extends BaseNetActivity implements View.OnClickLi
 				if (currentTab == 0) {
 					classicPage = 0;
 					classicUrl = "[target=assistnew][action=getclassicknowledge]"
-							+ "[accountname=" + AppConfig2.accountName + "]"
-							+ "[accountpswd=" + AppConfig2.accountPassword + "]"
+							+ "[accountname=" + UserParam.strAccountName + "]"
+							+ "[accountpswd=" + UserParam.strAccountPswd + "]"
 
 							+ "[lastpage="
 							+ classicPage
@@ -125,8 +134,8 @@ public class TeachListActivity extends BaseNetActivity implements View.OnClickLi
 				} else {
 					lastNewId = "0";
 					newUrl = "[target=assistnew][action=getnewknowledge]"
-							+ "[accountname=" + AppConfig2.accountName + "]"
-							+ "[accountpswd=" + AppConfig2.accountPassword + "]"
+							+ "[accountname=" + UserParam.strAccountName + "]"
+							+ "[accountpswd=" + UserParam.strAccountPswd + "]"
 							+ "[lastknowledgeid=" + lastNewId + "]"
 							+ "[count=30]";
 					startRequest(new NetCallback(this), newUrl, hideLoadingBar);
@@ -152,16 +161,16 @@ public class TeachListActivity extends BaseNetActivity implements View.OnClickLi
 			if (currentTab == 0) {
 				classicPage = 0;
 				classicUrl = "[target=assistnew][action=getclassicknowledge]"
-						+ "[accountname=" + AppConfig2.accountName + "]"
-						+ "[accountpswd=" + AppConfig2.accountPassword + "]"
+						+ "[accountname=" + UserParam.strAccountName + "]"
+						+ "[accountpswd=" + UserParam.strAccountPswd + "]"
 
 						+ "[lastpage=" + classicPage + "]" + "[count=30]";
 				startRequest(new NetCallback(this), classicUrl, hideLoadingBar);
 			} else {
 				lastNewId = "0";
 				newUrl = "[target=assistnew][action=getnewknowledge]"
-						+ "[accountname=" + AppConfig2.accountName + "]"
-						+ "[accountpswd=" + AppConfig2.accountPassword + "]"
+						+ "[accountname=" + UserParam.strAccountName + "]"
+						+ "[accountpswd=" + UserParam.strAccountPswd + "]"
 						+ "[lastknowledgeid=" + lastNewId + "]" + "[count=30]";
 				startRequest(new NetCallback(this), newUrl, hideLoadingBar);
 			}
@@ -174,16 +183,16 @@ public class TeachListActivity extends BaseNetActivity implements View.OnClickLi
 		if (currentTab == 0) {
 			classicPage = classicPage + 1;
 			classicUrl = "[target=assistnew][action=getclassicknowledge]"
-					+ "[accountname=" + AppConfig2.accountName + "]" + "[accountpswd="
-					+ AppConfig2.accountPassword + "]"
+					+ "[accountname=" + UserParam.strAccountName + "]" + "[accountpswd="
+					+ UserParam.strAccountPswd + "]"
 
 					+ "[lastpage=" + classicPage + "]" + "[count=30]";
 			startRequest(new NetCallback(this), classicUrl, false);
 		} else {
 			lastNewId = ((TeachItem) newItems.get(newItems.size() - 1)).knowledgeId;
 			newUrl = "[target=assistnew][action=getnewknowledge]"
-					+ "[accountname=" + AppConfig2.accountName + "]" + "[accountpswd="
-					+ AppConfig2.accountPassword + "]" + "[lastknowledgeid=" + lastNewId
+					+ "[accountname=" + UserParam.strAccountName + "]" + "[accountpswd="
+					+ UserParam.strAccountPswd + "]" + "[lastknowledgeid=" + lastNewId
 					+ "]" + "[count=30]";
 			startRequest(new NetCallback(this), newUrl, false);
 		}
@@ -197,7 +206,7 @@ public class TeachListActivity extends BaseNetActivity implements View.OnClickLi
 		//我们重新加载
 		TextView refresh = (TextView) findViewById(R.id.tv_refresh);
 		refresh.setText(Html.fromHtml("<u>" + "或重新加载" + "</u>"));
-		refresh.setOnClickListener(new ListRefreshClickListener(this));
+		refresh.setOnClickListener(new RefreshClickListener(this));
 
 	}
 	
@@ -242,7 +251,7 @@ public class TeachListActivity extends BaseNetActivity implements View.OnClickLi
 	protected final void showDialog(String content) {
 		failLoadLayout.setVisibility(View.GONE);
 		loadTask = new TeachListTask(this);
-		loadTask.execute(content);
+		loadTask.execute(new String[] { content });
 	}
 	
 	@Override
@@ -252,7 +261,7 @@ public class TeachListActivity extends BaseNetActivity implements View.OnClickLi
 		}
 		this.handler6.sendEmptyMessage(2202);
 		loadingBar.setVisibility(View.GONE);
-		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+		Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 
 		showLoadFailed();
 	}
@@ -278,19 +287,19 @@ public class TeachListActivity extends BaseNetActivity implements View.OnClickLi
 				if (knowledgeList != null) {
 					if ((lastNewId.equals("0") && currentTab == 1) || (classicPage == 0 && currentTab == 0)) {
 						if (currentTab == 0) {
-							classicPageItems = TeachUtils.parseAnswerList(context, knowledgeList);
+							classicPageItems = TeachUtils.parseAnswerList(mContext, knowledgeList);
 							classicItems = classicPageItems;
 						} else {
-                            this.newPageItems = TeachUtils.parseAnswerList(context, knowledgeList);
+                            this.newPageItems = TeachUtils.parseAnswerList(mContext, knowledgeList);
                             this.newItems = this.newPageItems;
                             
 						}
 						this.handler6.sendEmptyMessage(2202);
 					} else {
 						if (currentTab == 0) {
-							classicPageItems = TeachUtils.parseAnswerList(context, knowledgeList);
+							classicPageItems = TeachUtils.parseAnswerList(mContext, knowledgeList);
 						} else {
-							newPageItems = TeachUtils.parseAnswerList(context, knowledgeList);
+							newPageItems = TeachUtils.parseAnswerList(mContext, knowledgeList);
 						}
 						if (currentTab == 0) {
 							classicItems.addAll(classicPageItems);
@@ -326,10 +335,10 @@ public class TeachListActivity extends BaseNetActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_turnto_teach:
-			if (AppConfig2.isLogin) {
+			if (UserParam.isAccountLogin) {
 				startActivity(new Intent(this, TeachChatActivity.class));
 			} else {
-				UIHelper.showAccountToast(this.context);
+				UIHelper.showAccountToast(mContext);
 			}
 			break;
 		case R.id.ll_new:
@@ -375,12 +384,12 @@ public class TeachListActivity extends BaseNetActivity implements View.OnClickLi
 		setContentView(R.layout.ac_teach_list);
 
 		classicUrl = "[target=assistnew][action=getclassicknowledge]"
-				+ "[accountname=" + AppConfig2.accountName + "]" + "[accountpswd="
-				+ AppConfig2.accountPassword + "]" + "[lastpage=" + classicPage + "]"
+				+ "[accountname=" + UserParam.strAccountName + "]" + "[accountpswd="
+				+ UserParam.strAccountPswd + "]" + "[lastpage=" + classicPage + "]"
 				+ "[count=30]";
 		newUrl = "[target=assistnew][action=getnewknowledge]"
-				+ "[accountname=" + AppConfig2.accountName + "]" + "[accountpswd="
-				+ AppConfig2.accountPassword + "]" + "[lastknowledgeid=" + lastNewId + "]"
+				+ "[accountname=" + UserParam.strAccountName + "]" + "[accountpswd="
+				+ UserParam.strAccountPswd + "]" + "[lastknowledgeid=" + lastNewId + "]"
 				+ "[count=30]";
 
 		classicListView = (PullToRefreshListView) findViewById(R.id.lv_classic);

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import com.dortaren.cloud.R;
 import com.dortaren.cloud.common.RandomResourceString;
 import com.dortaren.cloud.config.AppConfig;
-import com.dortaren.cloud.config.AppConfig2;
+import com.dortaren.cloud.data.UserParam;
 import com.dortaren.cloud.ui.LoginOrRegisActivity;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public final class TeachMenu {
       // Share is offered only to accounts ending in "@qq.com" and longer than 20 characters, or
       // ending in "weibo.com". All other accounts get a one-item menu whose index 0 means teach.
       // In the two-item menu, index 1 means teach.
-      if((!AppConfig2.account.endsWith("@qq.com") || AppConfig2.account.length() <= 20) && !AppConfig2.account.endsWith("weibo.com")) {
+      if((!UserParam.strAccountName.endsWith("@qq.com") || UserParam.strAccountName.length() <= 20) && !UserParam.strAccountName.endsWith("weibo.com")) {
          String[] items = new String[]{"调教"};
          DialogInterface.OnClickListener listener = new TeachSingleClickListener(context, position, list);
          builder.setTitle("功能选项").setItems(items, listener).create().show();
@@ -53,11 +53,11 @@ public final class TeachMenu {
       if(shareType.equals("1") && AppConfig.frameRate > 0) {
          // The account suffix picks the route. Weibo also needs the session check to pass; any
          // other account shares nothing.
-         if(AppConfig2.account.endsWith("@qq.com") && AppConfig2.account.length() > 20) {
+         if(UserParam.strAccountName.endsWith("@qq.com") && UserParam.strAccountName.length() > 20) {
             Context shareContext = context;
             String text = String.format(context.getString(R.string.support_share), new Object[]{((TeachItem)list.get(position)).question, ((TeachItem)list.get(position)).user.getNickname(), content});
             LoginOrRegisActivity.shareInBackground(shareContext, text, withShare);
-         } else if(AppConfig2.account.endsWith("@weibo.com") && com.weibo.sdk.android.b.a_2.a(context).a()) {
+         } else if(UserParam.strAccountName.endsWith("@weibo.com") && com.weibo.sdk.android.b.a_2.a(context).a()) {
             LoginOrRegisActivity.shareToSinaWeibo(context, String.format(context.getString(R.string.support_share), new Object[]{((TeachItem)list.get(position)).question, ((TeachItem)list.get(position)).user.getNickname(), content}), RandomResourceString.getRandomString(context, R.array.share_sinaweibo_imgurl), withShare, true);
          }
       }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.dortaren.cloud.common.UIHelper;
-import com.dortaren.cloud.config.AppConfig2;
+import com.dortaren.cloud.data.UserParam;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ final class TeachMenuClickListener implements DialogInterface.OnClickListener {
          return;
       case 1:
          // A user who is not logged in only gets the account toast.
-         if(!AppConfig2.loggedIn) {
+         if(!UserParam.isAccountLogin) {
             UIHelper.showAccountToast(this.context);
             return;
          } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.dortaren.cloud.common.UIHelper;
-import com.dortaren.cloud.config.AppConfig2;
+import com.dortaren.cloud.data.UserParam;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ final class TeachSingleClickListener implements DialogInterface.OnClickListener 
       switch(which) {
       case 0:
          // Without login only the account toast is shown.
-         if(!AppConfig2.loggedIn) {
+         if(!UserParam.isAccountLogin) {
             UIHelper.showAccountToast(this.context);
             return;
          } else {

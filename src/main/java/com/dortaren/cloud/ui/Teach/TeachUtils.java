@@ -7,13 +7,12 @@ import android.os.Bundle;
 import com.dortaren.cloud.app.VoiceApplication;
 import com.dortaren.cloud.logging.AppLog;
 import com.dortaren.cloud.model.message.AudioContent;
-import com.dortaren.cloud.model.message.Message;
+import com.dortaren.cloud.model.message.Message2;
 import com.dortaren.cloud.model.message.MessageType;
 import com.dortaren.cloud.model.message.TextContent;
 import com.dortaren.cloud.ui.AssistActivity;
 import com.dortaren.cloud.ui.entity.AssistTextBubbleEntity;
 import com.dortaren.cloud.ui.entity.BaseBubbleEntity;
-import com.dortaren.cloud.ui.entity.BubbleSide;
 
 import java.util.ArrayList;
 
@@ -26,11 +25,11 @@ public final class TeachUtils {
     * Null item gives null. For audio, setType runs before parsing the duration. A non-numeric
     * duration is swallowed, so the message comes back typed AUDIO with no content.
     */
-   public static Message toMessage(TeachItem item) {
+   public static Message2 toMessage(TeachItem item) {
       if(item == null) {
          return null;
       } else {
-         Message message = new Message();
+         Message2 message = new Message2();
 
          try {
             if(item.hasAudio) {
@@ -55,13 +54,13 @@ public final class TeachUtils {
     * bubble is found, if "user" is missing or JSON null, or on any parse failure.
     */
    public static TeachItem parseAnswerResponse(Context context, String response, TeachUserInfo user) {
-      ArrayList bubbles = ((AssistActivity)context).getBubbles();
+      ArrayList bubbles = ((AssistActivity)context).getListBubble();
       AssistTextBubbleEntity questionBubble = null;
 
       // the newest right-hand text bubble holds the question; the first bubble is never taken
       for(int index = bubbles.size() - 1; index > 0; --index) {
          BaseBubbleEntity bubble = (BaseBubbleEntity)bubbles.get(index);
-         if(bubble.getSide() == BubbleSide.RIGHT && bubble instanceof AssistTextBubbleEntity) {
+         if(bubble.getmBubbleType() == BaseBubbleEntity.BubbleType.RIGHT && bubble instanceof AssistTextBubbleEntity) {
             questionBubble = (AssistTextBubbleEntity)bubble;
             break;
          }
@@ -93,7 +92,7 @@ public final class TeachUtils {
                String knowledgeIdText = String.valueOf(knowledgeId);
                item.knowledgeId = knowledgeIdText;
                // The question text comes from the chat bubble, not from the response.
-               String question = questionBubble.getText2();
+               String question = questionBubble.getStrTextOnShow();
                item.question = question;
                String answer = root.getString("showtext");
                item.answer = answer;

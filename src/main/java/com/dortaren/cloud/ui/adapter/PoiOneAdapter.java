@@ -119,13 +119,13 @@ public class PoiOneAdapter extends BaseAdapter {
         }
         //对不存在路线的poi 的路线按钮和字体颜色进行更改
         if(mPoiEntity.getmLatitude().equals("0.0")&&mPoiEntity.getmLongitude().equals("0.0")){
-        	viewHolder.tv_item_list_delicious_route.setTextColor(R.color.poi_list_unableclick);
+        	viewHolder.tv_item_list_delicious_route.setTextColor(context.getResources().getColor(R.color.poi_list_unableclick));
         	viewHolder.icon_list_item_poi.setBackgroundResource(R.drawable.icon_list_item_poi_unclickable);
         	
         }
         //对不存在电话的poi 的电话按钮和字体颜色进行更改
         if((mPoiEntity.getmTelephone()==null)||(mPoiEntity.getmTelephone().isEmpty())){
-        	viewHolder.tv_item_list_delicious_telephone.setTextColor(R.color.poi_list_unableclick);
+        	viewHolder.tv_item_list_delicious_telephone.setTextColor(context.getResources().getColor(R.color.poi_list_unableclick));
         	viewHolder.iv_list_item_phone.setBackgroundResource(R.drawable.icon_list_item_phone_unclickable);
         }
         // Listeners are set again on every bind, so a recycled row always acts on the item it now

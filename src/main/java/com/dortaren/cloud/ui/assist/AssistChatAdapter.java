@@ -9,7 +9,7 @@ import com.dortaren.cloud.R;
 import com.dortaren.cloud.alarmclock.ReminderEntity_alarm;
 import com.dortaren.cloud.config.AppConfig;
 import com.dortaren.cloud.model.message.AudioContent;
-import com.dortaren.cloud.model.message.Message;
+import com.dortaren.cloud.model.message.Message2;
 import com.dortaren.cloud.model.message.MessageContent;
 import com.dortaren.cloud.model.message.MessageType;
 import com.dortaren.cloud.model.message.TextContent;
@@ -20,7 +20,7 @@ import com.dortaren.cloud.ui.entity.AssistTextBubbleEntity;
 import com.dortaren.cloud.ui.entity.AssitAudioBubbleEntity;
 import com.dortaren.cloud.ui.entity.AudioBubbleEntity;
 import com.dortaren.cloud.ui.entity.BaseBubbleEntity;
-import com.dortaren.cloud.ui.entity.BubbleSide;
+import com.dortaren.cloud.ui.entity.BaseBubbleEntity.BubbleType;
 import com.dortaren.cloud.ui.entity.FirstBubbleEntity;
 import com.dortaren.cloud.ui.entity.MediaPlayEntity;
 import com.dortaren.cloud.ui.entity.MusicEntity;
@@ -29,10 +29,10 @@ import com.dortaren.cloud.ui.entity.StanderListEntity;
 import com.dortaren.cloud.ui.entity.TextBubbleEntity;
 import com.dortaren.cloud.ui.entity.UrlEntity;
 import com.dortaren.cloud.ui.entity.WebviewUrlEntity;
-import com.dortaren.cloud.ui.entity.action.ActionButton;
-import com.dortaren.cloud.ui.entity.action.ActionEntity;
-import com.dortaren.cloud.ui.entity.action.ButtonListEntity;
-import com.dortaren.cloud.ui.entity.action.TeachActionEntity;
+import com.dortaren.cloud.ui.entity.action.BaseBubbleView;
+import com.dortaren.cloud.ui.entity.action.EvaluateBubble;
+import com.dortaren.cloud.ui.entity.action.IntentAction;
+import com.dortaren.cloud.ui.entity.action.MarqueeBubble;
 import com.dortaren.cloud.ui.entity.contactreleated.MessageEntity;
 import com.dortaren.cloud.ui.entity.contactreleated.PhoneEntity;
 import com.dortaren.cloud.ui.entity.map.BusLineSearchEntity;
@@ -44,7 +44,7 @@ import com.dortaren.cloud.ui.entity.phoneoperation.OperationAppEntity;
 import com.dortaren.cloud.ui.entity.phoneoperation.OperationPhoneEntity;
 import com.dortaren.cloud.ui.view.ParentScrollView;
 
-import event.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -70,23 +70,23 @@ public final class AssistChatAdapter extends ChatBubbleManager {
     * The caller ignores the return value, so the effects count: teach info on the bubble, or a
     * button list posted as handler message 0. Every exception is swallowed and yields null.
     */
-   private ActionEntity createAnswerEntity(Context context, BaseBubbleEntity bubble, MessageContent content) {
-      ActionEntity actionEntity = null;
+   private BaseBubbleView createAnswerEntity(Context context, BaseBubbleEntity bubble, MessageContent content) {
+      BaseBubbleView actionEntity = null;
 
       try {
-         TeachItem item = TeachUtils.parseAnswerResponse(context, content.getText(), content.getUser());
+         TeachItem item = TeachUtils.parseAnswerResponse(context, content.getText(), content.getTeachInfo());
          if(item != null) {
             bubble.setTeachInfo(item);
-            actionEntity = new TeachActionEntity(this.activity, bubble.getView(), item, (byte)0);
+            actionEntity = new EvaluateBubble(this.activity, bubble.getConvertView(), item, (byte)0);
          } else {
             // Cheap substring test before a full parse. Non-JSON text containing it throws and is
             // swallowed.
             if(content.getText().contains("\"button\":")) {
                ArrayList buttons = parseButtons(new JSONObject(content.getText()).getJSONArray("button"));
                if(buttons != null && buttons.size() > 0) {
-                  actionEntity = new ButtonListEntity(this.activity, bubble.getView(), buttons, bubble.getBubbleId());
-                  actionEntity.setOwner(bubble);
-                  EventDispatcher.getInstance().post(this.handler.obtainMessage(0, actionEntity));
+                  actionEntity = new MarqueeBubble(this.activity, bubble.getConvertView(), buttons, bubble.getAnchorID());
+                  actionEntity.setEntity(bubble);
+                  EventBus.getDefault().post(this.handler.obtainMessage(0, actionEntity));
                   return actionEntity;
                }
             }
@@ -110,7 +110,7 @@ public final class AssistChatAdapter extends ChatBubbleManager {
          JSONObject object = (JSONObject)array.opt(index);
 
          try {
-            ActionButton button = new ActionButton(object.getString("action"), object.getString("text"), object.getString("icon"), object.getString("intenttype"), object.getString("data"), object.getString("packagename"));
+            IntentAction button = new IntentAction(object.getString("action"), object.getString("text"), object.getString("icon"), object.getString("intenttype"), object.getString("data"), object.getString("packagename"));
             buttons.add(button);
          } catch (JSONException e) {
             e.printStackTrace();
@@ -126,17 +126,17 @@ public final class AssistChatAdapter extends ChatBubbleManager {
    }
 
    @Override
-   protected final BaseBubbleEntity createBubbleEntity(Message message) {
+   protected final BaseBubbleEntity createBubbleEntity(Message2 message) {
       // Walks back from the newest bubble. Any MessageEntity holding the active edit has its send
       // panel closed. The walk stops at the newest left text bubble, after hiding its play icon.
       for(int index = this.messages.size() - 1; index >= 0; --index) {
          BaseBubbleEntity bubble = (BaseBubbleEntity)this.messages.get(index);
-         if(((AssistActivity)this.activity).activeContentEdit != null && bubble instanceof MessageEntity && ((AssistActivity)this.activity).activeContentEdit.equals(((MessageEntity)bubble).contentEdit)) {
-            ((MessageEntity)bubble).hideSendPanel();
+         if(((AssistActivity)this.activity).et_sms_receiving != null && bubble instanceof MessageEntity && ((AssistActivity)this.activity).et_sms_receiving.equals(((MessageEntity)bubble).et_content)) {
+            ((MessageEntity)bubble).close_send_panel();
          }
 
-         if(bubble instanceof TextBubbleEntity && bubble.getSide() == BubbleSide.LEFT) {
-            ((TextBubbleEntity)bubble).hidePlayIcon();
+         if(bubble instanceof TextBubbleEntity && bubble.getmBubbleType() == BubbleType.LEFT) {
+            ((TextBubbleEntity)bubble).setClickToPlayTextEnable(false);
             break;
          }
       }
@@ -145,19 +145,19 @@ public final class AssistChatAdapter extends ChatBubbleManager {
       // Non-audio messages are cast to TextContent.
       if(message.getType() == MessageType.AUDIO) {
          entity = this.createAudioEntity((AudioContent)message.getContent(), R.layout.item_bubble_left_audio);
-         ((AudioBubbleEntity)entity).setPlayer(this.audioPlayer);
+         ((AudioBubbleEntity)entity).setmAudioResManager(this.audioPlayer);
       } else {
          entity = this.createBubbleByType((TextContent)message.getContent());
       }
 
       // The answer entity is built before the side is set to LEFT.
       this.createAnswerEntity(this.activity, entity, message.getContent());
-      entity.setSide(BubbleSide.LEFT);
+      entity.setmBubbleType(BubbleType.LEFT);
       return entity;
    }
 
    @Override
-   protected final TextBubbleEntity createLeftTextBubbleEntity(TextContent content) {
+   protected final TextBubbleEntity createLeftTextEntity(TextContent content) {
       return this.createLeftTextBubble(content);
    }
 
@@ -194,7 +194,7 @@ public final class AssistChatAdapter extends ChatBubbleManager {
          case 70:
          case 71:
          case 991:
-            bubble = new WebviewUrlEntity(this.activity, content);
+            bubble = new WebviewUrlEntity(this.activity, content, R.layout.item_bubble_left_webview);
             break;
          case 121:
          case 100001:
@@ -207,22 +207,22 @@ public final class AssistChatAdapter extends ChatBubbleManager {
             bubble = new LocationEntity(this.activity, content);
             break;
          case 971:
-            bubble = new UrlEntity(this.activity, content);
+            bubble = new UrlEntity(this.activity, content, R.layout.item_bubble_left_url);
             break;
          case 1071:
-            bubble = new MusicEntity(this.activity, content);
+            bubble = new MusicEntity(this.activity, content, R.layout.item_bubble_left_listbase);
             break;
          case 1072:
-            bubble = new MediaPlayEntity(this.activity, content);
+            bubble = new MediaPlayEntity(this.activity, content, R.layout.item_bubble_left_listbase);
             break;
          case 10011:
-            bubble = new PhoneEntity(this.activity, content);
+            bubble = new PhoneEntity(this.activity, content, R.layout.item_bubble_left_listbase);
             break;
          case 10021:
-            bubble = new MessageEntity(this.activity, content);
+            bubble = new MessageEntity(this.activity, content, R.layout.item_bubble_left_listbase);
             break;
          case 10031:
-            bubble = new ReminderEntity_alarm(this.activity, content);
+            bubble = new ReminderEntity_alarm(this.activity, content, R.layout.item_bubble_left_alarm);
             break;
          case 20110:
          case 20120:
@@ -265,33 +265,30 @@ public final class AssistChatAdapter extends ChatBubbleManager {
          case 20252:
          case 605901:
          case 606001:
-            bubble = new OperationPhoneEntity(this.activity, content);
+            bubble = new OperationPhoneEntity(this.activity, content, R.layout.item_bubble_left);
             break;
-         // Same bubble as 1071, but set to use its cache.
-         case 20184: {
-            MusicEntity musicEntity = new MusicEntity(this.activity, content);
-            bubble = musicEntity;
-            musicEntity.useCache();
+         // Same bubble as 1071.
+         case 20184:
+            bubble = new MusicEntity(this.activity, content, R.layout.item_bubble_left_listbase);
             break;
-         }
          case 31000:
-            bubble = new StanderListEntity(this.activity, content, (byte)0);
+            bubble = new StanderListEntity(this.activity, content);
             break;
          case 32000:
-            bubble = new WebviewUrlEntity(this.activity, content);
+            bubble = new WebviewUrlEntity(this.activity, content, R.layout.item_bubble_left_webview);
             break;
          case 40000:
-            bubble = new PhoneEntity(this.activity, content, (byte)0);
+            bubble = new PhoneEntity(this.activity, content);
             break;
          case 40001:
-            bubble = new MessageEntity(this.activity, content, (byte)0);
+            bubble = new MessageEntity(this.activity, content);
             break;
          case 40002:
          case 40003: {
-            OperationAppEntity appEntity = new OperationAppEntity(this.activity, content);
+            OperationAppEntity appEntity = new OperationAppEntity(this.activity, content, R.layout.item_bubble_left_listbase);
             bubble = appEntity;
             // Mode is the offset from 40000: 40002 gives 2, 40003 gives 3.
-            appEntity.setMode(code - 40000);
+            appEntity.setCurrentType(code - 40000);
             break;
          }
          default:
@@ -312,11 +309,11 @@ public final class AssistChatAdapter extends ChatBubbleManager {
    public final void addRightText(String text) {
       // The autoScroll field is copied here but does not change what follows.
       boolean autoScroll = this.autoScroll;
-      Message message = new Message(new TextContent("", text), MessageType.TEXT);
+      Message2 message = new Message2(new TextContent("", text), MessageType.TEXT);
       BaseBubbleEntity bubble;
       if(message.getType() == MessageType.TEXT) {
          TextContent textContent = (TextContent)message.getContent();
-         PrueTextWithEditBubbleEntity editBubble = new PrueTextWithEditBubbleEntity(this.activity, textContent);
+         PrueTextWithEditBubbleEntity editBubble = new PrueTextWithEditBubbleEntity(this.activity, textContent, R.layout.item_bubble_right_text);
          // With over 2 bubbles, only the newest earlier editable bubble loses editing; index 0 is
          // never checked. With exactly 2, the first bubble's navigation is hidden; this assumes
          // index 0 is a FirstBubbleEntity.
@@ -324,22 +321,22 @@ public final class AssistChatAdapter extends ChatBubbleManager {
             for(int index = this.messages.size() - 1; index > 0; --index) {
                BaseBubbleEntity previous = (BaseBubbleEntity)this.messages.get(index);
                if(previous instanceof PrueTextWithEditBubbleEntity) {
-                  ((PrueTextWithEditBubbleEntity)previous).disableEdit();
+                  ((PrueTextWithEditBubbleEntity)previous).setEditUnable();
                   break;
                }
             }
          } else if(this.messages.size() > 1) {
-            ((FirstBubbleEntity)this.messages.get(0)).hideNavi();
+            ((FirstBubbleEntity)this.messages.get(0)).setClickToPlayTextEnable(false);
          }
 
          bubble = editBubble;
       } else {
          bubble = this.createAudioEntity((AudioContent)message.getContent(), R.layout.item_bubble_right_audio);
-         ((AudioBubbleEntity)bubble).setPlayer(this.audioPlayer);
+         ((AudioBubbleEntity)bubble).setmAudioResManager(this.audioPlayer);
       }
 
       // Side is set before setup and adding.
-      bubble.setSide(BubbleSide.RIGHT);
+      bubble.setmBubbleType(BubbleType.RIGHT);
       this.setupEntity(bubble);
       this.addEntity(bubble);
       // 130 is View.FOCUS_DOWN. The posted task scrolls again once the queued layout of the new
@@ -402,8 +399,8 @@ public final class AssistChatAdapter extends ChatBubbleManager {
          BaseBubbleEntity bubble = (BaseBubbleEntity)this.messages.get(0);
          if(bubble != null && bubble instanceof FirstBubbleEntity) {
             FirstBubbleEntity firstBubble = (FirstBubbleEntity)bubble;
-            if(!firstBubble.isNaviShown()) {
-               firstBubble.getHelpIcon().performClick();
+            if(!firstBubble.isElvShow()) {
+               firstBubble.getIv_help().performClick();
             }
 
             ParentScrollView scrollView = this.scrollView;

@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dortaren.cloud.R;
-import com.dortaren.cloud.common.audio.AudioPlayer;
+import com.dortaren.cloud.common.audio.AudioResManager;
 import com.dortaren.cloud.model.message.AudioContent;
 import com.dortaren.cloud.model.message.Message2;
 import com.dortaren.cloud.model.message.MessageType;
 import com.dortaren.cloud.model.message.TextContent;
 import com.dortaren.cloud.ui.entity.AudioBubbleEntity;
 import com.dortaren.cloud.ui.entity.BaseBubbleEntity;
-import com.dortaren.cloud.ui.entity.BubbleSide;
+import com.dortaren.cloud.ui.entity.BaseBubbleEntity.BubbleType;
 import com.dortaren.cloud.ui.entity.TextBubbleEntity;
 import com.dortaren.cloud.ui.view.ParentScrollView;
 
@@ -29,7 +29,7 @@ public class ChatBubbleManager {
 	LinearLayout container;
 	ParentScrollView scrollView;
 	ArrayList messages;
-	AudioPlayer audioPlayer;
+	AudioResManager audioPlayer;
 	
 	public ChatBubbleManager(Activity a,ArrayList m,LinearLayout c,ParentScrollView s,Handler h){
 		activity=a;
@@ -37,7 +37,7 @@ public class ChatBubbleManager {
 		container=c;
 		scrollView=s;
 		handler=h;
-		audioPlayer=new AudioPlayer(a);
+		audioPlayer=new AudioResManager(a);
 	}
 	protected AudioBubbleEntity createAudioEntity(AudioContent content,int layout){
 		return new AudioBubbleEntity(activity,content,layout);
@@ -48,11 +48,11 @@ public class ChatBubbleManager {
 		// the cast throws.
 		if(message.getType()==MessageType.AUDIO){
 			entity=createAudioEntity((AudioContent)message.getContent(),R.layout.item_bubble_left_audio);
-			((AudioBubbleEntity)entity).setPlayer(audioPlayer);
+			((AudioBubbleEntity)entity).setmAudioResManager(audioPlayer);
 		}else{
 			entity=createTextEntity((TextContent)message.getContent());
 		}
-		entity.setSide(BubbleSide.LEFT);
+		entity.setmBubbleType(BubbleType.LEFT);
 		return entity;
 	}
 	protected TextBubbleEntity createTextEntity(TextContent content){
@@ -63,7 +63,7 @@ public class ChatBubbleManager {
 	 */
 	protected final void addEntity(BaseBubbleEntity entity){
 		messages.add(entity);
-		container.addView(entity.getView());
+		container.addView(entity.getConvertView());
 	}
 	public BaseBubbleEntity addRightBubble(Message2 message){
 		BaseBubbleEntity entity;
@@ -73,9 +73,9 @@ public class ChatBubbleManager {
 			entity=new TextBubbleEntity(activity,tc, R.layout.item_bubble_right_text);
 		}else{
 			entity=createAudioEntity((AudioContent)message.getContent(), R.layout.item_bubble_right_audio);
-			((AudioBubbleEntity)entity).setPlayer(audioPlayer);
+			((AudioBubbleEntity)entity).setmAudioResManager(audioPlayer);
 		}
-		entity.setSide(BubbleSide.RIGHT);
+		entity.setmBubbleType(BubbleType.RIGHT);
 		// Right bubbles are set up before they are added and never trigger trimMessages, so they
 		// can push the list past the trim limit.
 		setupEntity(entity);
@@ -87,10 +87,10 @@ public class ChatBubbleManager {
 		return new TextBubbleEntity(activity,content,R.layout.item_bubble_left);
 	}
 	protected final void setupEntity(BaseBubbleEntity entity){
-		entity.setContext(activity);
+		entity.setmContext(activity);
 		entity.setHandler(handler);
-		entity.updateUi();
-		entity.handleResult(entity.getText());
+		entity.updateExcute();
+		entity.handleResult(entity.getStrSearchResult());
 	}
 	public void addRightText(String text){
 		addRightBubble(new Message2(new TextContent("",text), MessageType.TEXT));
@@ -122,9 +122,9 @@ public class ChatBubbleManager {
 			BaseBubbleEntity be=(BaseBubbleEntity)messages.get(i-1);
 			if(be instanceof TextBubbleEntity){
 				TextBubbleEntity tbe=(TextBubbleEntity)be;
-				tbe.showText(text);
-				tbe.refreshText();
-				tbe.handleResult(tbe.getText());
+				tbe.setStrTextOnShow(text);
+				tbe.showText();
+				tbe.handleResult(tbe.getStrSearchResult());
 			}
 		}
 	}

@@ -40,7 +40,7 @@ public final class ScrollToBottomTask implements Runnable{
 	public final  void run(){
 		// With fewer than three bubbles it does not scroll at all.
 		if(messages.size()>=3){
-			int fromTop= ((BaseBubbleEntity)messages.get(messages.size()-1)).getView().getTop();
+			int fromTop= ((BaseBubbleEntity)messages.get(messages.size()-1)).getConvertView().getTop();
 			scrollView.smoothScrollTo(0,fromTop);
 			// retry later if the scroll has not reached the last bubble yet
 			if(scrollView.getScrollY()!=fromTop){

@@ -13,7 +13,7 @@ import com.dortaren.cloud.model.message.TextContent;
 import com.dortaren.cloud.ui.Teach.TeachUserInfo;
 import com.dortaren.cloud.ui.entity.AudioBubbleEntity;
 import com.dortaren.cloud.ui.entity.BaseBubbleEntity;
-import com.dortaren.cloud.ui.entity.BubbleSide;
+import com.dortaren.cloud.ui.entity.BaseBubbleEntity.BubbleType;
 import com.dortaren.cloud.ui.entity.ServiceMMAudioBubbleEntity;
 import com.dortaren.cloud.ui.entity.ServiceMMTextBubbleEntity;
 import com.dortaren.cloud.ui.entity.TextBubbleEntity;
@@ -44,21 +44,21 @@ public final class ServiceChatManager extends ChatBubbleManager {
 			// added keeps one.
 			for(int i=messages.size()-1;i>=0;i--){
 				BaseBubbleEntity be=(BaseBubbleEntity)messages.get(i);
-				if(be instanceof TextBubbleEntity && be.getSide()==BubbleSide.LEFT){
-					((TextBubbleEntity)be).hidePlayIcon();
+				if(be instanceof TextBubbleEntity && be.getmBubbleType()==BubbleType.LEFT){
+					((TextBubbleEntity)be).setClickToPlayTextEnable(false);
 					break;
 				}
 			}
 			BaseBubbleEntity entity;
 			if(message.getType()==MessageType.AUDIO){
 				entity=createAudioEntity((AudioContent)message.getContent(),R.layout.item_bubble_left_audio);
-				((AudioBubbleEntity)entity).setPlayer(audioPlayer);
+				((AudioBubbleEntity)entity).setmAudioResManager(audioPlayer);
 			}else{
 				// The service text bubble is created directly, which matches what createTextEntity
 				// returns here.
 				entity=createServiceTextEntity((TextContent)message.getContent());
 			}
-			entity.setSide(BubbleSide.LEFT);
+			entity.setmBubbleType(BubbleType.LEFT);
 			return entity;
 		}
 
@@ -98,9 +98,9 @@ public final class ServiceChatManager extends ChatBubbleManager {
 			}else{
 				AudioContent ac=(AudioContent)msg.getContent();
 				entity=new ServiceMMAudioBubbleEntity(activity,ac,autoPlayed);
-				((AudioBubbleEntity)entity).setPlayer(audioPlayer);
+				((AudioBubbleEntity)entity).setmAudioResManager(audioPlayer);
 			}
-			entity.setSide(BubbleSide.RIGHT);
+			entity.setmBubbleType(BubbleType.RIGHT);
 			// Like addRightBubble, no trim happens and setup runs before the add.
 			setupEntity(entity);
 			addEntity(entity);

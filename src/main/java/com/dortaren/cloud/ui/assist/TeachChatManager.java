@@ -13,7 +13,7 @@ import com.dortaren.cloud.model.message.TextContent;
 import com.dortaren.cloud.ui.Teach.TeachUserInfo;
 import com.dortaren.cloud.ui.entity.AudioBubbleEntity;
 import com.dortaren.cloud.ui.entity.BaseBubbleEntity;
-import com.dortaren.cloud.ui.entity.BubbleSide;
+import com.dortaren.cloud.ui.entity.BaseBubbleEntity.BubbleType;
 import com.dortaren.cloud.ui.entity.TeachLeftTextBubbleEntity;
 import com.dortaren.cloud.ui.entity.TeachRightAudioBubbleEntity;
 import com.dortaren.cloud.ui.entity.TeachRightTextBubbleEntity;
@@ -41,19 +41,19 @@ public final class TeachChatManager extends ChatBubbleManager {
 		// Hides the play icon on the newest left text bubble before a new left bubble is created.
 		for(int i=messages.size()-1;i>=0;i--){
 			BaseBubbleEntity be=(BaseBubbleEntity)messages.get(i);
-			if(be instanceof TextBubbleEntity && be.getSide()==BubbleSide.LEFT){
-				((TextBubbleEntity)be).hidePlayIcon();
+			if(be instanceof TextBubbleEntity && be.getmBubbleType()==BubbleType.LEFT){
+				((TextBubbleEntity)be).setClickToPlayTextEnable(false);
 				break;
 			}
 		}
 		BaseBubbleEntity entity;
 		if(message.getType()==MessageType.AUDIO){
 			entity=createAudioEntity((AudioContent)message.getContent(),R.layout.item_bubble_left_audio);
-			((AudioBubbleEntity)entity).setPlayer(audioPlayer);
+			((AudioBubbleEntity)entity).setmAudioResManager(audioPlayer);
 		}else{
 			entity=createTextEntity((TextContent)message.getContent());
 		}
-		entity.setSide(BubbleSide.LEFT);
+		entity.setmBubbleType(BubbleType.LEFT);
 		return entity;
 	}
 
@@ -70,7 +70,7 @@ public final class TeachChatManager extends ChatBubbleManager {
 		if(messages.size()>2){
 			for(int i=messages.size()-1;i>0;i--){
 				BaseBubbleEntity be=(BaseBubbleEntity)messages.get(i);
-				if(be.getSide()==BubbleSide.RIGHT){
+				if(be.getmBubbleType()==BubbleType.RIGHT){
 					if(be instanceof TeachRightAudioBubbleEntity){
 						((TeachRightAudioBubbleEntity)be).hideShowButton();
 						break;
@@ -88,10 +88,10 @@ public final class TeachChatManager extends ChatBubbleManager {
 		}else{
 			AudioContent ac=(AudioContent)message.getContent();
 			entity=new TeachRightAudioBubbleEntity(activity,ac,(byte) 0);
-			((AudioBubbleEntity)entity).setPlayer(audioPlayer);
+			((AudioBubbleEntity)entity).setmAudioResManager(audioPlayer);
 		}
 		// Setup comes before the add and no trim happens, matching the base right-side path.
-		entity.setSide(BubbleSide.RIGHT);
+		entity.setmBubbleType(BubbleType.RIGHT);
 		setupEntity(entity);
 		addEntity(entity);
 		scrollView.fullScroll(View.FOCUS_DOWN);

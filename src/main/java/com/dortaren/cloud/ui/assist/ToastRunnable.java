@@ -17,7 +17,7 @@ public final class ToastRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		UIHelper.showToast(context, text);
+		UIHelper.toastMessage(context, text);
 		
 	}
 

@@ -46,10 +46,11 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
 			bottomLine.setImageMatrix(owner.matrix);
 			owner.needsLayout = false;
 		}
-		// A screenshot is shared on every page change while an AssistActivity is on the stack.
-		AssistActivity ac = (AssistActivity) ((VoiceApplication) owner.activity.getApplicationContext()).getActivityStack().findActivity(AssistActivity.class);
+		// The assistant's soft keyboard is closed on every page change while an AssistActivity is
+		// on the stack.
+		AssistActivity ac = (AssistActivity) ((VoiceApplication) owner.activity.getApplicationContext()).getAppManager().findActivity(AssistActivity.class);
 		if (null != ac) {
-			UIHelper.shareScreenshot(ac, ac.getContentView());
+			UIHelper.hideInputSoftware(ac, ac.getWindow().getDecorView());
 		}
 
 		Animation ret = null;
@@ -113,11 +114,11 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
 		default:
 			break;
 		}
-		// Leaving page 0 stops voice playback in "activity1", if it has a player.
+		// Leaving page 0 stops the voice read-out of "activity1", if it is running.
 		if (this.owner.getCurrentPage() != 0) {
-			AssistActivity ac1 = (AssistActivity) ((MainActivity) owner.activity).activityManager.getActivity("activity1");
-			if (ac1 != null && ac1.voiceController != null && ac1.voiceController.player != null) {
-				ac1.voiceController.player.stop();
+			AssistActivity ac1 = (AssistActivity) ((MainActivity) owner.activity).localActivityManager.getActivity("activity1");
+			if (ac1 != null) {
+				((VoiceApplication) ac1.getApplicationContext()).getVoiceManager().stopPlay();
 			}
 		}
 		// lastPage is updated only after the switch, because the animations need the previous
@@ -130,7 +131,7 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
 	}
 
 	@Override
-	public final void a(int whichPage, float positionOffset) {
+	public final void onPageScrolled(int whichPage, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

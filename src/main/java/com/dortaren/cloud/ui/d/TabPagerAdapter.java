@@ -55,8 +55,9 @@ final class TabPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final int b() {
-		return -2;
+	public final int getItemPosition(Object object) {
+		// POSITION_NONE, so a replaced page view is re-instantiated after notifyDataSetChanged.
+		return POSITION_NONE;
 	}
 
 }

@@ -157,7 +157,7 @@ public final class TabPagerController implements RedPointListener {
 		} else if (initialTab == 1) {
 			this.lineShift = this.lineOffset + screenWidth / 3;
 		} else if (initialTab == 2) {
-			this.lineShift = this.lineOffset + screenWidth * 0;
+			this.lineShift = this.lineOffset + screenWidth * 2 / 3;
 		}
 		Matrix matrix = new Matrix();
 		matrix.postTranslate((float) this.lineShift, 0.0F);
@@ -182,6 +182,8 @@ public final class TabPagerController implements RedPointListener {
 		this.thirdTab.setText(tabNames[2]);
 		
 		this.updateTabColors(0);
+		// The indicator line must be measured before setPageViews builds the page listener.
+		this.initIndicator(activity);
 	}
 
 	/**

@@ -53,20 +53,21 @@ public final class KnowledgeResponseListener implements NetListener {
 			ArrayList list = parseKnowledge(response);
 			if (list != null && !list.isEmpty()) {
 				VoiceApplication app = (VoiceApplication) context.getApplicationContext();
-	            String KONWTYPE = "newknowledge";
+	            String KONWTYPE = "newkonwledge";
 				String oldServices = PrefsUtil.getPrefString(context ,"mmservice");
 				String combineServices = "";
 				// With no cached value, the raw response is stored as it is.
 				if (TextUtils.isEmpty(oldServices)) {
 					PrefsUtil.saveString(context, "mmservice", response);
 				} else {
-					// Otherwise the new entries are appended to the cached "newknowledge" array.
+					// Otherwise the new entries are appended to the cached "newkonwledge" array, and the
+					// cached answers join the new ones in the list.
 					// If anything in here throws, the cache stays unchanged.
 					try {
 						JSONObject oldJsons = new JSONObject(oldServices);
 						JSONArray knowledgeJsonArray = oldJsons.getJSONArray(KONWTYPE);
 
-						ArrayList tempList = parseKnowledge(response);
+						ArrayList tempList = parseKnowledge(oldServices);
 						ArrayList<JSONObject> newknowledges = parseNewKnowledge(response);
 					    Iterator iterator = newknowledges.iterator();
 	                    while (iterator.hasNext()) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.dortaren.cloud.common.ConfigSaver;
+import com.dortaren.cloud.common.ParseNetRetUtil;
 import com.dortaren.cloud.logging.AppLog;
 import com.dortaren.cloud.net.NetError;
 import com.dortaren.cloud.net.NetListener;
@@ -34,7 +34,7 @@ public final class ServerInitListener implements NetListener {
 		// Looper.prepare throws if this thread already has a Looper. Looper.loop blocks this
 		// thread until the looper quits.
 		Looper.prepare();
-		ConfigSaver.save(context, response, true);
+		ParseNetRetUtil.parseSoftStart(context, handler, response, true);
 		Looper.loop();
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dortaren.cloud.common.TelephonyInfo;
 import com.dortaren.cloud.logging.AppLog;
-import com.dortaren.cloud.net.Credentials;
+import com.dortaren.cloud.util.Param;
 import com.dortaren.cloud.net.NetworkRequest;
 
 import java.util.HashMap;
@@ -36,11 +36,11 @@ public final class UploadAddressLogger extends ResultDispatcher {
 		HashMap params = new HashMap();
 		params.put("action", "client_log");
 		params.put("actiontype", actionType);
-		params.put("userid", Credentials.userId);
+		params.put("userid", Param.strUserId);
 		params.put("imei", TelephonyInfo.getDeviceId(context));
 		params.put("networktype", TelephonyInfo.getNetworkType2(context));
 		params.put("serviceProvider", TelephonyInfo.getOperatorType(context));
-		params.put("verifycode", Credentials.verifyCode);
+		params.put("verifycode", Param.strVerifycode);
 
 		// The reply goes to UploadLogListener, which only logs it. onResponse runs only when this
 		// object itself is the listener of a request.

@@ -20,6 +20,7 @@ import com.dortaren.cloud.common.SharedPrefUtils;
 import com.dortaren.cloud.common.UIHelper;
 import com.dortaren.cloud.ui.AboutActivity;
 import com.dortaren.cloud.ui.SettingActivity;
+import com.dortaren.cloud.ui.e.RedPointListener;
 import com.dortaren.cloud.ui.listener.IPopShareListener;
 
 /**
@@ -30,6 +31,8 @@ public class AssistSettingPopWindow implements IPopShareListener {
 	Context context;
 	private View parentView;
 	private PopupWindow mPopupWindow;
+	/** shows the red point of the assistant tab while another tab is in front (MainActivity) */
+	public RedPointListener redPointListener;
 	/** Share对话框是否在显示 */
 	private boolean isShareDialogShow;
 

@@ -10,10 +10,10 @@ import com.dortaren.cloud.common.UIHelper;
  * was built.
  */
 final class CopyClickListener implements View.OnClickListener {
-    final EntityListAdapter adapter;
+    final GroupListAdapter adapter;
     private final TextView textView;
 
-    CopyClickListener(EntityListAdapter adapter, TextView tv) {
+    CopyClickListener(GroupListAdapter adapter, TextView tv) {
         this.adapter = adapter;
         this.textView = tv;
     }
@@ -21,6 +21,6 @@ final class CopyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         String str = textView.getText().toString();
-        UIHelper.openSearchItem(this.adapter.owner.context, str);
+        UIHelper.openSearchItem(this.adapter.owner.mContext, str);
     }
 }

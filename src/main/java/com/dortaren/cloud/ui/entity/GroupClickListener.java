@@ -19,21 +19,21 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
     @Override
     public final boolean onGroupClick(ExpandableListView parent, View v, int groupPosition,
                                       long id) {
-        if (owner.selectedGroup == -1) {
-            owner.groupList.expandGroup(groupPosition);
-            owner.selectedGroup = groupPosition;
-        } else if (owner.selectedGroup == groupPosition) {
-            owner.groupList.collapseGroup(owner.selectedGroup);
-            owner.selectedGroup = -1;
+        if (owner.sign == -1) {
+            owner.elv.expandGroup(groupPosition);
+            owner.sign = groupPosition;
+        } else if (owner.sign == groupPosition) {
+            owner.elv.collapseGroup(owner.sign);
+            owner.sign = -1;
         } else {
-            owner.groupList.collapseGroup(owner.selectedGroup);
-            owner.groupList.expandGroup(groupPosition);
-            owner.groupList.setSelectedGroup(groupPosition);
-            owner.selectedGroup = groupPosition;
+            owner.elv.collapseGroup(owner.sign);
+            owner.elv.expandGroup(groupPosition);
+            owner.elv.setSelectedGroup(groupPosition);
+            owner.sign = groupPosition;
         }
-        Message message = owner.groupHandler.obtainMessage();
-        message.arg1 = owner.selectedGroup;
-        owner.groupHandler.sendMessage(message);
+        Message message = owner.handler.obtainMessage();
+        message.arg1 = owner.sign;
+        owner.handler.sendMessage(message);
         // Returning true stops the list's own toggle, so the group is not expanded or collapsed a
         // second time.
         return true;

@@ -3,7 +3,7 @@ package com.dortaren.cloud.ui.entity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dortaren.cloud.ui.view.util.ListViewHelper;
+import com.dortaren.cloud.ui.view.util.ListViewUtil;
 
 /**
  * Messages come from group clicks, so the height is recomputed on a later looper pass, after the
@@ -19,9 +19,9 @@ final class GroupHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        ListViewHelper.setListHeight(owner.groupList);
+        ListViewUtil.setListViewHeightBasedOnChildren(owner.elv);
         // -1 means no group is expanded.
-        if (owner.selectedGroup != -1)
-            owner.groupList.setSelectedGroup(owner.selectedGroup);
+        if (owner.sign != -1)
+            owner.elv.setSelectedGroup(owner.sign);
     }   
 }

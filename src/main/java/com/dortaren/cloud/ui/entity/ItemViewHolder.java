@@ -12,9 +12,9 @@ final class ItemViewHolder {
     ImageView playView;
     ImageView statusView;
     TextView titleView;
-    final EntityListAdapter adapter;
+    final GroupListAdapter adapter;
 
-    ItemViewHolder(EntityListAdapter adapter) {
+    ItemViewHolder(GroupListAdapter adapter) {
         this.adapter = adapter;
     }
 }

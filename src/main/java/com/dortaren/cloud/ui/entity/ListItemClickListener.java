@@ -14,6 +14,6 @@ final class ListItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.entity.handleItemClick();
+        this.entity.bottomClickEvent();
     }
 }

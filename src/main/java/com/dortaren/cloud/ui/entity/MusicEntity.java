@@ -16,7 +16,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.baidu.java.HashMap;
 import com.baidu.music.model.Music;
 import com.dortaren.cloud.Loger.Loger;
 import com.dortaren.cloud.R;
@@ -43,6 +42,7 @@ import com.dortaren.cloud.ui.view.util.ListViewUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 

@@ -3,8 +3,8 @@ package com.dortaren.cloud.ui.entity;
 import android.content.Context;
 
 import com.dortaren.cloud.R;
-import com.dortaren.cloud.config.AppConfig;
-import com.dortaren.cloud.model.bubble.AudioContent;
+import com.dortaren.cloud.data.SettingParam;
+import com.dortaren.cloud.model.message.AudioContent;
 
 /**
  * Right-side audio bubble that may play its voice once the result has been handled.
@@ -28,10 +28,10 @@ public class ServiceMMAudioBubbleEntity extends AudioBubbleEntity {
     @Override
     public final void handleResult(String result) {
         super.handleResult(result);
-        // Runs after the base handling. Plays only when cacheMode is above zero and the bubble is
+        // Runs after the base handling. Plays only when read-aloud is on and the bubble is
         // not flagged autoPlayed.
-        if (AppConfig.cacheMode > 0 && !autoPlayed) {
-            playVoice();
+        if (SettingParam.iVolnumOpen > 0 && !autoPlayed) {
+            play();
         }
     }
 }

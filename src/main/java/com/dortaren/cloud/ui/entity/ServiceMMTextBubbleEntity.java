@@ -3,8 +3,8 @@ package com.dortaren.cloud.ui.entity;
 import android.content.Context;
 
 import com.dortaren.cloud.R;
-import com.dortaren.cloud.config.AppConfig;
-import com.dortaren.cloud.model.bubble.TextContent;
+import com.dortaren.cloud.data.SettingParam;
+import com.dortaren.cloud.model.message.TextContent;
 
 /**
  * Right-side text bubble whose speech depends on the autoPlayed flag.
@@ -22,8 +22,8 @@ public class ServiceMMTextBubbleEntity extends TextBubbleEntity {
     }
 
     @Override
-    public final void playVoice() {
-        // With cacheMode at zero or autoPlayed true, speak(false) only logs and reads nothing.
-        speak(AppConfig.cacheMode > 0 && !autoPlayed);
+    protected final void play() {
+        // With read-aloud off or autoPlayed true, readText(false) only logs and reads nothing.
+        readText(SettingParam.iVolnumOpen > 0 && !autoPlayed);
     }
 }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.dortaren.cloud.R;
 import com.dortaren.cloud.common.UIHelper;
-import com.dortaren.cloud.config.AppConfig;
-import com.dortaren.cloud.model.bubble.TextContent;
+import com.dortaren.cloud.data.SettingParam;
+import com.dortaren.cloud.model.message.TextContent;
 import com.dortaren.cloud.ui.Teach.TeachChatActivity;
 import com.dortaren.cloud.ui.Teach.TeachUserInfo;
 
@@ -24,38 +24,37 @@ public class TeachLeftTextBubbleEntity extends TextBubbleEntity implements View.
 
     public TeachLeftTextBubbleEntity(Context context, TextContent bubbleData) {
         super(context, bubbleData, R.layout.item_bubble_teach_left);
-        // The super constructor has already run findViews and bindClicks, so those overrides
+        // The super constructor has already run initView and registListener, so those overrides
         // cannot rely on teachInfo2 or on the side set below.
         teachInfo2 = bubbleData.getTeachInfo();
-        side = BubbleSide.LEFT;
+        mBubbleType = BubbleType.LEFT;
     }
 
     @Override
-    public final void playVoice() {
-        // Speech here depends on cacheMode, not ttsMode as in the base class.
-        if (AppConfig.cacheMode > 0) {
-            ttsPlayer.speak(getText2(), this, "default", AppConfig.dataPolicy,
-                    AppConfig.retryCount);
+    protected final void play() {
+        // Speech here depends only on the read-aloud setting, not on isAllowToPlay as in the base class.
+        if (SettingParam.iVolnumOpen > 0) {
+            mVoiceReadManager.startReadText(getStrTextOnShow(), this);
         }
     }
 
     @Override
-    protected final void bindClicks() {
-        super.bindClicks();
+    protected final void registListener() {
+        super.registListener();
         iconArea.setOnClickListener(this);
         switchButton.setOnClickListener(this);
-        userInfoLayout.setOnClickListener(this);
+        rl_userInfo.setOnClickListener(this);
     }
 
     @Override
-    protected final void findViews() {
-        super.findViews();
-        contentView = (TextView) view.findViewById(R.id.tv_bubble_content);
-        if (side == BubbleSide.LEFT) {
-            playIcon = (ImageView) view.findViewById(R.id.iv_play);
+    protected final void initView() {
+        super.initView();
+        tv_content = (TextView) convertView.findViewById(R.id.tv_bubble_content);
+        if (mBubbleType == BubbleType.LEFT) {
+            iv_play = (ImageView) convertView.findViewById(R.id.iv_play);
         }
-        iconArea = (RelativeLayout) view.findViewById(R.id.rl_icon_area);
-        switchButton = (Button) view.findViewById(R.id.btn_switch);
+        iconArea = (RelativeLayout) convertView.findViewById(R.id.rl_icon_area);
+        switchButton = (Button) convertView.findViewById(R.id.btn_switch);
     }
 
     @Override
@@ -63,14 +62,14 @@ public class TeachLeftTextBubbleEntity extends TextBubbleEntity implements View.
         switch (v.getId()) {
             case R.id.btn_switch:
             case R.id.rl_icon_area:
-                ((TeachChatActivity) context).moveToNextQuestion(true);
+                ((TeachChatActivity) mContext).moveToNextQuestion(true);
                 break;
             case R.id.rl_userInfo:
-                UIHelper.startHomePage(context, teachInfo2);
+                UIHelper.startHomePage(mContext, teachInfo2);
                 break;
             case R.id.ll_bubble_content:
-                if (contentLayout.isClickable()) {
-                    speak(true);
+                if (ll_bubble_content.isClickable()) {
+                    readText(true);
                 }
                 break;
             default:

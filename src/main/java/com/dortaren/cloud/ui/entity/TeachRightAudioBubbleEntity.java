@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import com.dortaren.cloud.R;
 import com.dortaren.cloud.common.UIHelper;
-import com.dortaren.cloud.model.bubble.AudioContent;
+import com.dortaren.cloud.model.message.AudioContent;
 import com.dortaren.cloud.ui.Teach.TeachChatActivity;
 
 public class TeachRightAudioBubbleEntity extends AudioBubbleEntity {
@@ -16,7 +16,7 @@ public class TeachRightAudioBubbleEntity extends AudioBubbleEntity {
         // The layout passed up must contain btn_show, or setOnClickListener below throws
         // NullPointerException.
         super(context, bubbleData, R.layout.item_bubble_teach_right_audio);
-        showButton = (Button) view.findViewById(R.id.btn_show);
+        showButton = (Button) convertView.findViewById(R.id.btn_show);
         showButton.setOnClickListener(this);
     }
 
@@ -36,10 +36,10 @@ public class TeachRightAudioBubbleEntity extends AudioBubbleEntity {
             case R.id.btn_show:
                 // Opens the preceding teach text as a search item, then closes the teach screen.
                 // The context must be a TeachChatActivity.
-                String result = UIHelper.findPreviousTeachText(((TeachChatActivity) context)
+                String result = UIHelper.findPreviousTeachText(((TeachChatActivity) mContext)
                         .getChatAdapter(), this);
-                UIHelper.openSearchItem(context, result);
-                ((TeachChatActivity) context).finish();
+                UIHelper.openSearchItem(mContext, result);
+                ((TeachChatActivity) mContext).finish();
                 break;
         }
     }

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import com.dortaren.cloud.R;
 import com.dortaren.cloud.common.UIHelper;
-import com.dortaren.cloud.model.bubble.TextContent;
+import com.dortaren.cloud.model.message.TextContent;
 import com.dortaren.cloud.ui.Teach.TeachChatActivity;
 
 /**
@@ -24,23 +24,23 @@ public class TeachRightTextBubbleEntity extends TextBubbleEntity {
     }
 
     public final void hideShowButton() {
-        // showButton is set by findViews during the base constructor. It is null only if the
+        // showButton is set by initView during the base constructor. It is null only if the
         // layout lacks btn_show.
         showButton.setVisibility(View.GONE);
     }
 
     @Override
-    protected final void bindClicks() {
-        super.bindClicks();
+    protected final void registListener() {
+        super.registListener();
         showButton.setOnClickListener(this);
     }
 
     @Override
-    protected final void findViews() {
-        super.findViews();
+    protected final void initView() {
+        super.initView();
         // This runs inside the base constructor. showButton has no initializer, so this value
         // survives. Adding "= null" would wipe it.
-        showButton = (Button) view.findViewById(R.id.btn_show);
+        showButton = (Button) convertView.findViewById(R.id.btn_show);
     }
 
     @Override
@@ -48,12 +48,12 @@ public class TeachRightTextBubbleEntity extends TextBubbleEntity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_show:
-                String result = UIHelper.findPreviousTeachText(((TeachChatActivity) context)
+                String result = UIHelper.findPreviousTeachText(((TeachChatActivity) mContext)
                         .getChatAdapter(), this);
                 // The context must be a TeachChatActivity. The screen closes right after the
                 // search item opens.
-                UIHelper.openSearchItem(context, result);
-                ((TeachChatActivity) context).finish();
+                UIHelper.openSearchItem(mContext, result);
+                ((TeachChatActivity) mContext).finish();
                 break;
         }
     }

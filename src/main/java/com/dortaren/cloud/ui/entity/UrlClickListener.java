@@ -2,6 +2,8 @@ package com.dortaren.cloud.ui.entity;
 
 import android.view.View;
 
+import com.dortaren.cloud.common.UIHelper;
+
 final class UrlClickListener implements View.OnClickListener {
     final UrlEntity entity;
 
@@ -12,6 +14,6 @@ final class UrlClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Reads the entity's url at click time.
-        this.entity.openUrl(this.entity.url);
+        UIHelper.openUrl(this.entity.mContext, this.entity.strOpenUrl);
     }
 }

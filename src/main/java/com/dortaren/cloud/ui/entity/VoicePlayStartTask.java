@@ -25,10 +25,10 @@ final class VoicePlayStartTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected final void onPostExecute(Object result) {
         super.onPostExecute(result);
-        this.entity.playIcon.setImageResource(R.anim.chatleft_voice_playing_animation);
+        this.entity.iv_play.setImageResource(R.anim.chatleft_voice_playing_animation);
         // The cast needs the resource to be an animation-list. The drawable is kept on the entity
         // so it can be stopped later.
-        this.entity.ttsAnimation = (AnimationDrawable) this.entity.playIcon.getDrawable();
-        this.entity.ttsAnimation.start();
+        this.entity.mAnimationDrawable = (AnimationDrawable) this.entity.iv_play.getDrawable();
+        this.entity.mAnimationDrawable.start();
     }
 }

@@ -270,13 +270,14 @@ public class RouteUtil {
 			double lantitude_des = Double.parseDouble(la);
 			double longtitude_des = Double.parseDouble(lo);
 
-			// The destination is always converted from COMMON to Baidu coordinates here, whatever
-			// isBaiduSource is.
+			// A destination that is not already in Baidu coordinates is converted from COMMON.
 			mGeoPoint = new LatLng(lantitude_des, longtitude_des);
-			CoordinateConverter converter = new CoordinateConverter();
-			converter.from(CoordinateConverter.CoordType.COMMON);
-			converter.coord(mGeoPoint);
-			mGeoPoint = converter.convert();
+			if (!isBaiduSource) {
+				CoordinateConverter converter = new CoordinateConverter();
+				converter.from(CoordinateConverter.CoordType.COMMON);
+				converter.coord(mGeoPoint);
+				mGeoPoint = converter.convert();
+			}
 			
 			String address = poiEntity.getName();
 			String mode = poiEntity.getType();

@@ -177,7 +177,7 @@ public final class DecoderThread implements Runnable {
             return;
         }
         if (mErrorCallback != null) {
-            mErrorCallback.onReady();
+            mErrorCallback.onStart();
         }
 
         int[] scenario = mBundle.getIntArray("scenario");

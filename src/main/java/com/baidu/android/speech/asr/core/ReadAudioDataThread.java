@@ -56,7 +56,7 @@ public final class ReadAudioDataThread implements ControllableTask, Runnable
         {
           AudioChunk chunk = new AudioChunk(samples, samples.length, lastChunk);
           this.decodeWorker.enqueue(chunk);
-          this.chunkSink.accept(chunk);
+          this.chunkSink.onAudioChunk(chunk);
         }
         canContinue = true;
       }
@@ -74,7 +74,7 @@ public final class ReadAudioDataThread implements ControllableTask, Runnable
           chunk = new AudioChunk(silence, silence.length, true);
         }
         this.decodeWorker.enqueue(chunk);
-        this.chunkSink.accept(chunk);
+        this.chunkSink.onAudioChunk(chunk);
         canContinue = false;
       }
     }
@@ -91,7 +91,7 @@ public final class ReadAudioDataThread implements ControllableTask, Runnable
         chunk = new AudioChunk(silence, silence.length, true);
       }
       this.decodeWorker.enqueue(chunk);
-      this.chunkSink.accept(chunk);
+      this.chunkSink.onAudioChunk(chunk);
       Logger.error("ReadAudioDataThread", " e is " + e);
       canContinue = false;
     }
@@ -102,7 +102,8 @@ public final class ReadAudioDataThread implements ControllableTask, Runnable
    * The argument is ignored. Unlike stopListening, this does not request a final read, so no chunk
    * marked last is sent unless the stream had already ended.
    */
-  public final synchronized void requestStop(boolean stop)
+  @Override
+  public final synchronized void setCancel(boolean stop)
   {
     Logger.debug("ReadAudioDataThread", new StringBuilder("setStop true").toString());
     this.stopRequested = true;
@@ -111,7 +112,7 @@ public final class ReadAudioDataThread implements ControllableTask, Runnable
   }
 
   @Override
-  public final boolean isActive()
+  public final boolean isDone()
   {
     return (this.running) && (this.decodeWorker.isRunning());
   }

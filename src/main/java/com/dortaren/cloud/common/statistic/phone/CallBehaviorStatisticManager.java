@@ -27,10 +27,11 @@ public class CallBehaviorStatisticManager {
 		// the later update calls.
 		PhoneBehaviorEntity entity = mSatisticHandler.getEntity();//获取到实体对象
 		Loger.d("dao","manager:startStatistic:entity:"+entity);
+		// chkNetState is -1 without a connection; online is 1 when connected, 0 when not.
 		if(NetStatusReceiver.chkNetState(mContext)>=0){
-			entity.setOnline(0);
-		}else{
 			entity.setOnline(1);
+		}else{
+			entity.setOnline(0);
 		}
 		entity.setRecordnized_name(recogName);
 		entity.setAppID(appid);

@@ -64,7 +64,9 @@ public class BaiduOfflineRecognizer extends VoiceRecognizerBase{
 
 	@Override
 	void cancelRecognize() {
-		
+		if(mLocalSpeechRecognizer!=null){
+			mLocalSpeechRecognizer.cancel();
+		}
 	}
 	
 	//百度初始化引擎

@@ -92,10 +92,10 @@ public class BaiduOfflineTTS implements SpeechSynthesizerListener {
         if (isSpeaking) {
             Loger.i(TAG, "baiduOffline:stopPlay");
             isSpeaking = false;
-            // isCancel is set before releaseSynthesizer, so a finish callback caused by the
-            // release does not report completion. It stays true until the next startPlay.
+            // isCancel is set before cancel, so a finish callback caused by the
+            // cancel does not report completion. It stays true until the next startPlay.
             isCancel = true;
-            speechSynthesizer.releaseSynthesizer();
+            speechSynthesizer.cancel();
             if (ttsManager != null) {
                 ttsManager.onSpeakStop();
             }

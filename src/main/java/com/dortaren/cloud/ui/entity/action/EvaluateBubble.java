@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dortaren.cloud.R;
 import com.dortaren.cloud.common.UIHelper;
-import com.dortaren.cloud.config.AppConfig2;
+import com.dortaren.cloud.data.UserParam;
 import com.dortaren.cloud.ui.Teach.EvaluateListener;
 import com.dortaren.cloud.ui.Teach.EvaluatePresenter;
 import com.dortaren.cloud.ui.Teach.TeachItem;
@@ -44,9 +44,9 @@ public final class EvaluateBubble extends BaseBubbleView implements EvaluateList
 		this.opposeNumView.setText(teachItem.getOpposeNum());
 		this.supportNumView.setText(teachItem.getSupportNum());
 
-		if (teachItem.isOpposed() || teachItem.getUser().getUserId().equals(AppConfig2.userId))
+		if (teachItem.isOpposed() || teachItem.getUser().getAccountname().equals(UserParam.strAccountName))
 			this.opposeIcon.setImageResource(R.drawable.icon_oppose_after);
-		if (teachItem.isSupported() || teachItem.getUser().getUserId().equals(AppConfig2.userId))
+		if (teachItem.isSupported() || teachItem.getUser().getAccountname().equals(UserParam.strAccountName))
 			this.supportIcon.setImageResource(R.drawable.icon_support_after);
 
 		this.supportLayout.setOnClickListener(this);
@@ -133,7 +133,7 @@ public final class EvaluateBubble extends BaseBubbleView implements EvaluateList
 	@Override
 	public final void onClick(View view) {
 		// Users may not vote on their own item. Clicks on it never reach the presenter.
-		if (this.teachItem.getUser().getUserId().equals(AppConfig2.userId))
+		if (this.teachItem.getUser().getAccountname().equals(UserParam.strAccountName))
 			UIHelper.showToast(this.context, "不能给自己评价哦");
 		else
 			switch (view.getId()) {

@@ -15,6 +15,8 @@ import com.dortaren.cloud.ui.AssistActivity;
 import com.dortaren.cloud.ui.entity.TextBubbleEntity;
 import com.dortaren.cloud.ui.view.MarqeeView;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 
 /**
@@ -38,7 +40,7 @@ public final class MarqueeBubble extends BaseBubbleView implements
         this.marqueeView.setItems(this.items);
 
         this.container.setOnClickListener(this);
-        b.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -46,12 +48,12 @@ public final class MarqueeBubble extends BaseBubbleView implements
         // The context must be an AssistActivity, or this cast throws.
         AssistActivity mainActivity = (AssistActivity) this.context;
         TextBubbleEntity item = UIHelper.findPreviousUserText(
-                mainActivity.getBubbleList(), this.entity);
+                mainActivity.getListBubble(), this.entity);
         String msg = null;
         // Searches again with the user text found before this bubble, if any. The bubble hides
         // even when there is none.
         if (item != null) {
-            msg = item.getText2();
+            msg = item.getStrTextOnShow();
         }
         if (!StringUtil.isBlank(msg)) {
             UIHelper.openSearchItem(this.context, msg);
@@ -82,7 +84,7 @@ public final class MarqueeBubble extends BaseBubbleView implements
                         if (chooseAction.getIntent().getAction()
                                 .equals("com.dortaren.cloud.relocation")) {
                             ((VoiceApplication) this.context
-                                    .getApplicationContext()).mapRelativeManager
+                                    .getApplicationContext()).locationManager
                                     .requestLocation(this);
                             break;
                         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dortaren.cloud.R;
 import com.dortaren.cloud.common.LocalDataUtil;
 import com.dortaren.cloud.common.UIHelper;
-import com.dortaren.cloud.common.image.BitmapHolder;
+import com.dortaren.cloud.common.Img.BitmapManager;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public final class ContactAdapter extends BaseAdapter {
 	public boolean expanded = false;
 	ContactRelatedBase host;
 	LayoutInflater  inflater;
-	private BitmapHolder imageLoader;
+	private BitmapManager imageLoader;
 	Context context;
 
 	public ContactAdapter(ArrayList items, Context context, ContactRelatedBase host) {
@@ -37,7 +37,7 @@ public final class ContactAdapter extends BaseAdapter {
 		// again.
 		expanded = false;
 		inflater = (LayoutInflater)context.getSystemService("layout_inflater");
-		imageLoader = new BitmapHolder(BitmapFactory.decodeResource(context.getResources(),R.drawable.portrait_default_contact));
+		imageLoader = new BitmapManager(BitmapFactory.decodeResource(context.getResources(),R.drawable.portrait_default_contact));
 		this.context = context;
 	}
 

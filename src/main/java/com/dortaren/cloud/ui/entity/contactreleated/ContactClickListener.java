@@ -14,6 +14,6 @@ final class ContactClickListener implements android.view.View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		base.hideLoadMore();
+		base.loadMoreData();
 	}
 }

@@ -16,6 +16,6 @@ final class ContactItemClickListener implements android.widget.AdapterView.OnIte
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i,
             long l) {
-        base.openSend(i);
+        base.listItemClick(i);
     }
 }

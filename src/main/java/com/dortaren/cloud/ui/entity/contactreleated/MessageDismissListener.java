@@ -1,6 +1,7 @@
 package com.dortaren.cloud.ui.entity.contactreleated;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 final class MessageDismissListener implements android.content.DialogInterface.OnClickListener {
     final MessageEntity entity;
@@ -12,6 +13,6 @@ final class MessageDismissListener implements android.content.DialogInterface.On
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
         // 8 is View.GONE. Choosing this dialog button hides the results list.
-        entity.nearbyLayout.setVisibility(8);
+        entity.rl_contact.setVisibility(View.GONE);
     }
 }

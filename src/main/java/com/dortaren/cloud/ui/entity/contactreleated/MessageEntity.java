@@ -152,7 +152,7 @@ public class MessageEntity extends ContactRelatedBase implements IVoiceRecogMagC
 			
 			this.mobile = mobile;
 			
-			if (content != "") {
+			if (content == null || content.length() == 0) {
 				Toast.makeText(mContext, "请输入想发送的内容", Toast.LENGTH_SHORT).show();
 			}
 			

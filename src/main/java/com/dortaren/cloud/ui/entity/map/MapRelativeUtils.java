@@ -28,9 +28,9 @@ public class MapRelativeUtils {
 			result_BDLatlng = result.getPt().latitude + "|" + result.getPt().longitude;
 		}else {
 			LatLng mGeoPoint = MapRelativeUtils.getBaiduPt(ctx);
-			double lantitude = mGeoPoint.latitude;
-			double longtitude = mGeoPoint.longitude;
-			result_BDLatlng = lantitude + "|" + longtitude;
+			if (mGeoPoint != null) {
+				result_BDLatlng = mGeoPoint.latitude + "|" + mGeoPoint.longitude;
+			}
 		}
 		
 		return result_BDLatlng;

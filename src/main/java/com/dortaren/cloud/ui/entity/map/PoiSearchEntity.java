@@ -435,6 +435,7 @@ public class PoiSearchEntity extends AssistTextBubbleEntity implements OnGetPoiS
 					poiEntity.setAddress(address);
 					poiEntity.setCity(city);
 					poiEntity.setLat(lat);
+					poiEntity.setType(String.valueOf(transport_type));
 					if (mk.location != null)
 						poiEntity.setPt(mk.location.latitude + "|"
 								+ mk.location.longitude);  //这个是目的地的位置

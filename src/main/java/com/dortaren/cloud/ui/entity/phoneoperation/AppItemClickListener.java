@@ -23,7 +23,7 @@ final class AppItemClickListener
 		owner.uninstallApp(owner.context,item.getPackageName());
 	}else if (owner.mode == 5) {
 		// Mode 5 is only reachable by clicking a row. Any other mode makes a click do nothing.
-		PhoneCmdUtil.closeApp(owner.context,item.getPackageName(),item.getLabel().toString());
+		PhoneCmdUtil.killApplication(owner.context,item.getPackageName(),item.getLabel().toString());
 	}
   }
   

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dortaren.cloud.R;
-import com.dortaren.cloud.common.image.BitmapHelper;
+import com.dortaren.cloud.common.Img.ImageUtils;
 
 import java.util.ArrayList;
 
@@ -87,7 +87,7 @@ public final class AppListAdapter extends BaseAdapter{
 			 BitmapDrawable bd = (BitmapDrawable)f;  
 			 Bitmap b = bd.getBitmap(); 
 			 if (b != null)  
-			      item.phoneIcon.setImageBitmap(BitmapHelper.processIcon(b));   
+			      item.phoneIcon.setImageBitmap(ImageUtils.getRoundedBitmap(b));   
 			 else
 				 item.phoneIcon.setImageResource(R.drawable.portrait_sys_default); 
 		} catch (PackageManager.NameNotFoundException e) { 

@@ -1,0 +1,8 @@
+package com.baidu.android.speech.asr.core;
+
+/**
+ * Receives every audio chunk read from the source.
+ */
+public interface AudioChunkSink {
+    void onAudioChunk(AudioChunk chunk);
+}

@@ -1,0 +1,7 @@
+#!/usr/bin/env bash
+# Starts the program in its host (Robolectric) with the back-end stand-in; reads commands from standard input.
+set -e
+cd "$(dirname "$0")"
+mvn -B -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/cp.txt </dev/null >&2
+exec java -cp "target/test-classes:target/classes:target/aar/monitor/classes.jar:$(cat target/cp.txt)" \
+	-Djava.library.path=target/native -Drobolectric.usePreinstrumentedJars=false com.dortaren.cloud.StartHost
