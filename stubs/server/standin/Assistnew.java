@@ -55,6 +55,8 @@ public final class Assistnew {
 	private static final List<Question> questions = new ArrayList<Question>();
 	private static final List<Map<String, String>> service = new ArrayList<Map<String, String>>();
 	private static final Map<String, Integer> asked = new HashMap<String, Integer>();
+	/** Service questions nobody had answered yet: {asker, question}. */
+	private static final List<String[]> waiting = new ArrayList<String[]>();
 	private static int lastId;
 
 	static synchronized void reset() {
@@ -63,6 +65,7 @@ public final class Assistnew {
 		questions.clear();
 		service.clear();
 		asked.clear();
+		waiting.clear();
 		lastId = 0;
 		Account mm = new Account();
 		mm.name = "service@vendor.example";
@@ -103,6 +106,11 @@ public final class Assistnew {
 	/** What was asked of the service chat (accountname, question, time). */
 	public static synchronized List<Map<String, String>> serviceQuestions() {
 		return new ArrayList<Map<String, String>>(service);
+	}
+
+	/** Runs a "[target=assistnew][action=...]" command as another device would (tests seed accounts, answers and votes so). */
+	public static Map<String, Object> command(String cmd) {
+		return answer(cmd);
 	}
 
 	static synchronized Map<String, Object> answer(String cmd) {
@@ -175,12 +183,19 @@ public final class Assistnew {
 			return obj("cd.state", state, "action", vote, "supportnum", String.valueOf(support), "opposenum", String.valueOf(oppose),
 					"share", support - oppose >= 3 ? "1" : "0");
 		}
+		case "getmmservice": {
+			// answers taught since to this user's unanswered service questions, each given once
+			List<Knowledge> fresh = new ArrayList<Knowledge>();
+			waiting.removeIf(w -> w[0].equals(name) && !answers(w[1]).isEmpty() && fresh.add(answers(w[1]).get(0)));
+			return obj("cd.state", 0, "newkonwledge", items(fresh, name));
+		}
 		case "selotherknowledgebyask": {
 			String question = f.getOrDefault("question", "");
 			service.add(Map.of("accountname", name, "question", question, "time", now()));
 			List<Knowledge> hits = answers(question);
 			if (hits.isEmpty()) {
 				ask(question, name);
+				waiting.add(new String[] { name, question });
 				return obj("cd.state", 1);
 			}
 			return obj("cd.state", 0, "answer", hits.get(0).answer);
@@ -298,7 +313,7 @@ public final class Assistnew {
 		k.question = question;
 		k.answer = answer;
 		k.audio = audio;
-		k.duration = f.getOrDefault("duration", "0").matches("\\d+") ? f.get("duration") : "0";
+		k.duration = f.getOrDefault("duration", "0").matches("\\d+") ? f.getOrDefault("duration", "0") : "0";
 		k.author = f.getOrDefault("accountname", "");
 		k.time = now();
 		knowledge.add(k);

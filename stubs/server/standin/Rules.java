@@ -7,6 +7,8 @@ package standin;
 
 import static standin.BackEnd.obj;
 
+import com.baidu.platform.comapi.search.PoiTable;
+
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -37,6 +39,9 @@ final class Rules {
 			{ "舞曲", "EXTRA_TYPE_DANCE_MUSIC" }, { "抒情", "EXTRA_TYPE_BALLADRY_SONGS" }, { "新歌", "EXTRA_TYPE_NEW_SONGS" },
 			{ "影视", "EXTRA_TYPE_FILM_SONGS" }, { "KTV", "EXTRA_TYPE_KTV_SONGS" }, { "热歌", "EXTRA_TYPE_HOT_SONGS" } };
 
+	/** The songs asked for since the start ({singer, song}), oldest first: what "推荐几首歌" offers. */
+	private static final List<String[]> ASKED = Collections.synchronizedList(new ArrayList<String[]>());
+
 	private interface Rule {
 		Map<String, Object> reply(Matcher m, String words, Map<String, String> request);
 	}
@@ -54,9 +59,18 @@ final class Rules {
 		rule(regex, (m, w, q) -> operation(type, "好的，" + what, null));
 	}
 
+	private static void op(String regex, int apptype, int type, String what) {
+		rule(regex, (m, w, q) -> {
+			Map<String, Object> reply = operation(type, "好的，" + what, null);
+			reply.put("apptype", apptype);
+			return reply;
+		});
+	}
+
 	/** Reads the phone book again (at each start). */
 	static synchronized void reset() {
 		CONTACTS.clear();
+		ASKED.clear();
 		for (String c : System.getProperty("standin.contacts", "张三:13800000001|李四:13900000002|王五:13700000003").split("\\|")) {
 			if (c.contains(":")) {
 				CONTACTS.put(c.substring(0, c.indexOf(':')), c.substring(c.indexOf(':') + 1));
@@ -94,15 +108,22 @@ final class Rules {
 		op("^(下一首|换一首|切歌|下一曲)$", 183, "下一首");
 		op("^(上一首|上一曲)$", 185, "上一首");
 		op("^(继续播放|继续放)$", 182, "继续播放");
-		op("^(暂停|暂停播放|暂停音乐)$", 181, "已暂停");
+		op("^(暂停|暂停播放|暂停音乐)$", 180, "已暂停");
+		op("^顺序播放$", 186, "顺序播放");
+		op("^(列表循环|循环播放)$", 187, "列表循环");
 		op("^(停止播放|停止音乐|关闭音乐|别唱了|不听了)$", 180, "已停止播放");
 		op("^(打开)?设置$", 252, "正在打开设置");
+		// the four operations without a 20000+type apptype come under the client's six-digit ones
+		op("^(打开|开启)(语音)?朗读$", 605901, 102, "已打开朗读");
+		op("^(关闭|关掉|取消)(语音)?朗读$", 606001, 103, "已关闭朗读");
+		op("^(打开|开启|进入)翻译模式$", 606201, 253, "已打开翻译模式");
+		op("^(关闭|退出)翻译模式$", 606301, 254, "已关闭翻译模式");
 		op("重启手机", 199, "正在重启手机");
 		op("^(退出|退出程序|关闭此应用)$", 198, "再见");
 		rule("^(?:以后)?叫我(.+)$", (m, w, q) -> operation(241, "好的，以后就叫你" + m.group(1) + "啦", m.group(1)));
 		rule("变声|换个声音|换成?第?([0-9一二三四五六七八九十]+)个?声音",
 				(m, w, q) -> operation(251, "好的，换个声音和你说话", m.group(1) == null ? "1" : String.valueOf(num(m.group(1)))));
-		rule("提醒|备忘|叫醒我", (m, w, q) -> memo(w));
+		rule("提醒|备忘|叫醒我|叫我起床", (m, w, q) -> memo(w));
 		rule("((?:https?://|www\\.)[\\w./?=&%-]+)", (m, w, q) -> {
 			String url = m.group(1).startsWith("www.") ? "http://" + m.group(1) : m.group(1);
 			return reply(971, "正在为你打开" + url, "url", url);
@@ -126,6 +147,18 @@ final class Rules {
 			return needGeo(32002, q, reply(32002, "为你查找去" + place + "的路线", "mode", mode, "city", city(q),
 					"end_city", city(q), "start_place", "", "end_place", place));
 		});
+		rule("^(?:我(?:现在)?在哪(?:里|儿)?|我的位置|我现在的位置)$", (m, w, q) -> needGeo(962, q,
+				reply(962, "你现在在" + q.get("loc") + (q.getOrDefault("nearest_poi_name", "").isEmpty() ? "" : "，附近有" + q.get("nearest_poi_name") + "站"),
+						"cmd", 0, "traffic", 0, "button", List.of(obj("action", "com.dortaren.cloud.relocation", "text", "重新定位", "icon", "",
+								"intenttype", "broadcastreceiver", "data", "", "packagename", "")))));
+		rule("^(?:查询?一下|查询?)?([0-9一二三四五六七八九十百]+路|地铁[0-9一二三四五六七八九十]+号线)(?:公交车?)?的?(?:路线|线路|站点|经过哪些站)$",
+				(m, w, q) -> reply(12, "为你查询" + m.group(1) + "的线路", "line", m.group(1), "city", city(q).isEmpty() ? "北京" : city(q)));
+		rule("^(.+?)(?:的|现在的)?(?:路况|交通状况|堵不堵|堵车吗)$", (m, w, q) -> needGeo(32001, q,
+				reply(32001, "为你查看" + m.group(1) + "的实时路况", "city", city(q), "place", m.group(1))));
+		rule("^附近(?:的|有什么|有啥)?(?:美食|好吃的|餐厅|饭店|吃的)$", (m, w, q) -> eateries(31001, q, "美食"));
+		rule("^(.+?)哪家(?:好|好吃|最好)$", (m, w, q) -> eateries(31002, q, m.group(1)));
+		rule("^(?:在)?(.+?)哪里有(.+?)(?:吗|呢)?$", (m, w, q) -> reply(961, "为你找到" + m.group(1) + "的" + m.group(2),
+				"city", m.group(1), "position", "", "lat", lat(q), "search", m.group(2)));
 		rule("^(.*?)附近(?:的|有没有|有什么|有)?(.+?)(?:吗|呢|在哪里|在哪儿|在哪)?$", (m, w, q) -> {
 			String position = m.group(1).replaceAll("^(帮我)?(找|查|搜|看看)(一下)?", "").replaceAll("^(我这里|我这|这里|这儿|我|这)$", "");
 			String search = m.group(2).replaceAll("^(的|有)", "");
@@ -134,6 +167,17 @@ final class Rules {
 		});
 		String listen = "^(?:播放|我想听|我要听|来一首|来首|放一首|放首|听一首|唱一首|唱首|来点|放点)";
 		rule(listen + "本地(?:音乐|歌曲|的歌)$", (m, w, q) -> reply(20184, "为你播放本地音乐", "song", "", "singer", "", "type", ""));
+		rule(listen + "(?:歌曲|单曲)(.+)$", (m, w, q) -> reply(1072, "为你播放" + m.group(1), "song", m.group(1), "singer", "", "list",
+				List.of(obj("songname", m.group(1), "singer", "", "url", "http://music.example/" + encode(m.group(1)) + ".mp3"))));
+		rule(listen + "(.+[和、].+)$", (m, w, q) -> {
+			List<Object> list = new ArrayList<Object>();
+			for (String one : m.group(1).split("[和、]")) {
+				list.add(one.contains("的") ? obj("song", one.substring(one.indexOf('的') + 1), "singer", one.substring(0, one.indexOf('的')))
+						: obj("song", one, "singer", ""));
+			}
+			return reply(1073, "为你播放这" + list.size() + "首歌", "list", list);
+		});
+		rule("^(?:推荐|随便来)(?:几首|一些|一首|点)?(?:歌|音乐)?$", (m, w, q) -> recommend());
 		rule(listen + "(.+?)的(?:歌|歌曲)$", (m, w, q) -> music(m.group(1), "", ""));
 		rule(listen + "(.+?)的(.+)$", (m, w, q) -> music(m.group(1), m.group(2), ""));
 		rule(listen + "(.*)$", (m, w, q) -> {
@@ -234,6 +278,56 @@ final class Rules {
 		return q.getOrDefault("latitude", "").isEmpty() ? reply(apptype, "定位中，请稍候…", "needgeo", 1, "cmd", q.getOrDefault("cmd", "")) : reply;
 	}
 
+	/**
+	 * Eateries (tag 美食) of the place table: 31001 near the client's fix within the range, of the category and in the order of
+	 * dp_business, with the filter it offers; 31002 those matching the words, nearest first. Rows as PoiOneAdapter reads them.
+	 */
+	private static Map<String, Object> eateries(int apptype, Map<String, String> q, String keyword) {
+		if (q.getOrDefault("latitude", "").isEmpty()) {
+			return needGeo(apptype, q, null);
+		}
+		String business = q.getOrDefault("dp_business", "");
+		String meter = business.isEmpty() ? "2000米" : Assistnew.jsonString(business, "radius");
+		String cate = business.isEmpty() ? "全部" : Assistnew.jsonString(business, "category");
+		String order = business.isEmpty() ? "距离最近" : Assistnew.jsonString(business, "order");
+		// the client sends its fix as the location SDK gives it (GCJ-02); the table is in BD-09
+		double[] here = shift(Double.parseDouble(q.get("latitude")), Double.parseDouble(q.get("longitude")), 1);
+		List<PoiTable.Row> rows = PoiTable.nearby(here[0], here[1], apptype == 31001 ? num(meter.replaceAll("\\D", "")) : 100000,
+				apptype == 31001 && !cate.equals("全部") ? cate : keyword);
+		if (order.equals("名称排序")) {
+			rows.sort((a, b) -> a.name.compareTo(b.name));
+		}
+		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+		for (PoiTable.Row r : rows) {
+			double[] at = shift(r.lat, r.lng, -1);
+			int d = (int) PoiTable.distance(here[0], here[1], r.lat, r.lng);
+			if (r.tags.contains("美食")) {
+				items.add(obj("name", r.name, "s_photo_url", "", "avg_price", "0", "categories", List.of(r.tags.replaceAll("餐厅|美食|饭店| ", "")),
+						"distance", d < 1000 ? d + "米" : String.format("%.1f公里", d / 1000.0), "latitude", String.valueOf(at[0]),
+						"longitude", String.valueOf(at[1]), "address", r.address, "telephone", r.phone, "rating_s_img_url", "", "city", r.city,
+						"intenttype", "activity", "action", "android.intent.action.VIEW", "data", "http://page.example/search?q=" + encode(r.name),
+						"icon", "", "text", r.name, "packagename", ""));
+			}
+		}
+		Map<String, Object> reply = reply(apptype, items.isEmpty() ? "附近没有找到" + keyword : "为你找到" + items.size() + "家" + keyword,
+				"viewall", obj("type", "activity", "action", "android.intent.action.VIEW", "data", "http://page.example/search?q=" + encode(keyword),
+						"icon", "", "text", "查看全部", "packagename", ""), "itemlist", items);
+		if (apptype == 31001) {
+			reply.put("filter", obj("range", obj("meter", meter, "value", List.of("500米", "1000米", "2000米", "5000米")),
+					"category", obj("cate", cate, "value", List.of("全部", "烤鸭", "火锅", "快餐")),
+					"sort", obj("order", order, "value", List.of("距离最近", "名称排序"))));
+		}
+		return reply;
+	}
+
+	/** GCJ-02 to BD-09 (dir 1) or back (dir -1), Baidu's published shift; {latitude, longitude}. */
+	private static double[] shift(double lat, double lng, int dir) {
+		double x = dir > 0 ? lng : lng - 0.0065, y = dir > 0 ? lat : lat - 0.006, k = Math.PI * 3000.0 / 180.0;
+		double z = Math.sqrt(x * x + y * y) + dir * 0.00002 * Math.sin(y * k);
+		double t = Math.atan2(y, x) + dir * 0.000003 * Math.cos(x * k);
+		return new double[] { z * Math.sin(t) + (dir > 0 ? 0.006 : 0), z * Math.cos(t) + (dir > 0 ? 0.0065 : 0) };
+	}
+
 	/** "latitude|longitude" as the map bubbles read it, from the location the client sent. */
 	private static String lat(Map<String, String> q) {
 		return q.getOrDefault("latitude", "").isEmpty() ? "" : q.get("latitude") + "|" + q.getOrDefault("longitude", "");
@@ -299,9 +393,9 @@ final class Rules {
 				"content", content, "list", list);
 	}
 
-	/** A memo: time is "yyyy-MM-dd HH:mm:ss" or seconds from now (ReminderEntity_alarm, AlarmUtil.format); type 0 once, 1 daily, 2 weekly, 5 hourly, 6 every minute. */
+	/** A memo: time is "yyyy-MM-dd HH:mm:ss" or seconds from now (ReminderEntity_alarm, AlarmUtil.format); type 0 once, 1 daily, 2 weekly, 3 monthly, 4 yearly, 5 hourly, 6 every minute. */
 	private static Map<String, Object> memo(String words) {
-		String type = words.contains("每天") ? "1" : words.matches(".*每(周|星期|个星期).*") ? "2" : words.contains("每小时") ? "5" : words.contains("每分钟") ? "6" : "0";
+		String type = words.contains("每天") ? "1" : words.matches(".*每(周|星期|个星期).*") ? "2" : words.matches(".*每个?月.*") ? "3" : words.contains("每年") ? "4" : words.contains("每小时") ? "5" : words.contains("每分钟") ? "6" : "0";
 		String num = "([0-9]+|[一二两三四五六七八九十]+|半)";
 		Matcher rel = Pattern.compile(num + "个?(秒|分钟|分|小时|钟头)钟?(以后|之后|后)").matcher(words);
 		Matcher abs = Pattern.compile("(今天|明天|后天)?(早上|上午|中午|下午|晚上|凌晨)?" + num + "[点:：]((半)|" + num + "分?)?").matcher(words);
@@ -340,10 +434,10 @@ final class Rules {
 		} else {
 			return reply(0, "你想让我什么时候提醒你呢？比如说“明天8点提醒我开会”");
 		}
-		String content = words.replace(said, "").replaceAll("每(天|周|星期|个星期|小时|分钟)|提醒我?|一下|备忘|叫醒我|记得|要|[，,。]", "").replaceAll("^(去|的)|的$", "");
+		String content = words.replace(said, "").replaceAll("每(天|周|星期|个星期|个?月|年|小时|分钟)|提醒我?|一下|备忘|叫醒我|叫我|记得|要|[，,。]", "").replaceAll("^(去|的)|的$", "");
 		content = content.isEmpty() ? "备忘" : content;
 		Map<String, Object> alarms = obj("action", "com.dortaren.cloud.alarmlist", "text", "备忘管理", "icon", "", "intenttype", "activity",
-				"data", "", "packagename", "com.dortaren.cloud");
+				"data", "dortaren://alarmlist", "packagename", "com.dortaren.cloud");
 		List<Object> buttons = new ArrayList<Object>();
 		buttons.add(alarms);
 		return reply(10031, "好的，" + when + "提醒你" + content, "content", content, "time", time, "type", type, "button", buttons);
@@ -356,11 +450,33 @@ final class Rules {
 			web.add(obj("singer", singer, "song", title, "url", "http://music.example/" + encode(singer.isEmpty() ? title : singer + "-" + title) + ".mp3"));
 		}
 		String what = !song.isEmpty() ? (singer.isEmpty() ? "" : singer + "的") + song : !singer.isEmpty() ? singer + "的歌" : "好听的歌";
+		if (!song.isEmpty()) {
+			ASKED.removeIf(s -> s[0].equals(singer) && s[1].equals(song));
+			ASKED.add(new String[] { singer, song });
+		}
 		Map<String, Object> reply = reply(1071, "正在为你搜索" + what, "song", song, "singer", singer, "type", type);
 		if (!web.isEmpty()) {
 			reply.put("music_web_list", web);
 		}
 		return reply;
+	}
+
+	/** The songs asked for before, newest first, the newest picked (passed) to play after the countdown. */
+	private static Map<String, Object> recommend() {
+		List<Object> list = new ArrayList<Object>();
+		synchronized (ASKED) {
+			for (int i = ASKED.size() - 1; i >= 0; i--) {
+				String[] s = ASKED.get(i);
+				list.add(obj("show_info", obj("icon", "", "title", s[1], "subtitle", s[0]), "clicked_info", obj("song", s[1], "singer", s[0])));
+			}
+		}
+		if (list.isEmpty()) {
+			return reply(0, "你还没有点过歌，先说说想听什么吧");
+		}
+		return reply(1071, "根据你听过的歌，为你推荐这些", "song", "", "singer", "", "type", "",
+				"user_select_info", obj("public", obj("source", "history"), "action", obj("passed", List.of(0)), "user_select_list", list),
+				"user_select_rule", obj("protocol", "history", "selected", obj("public", 1, "only_list_index", 0,
+						"user_rule_list", obj("show_info", 1, "clicked_info", 1))));
 	}
 
 	/** Plain chat computed from the words: time, date, sums; otherwise the question waits for someone to teach it. */

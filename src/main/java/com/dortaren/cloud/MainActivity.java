@@ -19,6 +19,7 @@ import com.dortaren.cloud.common.StringUtil;
 import com.dortaren.cloud.common.UIHelper;
 import com.dortaren.cloud.common.maprelative.PeriodicLocationTask;
 import com.dortaren.cloud.config.AppConfig;
+import com.dortaren.cloud.data.UserParam;
 import com.dortaren.cloud.logging.AppLog;
 import com.dortaren.cloud.ui.AssistActivity;
 import com.dortaren.cloud.ui.BaseActivity;
@@ -27,6 +28,7 @@ import com.dortaren.cloud.ui.SquareActivity;
 import com.dortaren.cloud.ui.Teach.TeachListActivity;
 import com.dortaren.cloud.ui.d.TabPagerController;
 import com.dortaren.cloud.ui.d.TabViewSource;
+import com.dortaren.cloud.ui.e.KnowledgeResponseListener;
 
 import java.util.ArrayList;
 
@@ -243,6 +245,10 @@ public class MainActivity extends BaseActivity implements TabViewSource {
 			assistActivity.redPointHost.redPointListener.showRedPoint();
 		}
 		UIHelper.hideInputSoftware(assistActivity);
+		// new answers to the user's service questions light the red dots
+		if (UserParam.isAccountLogin) {
+			KnowledgeResponseListener.request(this);
+		}
 	}
 
 }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dortaren.cloud.app.VoiceApplication;
 import com.dortaren.cloud.common.PrefsUtil;
 import com.dortaren.cloud.ui.SplashActivity;
 
@@ -23,6 +24,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,6 +54,7 @@ public abstract class AppDriver {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = BackEnd.start(0);
+		Thread.setDefaultUncaughtExceptionHandler(DEVICE_CRASH);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 	}
@@ -69,7 +72,43 @@ public abstract class AppDriver {
 		onNetwork(ConnectivityManager.TYPE_WIFI);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		System.clearProperty("voice.heard");
+		Robolectric.setupContentProvider(DeviceContacts.class, "com.android.contacts");
 	}
+
+	/** Puts a contact with this number into the device's address book. */
+	protected void contact(String name, String number) {
+		android.content.ContentValues values = new android.content.ContentValues();
+		values.put("display_name", name);
+		values.put("data1", number);
+		app().getContentResolver().insert(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, values);
+	}
+
+	/**
+	 * Host adaptation: the tests share one JVM where a device gives each run a new process. The
+	 * start's background thread (settings, cue sounds) is let finish within its own test, and the
+	 * per-process flag that skips it on a second Application.onCreate is cleared for the next start.
+	 */
+	@After
+	public void endProcess() throws InterruptedException {
+		for (int i = 0; i < 300 && VoiceApplication.cancelVoiceID == 0; i++) {
+			Thread.sleep(10);
+		}
+		VoiceApplication.isInitialized = false;
+		VoiceApplication.startVoiceID = VoiceApplication.endVoiceID = VoiceApplication.cancelVoiceID = 0;
+		// the location manager singleton lives as long as the process (it would keep the last
+		// run's application and a fix still being made)
+		ReflectionHelpers.setStaticField(com.dortaren.cloud.common.maprelative.NewLocationManager.class, "instance", null);
+		// so are the event bus (whose subscribers are this run's readers and players) and the Baidu
+		// TTS engine (which would keep this run's utterance and listener)
+		ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
+		ReflectionHelpers.setStaticField(com.baidu.tts.client.SpeechSynthesizer.class, "instance", null);
+		// the app's CrashHandler (one per process) chains to the handler it finds at start: the next
+		// start finds the device's, not this run's CrashHandler (which would chain to itself)
+		Thread.setDefaultUncaughtExceptionHandler(DEVICE_CRASH);
+	}
+
+	/** The device's last-resort handler of a crash (it would end the process; here it reports). */
+	protected static final Thread.UncaughtExceptionHandler DEVICE_CRASH = (thread, e) -> System.err.println("FATAL EXCEPTION: " + thread.getName() + ": " + e);
 
 	/** Puts the device on a connected network of this type (ConnectivityManager.TYPE_WIFI, TYPE_MOBILE). */
 	protected void onNetwork(int type) {
@@ -95,6 +134,14 @@ public abstract class AppDriver {
 	protected MainActivity startMain() {
 		PrefsUtil.saveBoolean(app(), "showNavi", false);
 		return (MainActivity) launch();
+	}
+
+	/** Starts the program from its launcher shortcut with car (full-voice) mode on. */
+	protected Activity startCarMode() {
+		com.dortaren.cloud.common.SharedPrefUtils.writeBooleanSharedPref(app(), "isFullVoiceMode", true);
+		opened(new Intent(app(), com.dortaren.cloud.ui.ShortCutActivity.class));
+		settle();
+		return screen();
 	}
 
 	protected Activity screen() {
@@ -126,14 +173,33 @@ public abstract class AppDriver {
 
 	/** An activity the app started: this app's own ones are built and shown; others are the device's. */
 	protected void opened(Intent intent) {
+		android.content.pm.ResolveInfo own = intent.getComponent() == null ? app().getPackageManager().resolveActivity(intent, 0) : null;
+		if (own != null && own.activityInfo.packageName.equals(app().getPackageName())) {
+			// an implicit intent one of this app's activities declares a filter for (dortaren://searchItem ...)
+			intent.setClassName(own.activityInfo.packageName, own.activityInfo.name);
+		}
 		if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app().getPackageName())) {
 			handedOn(intent);
 			return;
 		}
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			// Host adaptation: Robolectric keeps no tasks. An open singleTask activity (or a singleTop
+			// one on top) gets the intent by onNewIntent, as on a device, and those above it close.
+			int mode = app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+			boolean top = mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+			for (Activity open : screens) {
+				if (open.getClass() == type && !open.isFinishing()
+						&& (mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK || top && open == screens.peek())) {
+					while (screens.peek() != open) {
+						screens.pop().finish();
+					}
+					((android.app.Instrumentation) ReflectionHelpers.getField(open, "mInstrumentation")).callActivityOnNewIntent(open, intent);
+					return;
+				}
+			}
 			screens.push(Robolectric.buildActivity(type, intent).setup().get());
-		} catch (ClassNotFoundException e) {
+		} catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
 			throw new AssertionError("no activity " + intent.getComponent(), e);
 		}
 	}
@@ -188,6 +254,41 @@ public abstract class AppDriver {
 		settle();
 	}
 
+	/** Types the text into the text box with this id. */
+	protected void type(String idName, String text) {
+		((EditText) find(idName)).setText(text);
+	}
+
+	/** On the login screen in front, logs in as this account (kept by the back end as if registered on another device). */
+	protected void logIn(String name, String password) {
+		standin.Assistnew.command("[target=assistnew][action=regist][accountname=" + name + "][accountpswd=" + password + "]");
+		type("ed_username", name);
+		type("ed_password", password);
+		click("btn_login");
+	}
+
+	/** Host adaptation: the driver doesn't resume the window a closed screen uncovers; this is the user's return to it. */
+	protected void resumeFront() {
+		((android.app.Instrumentation) ReflectionHelpers.getField(screen(), "mInstrumentation")).callActivityOnResume(screen());
+		settle();
+	}
+
+	/** Taps the row (list) or cell (grid) at this adapter position; for a dialog's list pass its id "select_dialog_listview". */
+	protected void clickItem(String idName, int position) {
+		android.widget.AdapterView<?> list = "select_dialog_listview".equals(idName)
+				? ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView() : (android.widget.AdapterView<?>) find(idName);
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+		settle();
+	}
+
+	/** Presses a device key (KeyEvent.KEYCODE_BACK, KEYCODE_MENU) on the window in front, down then up. */
+	protected void press(int keyCode) {
+		View window = root();
+		window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+		window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
+		settle();
+	}
+
 	/** Types into the assistant's text box and sends. */
 	protected void ask(String words) {
 		((EditText) find("et_text_input")).setText(words);
@@ -197,7 +298,22 @@ public abstract class AppDriver {
 	/** Makes the recogniser stand-in hear the words and presses the mic. */
 	protected void say(String words) {
 		System.setProperty("voice.heard", words);
-		click("iv_voice_input");
+		pressMic();
+		// Host adaptation: the stand-in's speech runs on the looper's clock, faster than a speaker;
+		// the press is announced (RECORD_BT_PRESSED) 200 ms after it in real time, before any answer as on a device
+		try {
+			Thread.sleep(400);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+		settle();
+	}
+
+	/** Touches the bottom of the mic (VoiceView starts on ACTION_DOWN there, not on a click); no settling. */
+	protected void pressMic() {
+		View mic = find("iv_voice_input");
+		mic.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN,
+				mic.getWidth() / 2f, Math.max(0, mic.getHeight() - 1), 0));
 	}
 
 	/** The texts the current screen shows, then those of a dialog over it and of the latest toast. */

@@ -57,7 +57,7 @@ public class StartHost extends AppDriver {
 					pager.setCurrentItem(pager.getCurrentItem() + 1);
 				}
 			} else if (line.equals("!back")) {
-				screen().onBackPressed();
+				press(android.view.KeyEvent.KEYCODE_BACK);
 			} else if (!line.isEmpty() && find("et_text_input") instanceof EditText) {
 				ask(line);
 			}

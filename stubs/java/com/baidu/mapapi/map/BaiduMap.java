@@ -8,6 +8,8 @@ public class BaiduMap {
 	private final MapView view;
 	private OnMapClickListener mapClickListener;
 	private OnMarkerClickListener markerClickListener;
+	private boolean myLocationEnabled;
+	private MyLocationData locationData;
 
 	BaiduMap(MapView view) {
 		this.view = view;
@@ -45,8 +47,27 @@ public class BaiduMap {
 		view.invalidate();
 	}
 
-	/** The stand-in gets no location data for a 3.x map, so its location layer stays empty. */
+	/** The location layer: the dot drawn at the position last given by setMyLocationData. */
 	public void setMyLocationEnabled(boolean enabled) {
+		myLocationEnabled = enabled;
+		view.invalidate();
+	}
+
+	public void setMyLocationData(MyLocationData data) {
+		locationData = data;
+		view.invalidate();
+	}
+
+	public MyLocationData getLocationData() {
+		return locationData;
+	}
+
+	public boolean isMyLocationEnabled() {
+		return myLocationEnabled;
+	}
+
+	public boolean isTrafficEnabled() {
+		return view.trafficEnabled;
 	}
 
 	void markerClicked(Marker marker) {

@@ -4,4 +4,8 @@ package com.baidu.mapapi.map;
 
 public class MapPoi {
 	public String strText;
+
+	public String getName() {
+		return strText;
+	}
 }

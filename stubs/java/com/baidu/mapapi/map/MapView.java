@@ -130,6 +130,13 @@ public class MapView extends View {
 		for (Overlay overlay : new ArrayList<Overlay>(overlays)) {
 			overlay.draw(canvas, this, paint);
 		}
+		MyLocationData here = map.getLocationData();
+		if (here != null && map.isMyLocationEnabled()) {
+			float[] p = toPixels(new LatLng(here.latitude, here.longitude));
+			paint.setStyle(Paint.Style.FILL);
+			paint.setColor(Color.rgb(0x19, 0x76, 0xD2));
+			canvas.drawCircle(p[0], p[1], 6 * getResources().getDisplayMetrics().density, paint);
+		}
 		if (trafficEnabled) {
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(Color.rgb(0x2E, 0x7D, 0x32));

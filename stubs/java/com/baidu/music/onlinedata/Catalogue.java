@@ -1,8 +1,8 @@
 /*
  * Stand-in data for the Baidu music SDK: the small fixed library that the search, tag, chart and
  * file look-ups of the stand-in answer from, in place of Baidu's online service. A song's file
- * plays from FILE_URL (http://music.baidu.example/file/<song id>.mp3), which the back-end
- * stand-in serves.
+ * plays from FILE_URL (http://music.baidu.example/file/<song id>.mp3) and its album cover is
+ * COVER_URL, both served by the back-end stand-in.
  */
 package com.baidu.music.onlinedata;
 
@@ -14,6 +14,7 @@ import java.util.List;
 
 final class Catalogue {
 	static final String FILE_URL = "http://music.baidu.example/file/%s.mp3";
+	static final String COVER_URL = "http://music.baidu.example/pic/%s.png";
 
 	/** id, title, artist, album, tags, chart ids (see MusicSearcher.parseTopMusicList). */
 	private static final String[][] SONGS = {
@@ -21,7 +22,7 @@ final class Catalogue {
 		{"1002", "晴天", "周杰伦", "叶惠美", "流行,伤感,经典", "2,6,7"},
 		{"1003", "七里香", "周杰伦", "七里香", "流行,抒情", "2,16"},
 		{"1004", "红豆", "王菲", "唱游", "抒情,经典,安静", "13,16"},
-		{"1005", "传奇", "王菲", "传奇", "抒情,安静", "13,14"},
+		{"1005", "传奇", "王菲", "传奇", "抒情,安静,轻音乐", "13,14"},
 		{"1006", "十年", "陈奕迅", "黑白灰", "伤感,经典,抒情", "2,6,13"},
 		{"1007", "浮夸", "陈奕迅", "U87", "伤感", "6,7"},
 		{"1008", "泡沫", "邓紫棋", "Xposed", "伤感,流行", "1,2,7"},
@@ -34,6 +35,7 @@ final class Catalogue {
 		{"1015", "遇见", "孙燕姿", "The Moment", "抒情,安静", "13,14"},
 		{"1016", "Billie Jean", "Michael Jackson", "Thriller", "流行,舞曲", "8,10,17"},
 		{"1017", "Take Five", "Dave Brubeck", "Time Out", "爵士,经典,安静", "8,12,17"},
+		{"1018", "红豆", "方大同", "橙月", "抒情,翻唱", ""},
 	};
 
 	private Catalogue() {
@@ -45,6 +47,7 @@ final class Catalogue {
 		music.mTitle = row[1];
 		music.mArtist = row[2];
 		music.mAlbumTitle = row[3];
+		music.mPicBig = String.format(COVER_URL, row[0]);
 		return music;
 	}
 
@@ -96,16 +99,21 @@ final class Catalogue {
 		return result;
 	}
 
-	/** The song with its one 128 kbps file, or null for an unknown id. */
+	/**
+	 * The song with its files: a 64 kbps audition, a 320 kbps and a 128 kbps file (FILE_URL), in that
+	 * order; null for an unknown id.
+	 */
 	static Music byId(long id) {
 		for (String[] row : SONGS) {
 			if (Long.parseLong(row[0]) == id) {
 				Music music = toMusic(row);
-				MusicFile file = new MusicFile();
-				file.mFileBitrate = "128";
-				file.mIsUditionUrl = "0";
-				file.mFileLink = String.format(FILE_URL, row[0]);
-				music.mItems.add(file);
+				for (String rate : new String[] { "64", "320", "128" }) {
+					MusicFile file = new MusicFile();
+					file.mFileBitrate = rate;
+					file.mIsUditionUrl = rate.equals("64") ? "1" : "0";
+					file.mFileLink = String.format(FILE_URL, rate.equals("128") ? row[0] : row[0] + "-" + rate);
+					music.mItems.add(file);
+				}
 				return music;
 			}
 		}

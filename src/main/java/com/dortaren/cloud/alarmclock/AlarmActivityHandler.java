@@ -39,6 +39,8 @@ final class AlarmActivityHandler extends Handler {
                     + "|content = " + activity.content + "|type: " + activity.type + "|time|"
                     + activity.time);
             c.add(Calendar.MINUTE, 5);
+            // Whole seconds, as the stored text, so the list can cancel the snooze by its time.
+            c.set(Calendar.MILLISECOND, 0);
             // A one-shot reminder has its stored record rewritten to the snooze time. A repeating
             // reminder keeps its stored record and only gets an extra one-shot alarm.
             if (Integer.parseInt(activity.type) == 0) {

@@ -83,9 +83,9 @@ public class AlarmUtil {
 		if (overdueType == 0) {// type 未过期
 			crrectTime = preTime;// 使用原来的时间
 		}
-		if (overdueType == 1) {// 过期的时候，将此提醒的时间延后dalayTime
+		if (overdueType == 1 && dalayTime != 0) {// 过期的时候，将此提醒的时间延后dalayTime
 			// The stored entry is found by re-formatting preTime, so it must equal the saved time
-			// text to the second.
+			// text to the second. An expired one-time memo (no interval) keeps its time.
 			updateAlarm(context, preTime, crrectTime, content, type);
 		}
 		
@@ -517,22 +517,23 @@ public class AlarmUtil {
 		Date curDate = new Date();
 
 		if (alarmList != null && alarmList.size() > 0) {
-			// Walks the list in order and stops at the first entry that is not after now.
-			// targetPos is the last future entry seen before that point.
+			// getAlarm's list is in storage order, not by time, so every entry is looked at and
+			// targetPos is the future entry closest to now.
 			for (int i = 0; i < alarmList.size(); i++) {
 				try {
 					date = AlarmUtil.format.parse(alarmList.get(i).getTime());
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				if(curDate.getTime() >= date.getTime()){//当前时间 >= 闹钟时间则退出
-					currPos = i;
-					break;
+				currPos = i;
+				if(curDate.getTime() >= date.getTime()){//当前时间 >= 闹钟时间则跳过
+					continue;
 				}
 				//当前时间 < 闹钟时间
-				currPos = i;
-				targetPos = i;
-				peried_ = date.getTime() - curDate.getTime();
+				if (targetPos == null || date.getTime() - curDate.getTime() < peried_) {
+					targetPos = i;
+					peried_ = date.getTime() - curDate.getTime();
+				}
 			}
 			
 			// 判断闹钟位置是否正确

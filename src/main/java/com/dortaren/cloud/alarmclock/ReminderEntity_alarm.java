@@ -59,6 +59,8 @@ public class ReminderEntity_alarm extends AssistTextBubbleEntity implements
 		JSONObject jsonObj = new JSONObject(strResult);
 		this.content = jsonObj.getString("content");
 		this.content = content.replace(",", "，");
+		// Stripped as AlarmUtil.addAlarm stores it, so the alarm's action matches what delete and edit cancel.
+		this.content = content.indexOf("\n") > -1 ? content.replace("\n", "") : content.replace(" ", "");
 		this.time = jsonObj.getString("time");
 		this.type = jsonObj.getString("type");
 		Loger.d(TAG + ":handleReminderEntity:handleresult", "content = "
@@ -87,6 +89,9 @@ public class ReminderEntity_alarm extends AssistTextBubbleEntity implements
             // The relative time is turned into absolute text so the stored entry and the shown row
             // use the same format.
             time = AlarmUtil.format.format(date);
+            // Whole seconds, as the stored text: the alarm's request code is the time, and
+            // cancelAlarm rebuilds it from that text.
+            date = AlarmUtil.format.parse(time);
         }
 
         // 设置闹铃功能

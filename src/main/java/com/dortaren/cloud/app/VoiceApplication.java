@@ -8,14 +8,15 @@ import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
-import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.SDKInitializer;
+import com.baidu.navisdk.BaiduNaviManager;
 import com.dortaren.cloud.Loger.Loger;
 import com.dortaren.cloud.R;
 import com.dortaren.cloud.common.PhoneCmdUtil;
 import com.dortaren.cloud.common.SharedPrefUtils;
 import com.dortaren.cloud.common.audio.MyMediaPlayer;
 import com.dortaren.cloud.common.maprelative.NewLocationManager;
+import com.dortaren.cloud.constant.Config;
 import com.dortaren.cloud.common.voice.TextReadManager;
 import com.dortaren.cloud.ui.receiver.MediaButtonReceiver;
 
@@ -31,9 +32,6 @@ public class VoiceApplication extends Application {
 	private ActivityStack mAppManager=new ActivityStack();
 
 	public EventDispatcher dispatcher;
-
-	// Map engine of the location helper's searches (BaiduLocationHelper starts and stops it).
-	public BMapManager mapManagerSecond = new BMapManager();
 	
 	public static boolean isInitialized=false;
 	public boolean isAppOnCreate = false;
@@ -101,6 +99,18 @@ public class VoiceApplication extends Application {
 		dispatcher = new EventDispatcher(this);
 
 		SDKInitializer.initialize(getApplicationContext());
+		// 导航引擎初始化成功后才提供导航
+		BaiduNaviManager.getInstance().initEngine(this, Config.strDortarenFileDir, new BaiduNaviManager.NaviEngineInitListener() {
+			@Override
+			public void engineInitSuccess() {
+				Config.mIsEngineInitSuccess = true;
+			}
+
+			@Override
+			public void engineInitFail() {
+				Config.mIsEngineInitSuccess = false;
+			}
+		});
 		locationManager = NewLocationManager.getInstance(this);
 
 		Loger.w("tts.VoiceApplication.onCreate()", "start to init a voicereadmanager");

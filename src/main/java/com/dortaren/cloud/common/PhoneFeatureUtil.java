@@ -40,6 +40,7 @@ import com.dortaren.cloud.common.voice.XunfeiTtsEntity;
 import com.dortaren.cloud.data.SettingParam;
 import com.dortaren.cloud.data.db.Database;
 import com.dortaren.cloud.music.LocalMusicUtil;
+import com.dortaren.cloud.music.MusicControlManager;
 import com.dortaren.cloud.music.MusicManager;
 import com.dortaren.cloud.music.Song;
 import com.dortaren.cloud.ui.AssistActivity;
@@ -849,7 +850,7 @@ public class PhoneFeatureUtil {
 				AssistActivity activity = (AssistActivity) context;
 				if (activity.mMusicManager != null) {
 					activity.mMusicManager.mMusicControlManager
-							.setmCurrentPlayMode(1);
+							.setmCurrentPlayMode(MusicControlManager.MODE_LOOP);
 					value2 = 1;
 				}
 			}
@@ -859,7 +860,7 @@ public class PhoneFeatureUtil {
 				AssistActivity activity = (AssistActivity) context;
 				if (activity.mMusicManager != null) {
 					activity.mMusicManager.mMusicControlManager
-							.setmCurrentPlayMode(2);
+							.setmCurrentPlayMode(MusicControlManager.MODE_LOOP);
 					value2 = 1;
 				}
 			}

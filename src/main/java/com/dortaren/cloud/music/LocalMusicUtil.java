@@ -165,6 +165,7 @@ public class LocalMusicUtil {
 				MusicPool.setYear(year);
 				MusicPool.setiDuration(iDuration);
 				MusicPool.setModifytime(iModified);
+				MusicPool.setMusicMode(1);
 				musicResources.add(MusicPool);
 				// This is the folder part of the path. For example,
 				// "/storage/emulated/0/qqmusic/song/a.mp3" gives
@@ -214,6 +215,7 @@ public class LocalMusicUtil {
 							MusicPool.mArtist = "未知歌手";
 							MusicPool.setUrl(list[i].getAbsolutePath());
 							MusicPool.mTitle = getMusicName(name);
+							MusicPool.setMusicMode(1);
 							Loger.d(TAG, "folderScan_title:"+MusicPool.mTitle+"|path:"+list[i].getAbsolutePath());
 							musicResources.add(MusicPool);
 						}

@@ -238,6 +238,9 @@ public class MusicControlManager implements MediaPlayer.OnCompletionListener, Me
      * @param song
      */
     protected void play(final Song song) {
+        if (song == null) {
+            return;
+        }
         int netType = NetStatusReceiver.chkNetState(mContext);
         // Playback goes ahead when the network type is 1 or below but not 0, when the song has a
         // non-null path that is not URL-like, or when the manager's flag is non-zero; otherwise

@@ -175,6 +175,9 @@ public class MusicManager {
 			if (getIsplaying()) {
 				msgInfo = info;
 				pausePlay();
+			} else if (msgInfo != null && msgInfo.getSourceIdentity() == MsgAuthorIdentity.AIDL) {
+				// 识别结束后交给了朗读答案(AIDL)：由接着开始的声音在结束时恢复，同 MusicPlayer.onEvent
+				msgInfo = info;
 			}
 		} else if (info.getIntentType() == MsgIntentType.AUDIO_PLAY_END) {
 			if (msgInfo != null && msgInfo.getSourceIdentity() == info.getSourceIdentity()) {

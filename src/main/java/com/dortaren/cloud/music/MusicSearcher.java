@@ -313,6 +313,7 @@ public class MusicSearcher implements SearchManager.SearchListener, TagManager.T
 		if((baiduMusicList == null || baiduMusicList.size() ==0)&&(webMusicList == null || webMusicList.size() ==0))
 		{
 			playMusicListWithEntityTextChange(baiduMusicList,hasNoMusic);
+			return;
 		}
 		
 		
@@ -606,7 +607,7 @@ public class MusicSearcher implements SearchManager.SearchListener, TagManager.T
 			list = sorceList;
 		} else {
 			Random mRd = new Random();
-			for (int i = 0; i <= 50; i++) {
+			for (int i = 0; i < 50; i++) {
 				int lenth = sorceList.size();
 				int index = mRd.nextInt(lenth);
 				list.add(sorceList.get(index));

@@ -69,9 +69,8 @@ public class AssistActivity extends BaseNetActivity implements View.OnClickListe
 	protected TextReadManager mVoiceReadManager;
 	/** settings menu (its rows carry the red point); MainActivity reads its redPointListener */
 	public AssistSettingPopWindow redPointHost;
-	/** player of the old local-music panel (common.playback), reached under both names */
+	/** player of the old local-music panel (common.playback) */
 	public MusicPlayer musicPlayer;
-	public MusicPlayer player;
 
 	public TelephonyManager telephoneManager;
 	protected PhoneStateListener mPhoneStateListener;
@@ -140,9 +139,9 @@ public class AssistActivity extends BaseNetActivity implements View.OnClickListe
 		return new RecordRecognizeManager(mContext, assistHandler);
 	}
 
-	/** 添加欢迎气泡；服务端的开场白(消息2004)到达后替换其内容 */
+	/** 添加欢迎气泡（首次显示时展开帮助列表）；服务端的开场白(消息2004)到达后替换其内容 */
 	protected void initBubble() {
-		mBubbleManager.addTopBubble(getString(R.string.welcome_tips));
+		mBubbleManager.addTopBubble(getString(R.string.welcome_tips)).showHelpList();
 	}
 
 	/** assist_init: start tip (2004), user id and update notice, as in AboutActivity */
@@ -415,6 +414,10 @@ public class AssistActivity extends BaseNetActivity implements View.OnClickListe
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			return keyDownHappened(keyCode, event, cancelCurrentTask());
+		}
+		// as in the other tabs, Menu goes to the host (else this tab's window takes it for its own options panel)
+		if (keyCode == KeyEvent.KEYCODE_MENU && getParent() != null) {
+			return getParent().onKeyDown(keyCode, event);
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -3,9 +3,9 @@ package com.dortaren.cloud.ui;
 import android.util.Log;
 
 import com.dortaren.cloud.common.PrefsUtil;
+import com.dortaren.cloud.common.share.QQShareEngine;
 import com.tencent.tauth.UiError;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 final class QqLoginListener extends QqUiListener {
@@ -27,7 +27,9 @@ final class QqLoginListener extends QqUiListener {
 			PrefsUtil.saveString(loginActivity.context, "qq_access_token",
 					LoginOrRegisActivity.accessToken);
 			PrefsUtil.saveString(loginActivity.context, "qq_openid", openId);
-		} catch (JSONException e) {
+			// the keys QQShareEngine reads the session from
+			QQShareEngine.handleQQShareCallBackResult(loginActivity.context, obj);
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

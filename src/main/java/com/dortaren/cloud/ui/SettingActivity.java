@@ -169,7 +169,7 @@ public class SettingActivity extends BaseActivity {
 				if (picItem == 0) {
 					Intent intent = new Intent();  
 	                intent.setClass(mContext, ShowHeadPortraitActivity.class);
-	                // When this returns, onActivityResult copies UserParam.headIdTemp into the
+	                // When a pick returns, onActivityResult copies UserParam.headIdTemp into the
 	                // portrait id and the cdUserInfo table.
 	                startActivityForResult(intent, 281);
 				} else if (picItem == 1) {
@@ -257,7 +257,7 @@ public class SettingActivity extends BaseActivity {
 				// created when the capture started.
 				Intent cropImageIntent = myInfoUtil.getcropImageUriByTakePhotoIntent(photoUri);
 				startActivityForResult(cropImageIntent, 277);
-			} else if(requestCode == 281){
+			} else if(requestCode == 281 && resultCode == RESULT_OK){ // backing out of the picker keeps the portrait
 				//选择系统头像，插到数据库表cdUserInfo表portrait字段中
 				UserParam.headPortraitId = UserParam.headIdTemp;
 				UIHelper.getPortrait(null, this.mContext, ivShowPhotoUser, UserParam.headPortraitId, "2");

@@ -1,11 +1,13 @@
 package com.dortaren.cloud.ui;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 
 import com.dortaren.cloud.common.UIHelper;
 import com.dortaren.cloud.common.voice.IVoiceRecogMagCallBack;
 import com.dortaren.cloud.common.voice.TextReadManager;
+import com.dortaren.cloud.ui.Manager.RecordRecognizeManager;
 
 /**
  * Recognised speech arrives via onResults; each result becomes a search through UIHelper, and then
@@ -21,6 +23,17 @@ public class WidgetDialogActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 
 		voiceManager = mVoiceApplication.getVoiceManager();
+		// listens at once; the recogniser's result (15) or failure (9) comes back to this callback
+		new RecordRecognizeManager(this, new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 15) {
+					onResults((String) msg.obj);
+				} else if (msg.what == 9) {
+					onError(msg);
+				}
+			}
+		}).handleRecogActionDown(1);
 	}
 
 	@Override

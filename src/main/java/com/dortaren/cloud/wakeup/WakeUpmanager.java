@@ -88,7 +88,17 @@ public class WakeUpmanager {
         @Override
         public void onError(int error) {
             Log.d(TAG, "wake up error: " + error);
-            startWakeUp();
+            // The session has ended: listen again a second later on the UI thread (at once, the
+            // engine would still be busy), unless stopWakeUp has cleared the flag meanwhile.
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (isWakeUp()) {
+                        setWakeUp(false);
+                        startWakeUp();
+                    }
+                }
+            }, 1000);
         }
 
         @Override

@@ -155,12 +155,8 @@ public final class AudioUtil {
 	//根据filename文件名从指定目录下读取文件
 	public static File getFileByName(Context ctx, String fileName)
 	{
-		String pkgname = ctx.getPackageName();
-		// This must match the directory saveAudio wrote to through openFileOutput, or every lookup
-		// returns null.
-		String strFile = FILE_HEAD + pkgname + File.separator + "files/" + fileName;
-		
-		File file  = new File(strFile); 
+		// the directory saveAudio wrote to through openFileOutput
+		File file  = ctx.getFileStreamPath(fileName); 
 		if(!file.exists())
 		{
 			file = null;

@@ -248,12 +248,14 @@ public class MyMediaRecorder implements OnClickListener,IAudioPlayListener,OnGes
 		if (mPopupWindow != null) {
 			mPopupWindow.dismiss();
 		}
+		// read before myRelease, which always leaves IDLE
+		boolean started = recordState == RecordState.STARTED;
 		myStop();
 		myRelease();
 		mRecorder = null;
 		btn_record.setText(R.string.TeachAC_start_record);
 		btn_record.setBackgroundResource(R.drawable.btn_record_normal);
-		if(recordState==RecordState.STARTED){
+		if(started){
 			
 		    // 删除录音文件使用的remove_record
 			remove_record();
@@ -626,7 +628,7 @@ public class MyMediaRecorder implements OnClickListener,IAudioPlayListener,OnGes
             	break;
 			case R.id.cancle_record:
 				remove_record();
-                app.myMediaPlayer.onPlay(mFile,this);
+                app.myMediaPlayer.stopPlay("MyMediaRecorder.cancle_record");
 				finish_Popwindow.dismiss();
 				break;
 			case R.id.record_send:

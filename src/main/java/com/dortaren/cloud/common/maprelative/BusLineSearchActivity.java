@@ -2,9 +2,12 @@ package com.dortaren.cloud.common.maprelative;
 
 import android.os.Bundle;
 
-import com.baidu.mapapi.BMapManager;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.search.MKSearch;
+import com.baidu.mapapi.search.busline.BusLineSearch;
+import com.baidu.mapapi.search.poi.PoiCitySearchOption;
+import com.baidu.mapapi.search.poi.PoiSearch;
 import com.dortaren.cloud.R;
 import com.dortaren.cloud.ui.entity.map.SearchParamsEntity;
 
@@ -14,61 +17,50 @@ import com.dortaren.cloud.ui.entity.map.SearchParamsEntity;
  */
 public class BusLineSearchActivity extends MapBaseActivity {
 	MapView mapView = null;
-	MKSearch search = null;
+	BaiduMap mBaiduMap = null;
+	PoiSearch search = null;
+	BusLineSearch busLineSearch = null;
 	String city   = "北京";
 	String searchContent = "16";
-	BMapManager mapManager = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.ac_map_routeplan);
+		// a plain map (the route-plan layout keeps its map hidden under the plan list)
+		setContentView(R.layout.ac_map_location);
 		// The launching intent must carry a SearchParamsEntity under "data".
 		SearchParamsEntity entity = (SearchParamsEntity)getIntent().getExtras().getSerializable("data");
 		city = entity.getCity();
 		searchContent = entity.getSearchContent();
-		mapManager = MapEngineHolder.mapManager;
 		mapView  = (MapView) findViewById(R.id.bmapView);
-		mapView.getController().enableClick(true);
-		mapView.getController().setZoom(16);
-		mapView.displayZoomControls(true);
-		mapView.setDoubleClickZooming(true);
+		mBaiduMap = mapView.getMap();
+		mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(16));
 		
-		search = new MKSearch();
-		search.init(mapManager, new BusLineSearchListener(this));			
+		BusLineSearchListener listener = new BusLineSearchListener(this);
+		search = PoiSearch.newInstance();
+		search.setOnGetPoiSearchResultListener(listener);
+		busLineSearch = BusLineSearch.newInstance();
+		busLineSearch.setOnGetBusLineSearchResultListener(listener);
 	}
 
 	@Override
 	protected void onDestroy() {
+		search.destroy();
+		busLineSearch.destroy();
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onPause() {
-		// The map engine stops here and starts again in onResume before the map view resumes.
-		mapManager.stop();
 		mapView.onPause();
 		super.onPause();
 	}
 	
 	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		mapView.onRestoreInstanceState(savedInstanceState);
-	}
-
-	@Override
 	protected void onResume() {		
-		mapManager.start();			
 		mapView.onResume();
 		// Every resume issues the POI search again.
-		search.poiSearchInCity(city, searchContent);
+		search.searchInCity(new PoiCitySearchOption().city(city).keyword(searchContent));
 		super.onResume();
-	}
-	
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		mapView.onSaveInstanceState(outState);
 	}
 }

@@ -2,89 +2,62 @@ package com.dortaren.cloud.common.maprelative;
 
 import android.widget.Toast;
 
-import com.baidu.mapapi.map.RouteOverlay;
-import com.baidu.mapapi.search.MKAddrInfo;
-import com.baidu.mapapi.search.MKBusLineResult;
-import com.baidu.mapapi.search.MKDrivingRouteResult;
-import com.baidu.mapapi.search.MKPoiInfo;
-import com.baidu.mapapi.search.MKPoiResult;
-import com.baidu.mapapi.search.MKSearchListener;
-import com.baidu.mapapi.search.MKSuggestionResult;
-import com.baidu.mapapi.search.MKTransitRouteResult;
-import com.baidu.mapapi.search.MKWalkingRouteResult;
+import com.baidu.mapapi.overlayutil.BusLineOverlay;
+import com.baidu.mapapi.search.busline.BusLineResult;
+import com.baidu.mapapi.search.busline.BusLineSearchOption;
+import com.baidu.mapapi.search.busline.OnGetBusLineSearchResultListener;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
+import com.baidu.mapapi.search.poi.PoiDetailResult;
+import com.baidu.mapapi.search.poi.PoiResult;
 import com.dortaren.cloud.logging.AppLog;
 
 /**
- * Handles both steps of a bus line lookup. The POI result starts the detail search, and the detail
- * result is drawn as a route.
+ * Handles both steps of a bus line lookup. The POI result starts the line search, and the line
+ * result is drawn with its stations.
  */
-final class BusLineSearchListener implements MKSearchListener {
+final class BusLineSearchListener implements OnGetPoiSearchResultListener, OnGetBusLineSearchResultListener {
 	final BusLineSearchActivity activity;
 	BusLineSearchListener(BusLineSearchActivity activity) {
 		this.activity = activity;
 	}
-	/* (non-Javadoc)
-	 * @see com.baidu.mapapi.search.MKSearchListener#onGetAddrResult(com.baidu.mapapi.search.MKAddrInfo, int)
-	 */
-	@Override
-	public final void onGetAddrResult(MKAddrInfo res, int error) {
-	}
 
-	/* (non-Javadoc)
-	 * @see com.baidu.mapapi.search.MKSearchListener#onGetBusDetailResult(com.baidu.mapapi.search.MKBusLineResult, int)
-	 */
 	@Override
-	public final void onGetBusDetailResult(MKBusLineResult result, int iError) {
-		// A nonzero error code or a null result only shows the not-found toast and leaves the map
-		// unchanged.
-		if (iError != 0 || result == null) {
+	public final void onGetBusLineResult(BusLineResult result) {
+		// An error or a null result only shows the not-found toast and leaves the map unchanged.
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			Toast.makeText(activity, "抱歉，未找到结果", Toast.LENGTH_LONG).show();
 			return;
 		}
-		RouteOverlay routeOverlay = new RouteOverlay(activity, activity.mapView);
-	
-		routeOverlay.setData(result.getBusRoute());
+		BusLineOverlay overlay = new BusLineOverlay(activity.mBaiduMap);
+		overlay.setData(result);
 		// Existing overlays are removed so only the newest line is shown.
-		activity.mapView.getOverlays().clear();
-		activity.mapView.getOverlays().add(routeOverlay);
-		activity.mapView.refresh();
-		// Centres the map on the first stop of the line.
-		activity.mapView.getController().animateTo(result.getBusRoute().getStart());
+		activity.mBaiduMap.clear();
+		activity.mBaiduMap.setOnMarkerClickListener(overlay);
+		overlay.addToMap();
+		overlay.zoomToSpan();
 	}
 
-	/* (non-Javadoc)
-	 * @see com.baidu.mapapi.search.MKSearchListener#onGetDrivingRouteResult(com.baidu.mapapi.search.MKDrivingRouteResult, int)
-	 */
 	@Override
-	public final void onGetDrivingRouteResult(MKDrivingRouteResult result, int iError) {
+	public final void onGetPoiDetailResult(PoiDetailResult result) {
+		AppLog.logError("Busline", "error:" + result.error);
 	}
 
-	/* (non-Javadoc)
-	 * @see com.baidu.mapapi.search.MKSearchListener#onGetPoiDetailSearchResult(int, int)
-	 */
 	@Override
-	public final void onGetPoiDetailSearchResult(int type, int iError) {
-		AppLog.logError("Busline", "error:" + iError);
-	}
-
-	/* (non-Javadoc)
-	 * @see com.baidu.mapapi.search.MKSearchListener#onGetPoiResult(com.baidu.mapapi.search.MKPoiResult, int, int)
-	 */
-	@Override
-	public final void onGetPoiResult(MKPoiResult result, int type, int iError) {
-		if (iError != 0 || result == null) {
+	public final void onGetPoiResult(PoiResult result) {
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			Toast.makeText(activity, "抱歉，未找到结果", Toast.LENGTH_LONG).show();
 			return;
 		}	
-		MKPoiInfo info = null;
+		PoiInfo info = null;
 		// Only the POIs on the current result page are scanned.
-		int totalPoiNum = result.getCurrentNumPois();
-		for (int i = 0; i < totalPoiNum; i++) {			
-			// The first POI whose ePoiType is 2 starts the detail search. The loop stops there, so
-			// later matches are ignored.
-			if (2 == result.getPoi(i).ePoiType) {
-				info = result.getPoi(i);
-				activity.search.busLineSearch(activity.city, info.uid);
+		for (PoiInfo poi : result.getAllPoi()) {
+			// The first bus line starts the line search. The loop stops there, so later matches
+			// are ignored.
+			if (poi.type == PoiInfo.POITYPE.BUS_LINE) {
+				info = poi;
+				activity.busLineSearch.searchBusLine(new BusLineSearchOption().city(activity.city).uid(info.uid));
 				break;
 			}				
 		}
@@ -93,27 +66,5 @@ final class BusLineSearchListener implements MKSearchListener {
 			Toast.makeText(activity, "抱歉，未找到结果", Toast.LENGTH_LONG).show();
 		}
 		return;
-	}
-
-	/* (non-Javadoc)
-	 * @see com.baidu.mapapi.search.MKSearchListener#onGetSuggestionResult(com.baidu.mapapi.search.MKSuggestionResult, int)
-	 */
-	@Override
-	public final void onGetSuggestionResult(MKSuggestionResult result, int iError) {
-	}
-
-	/* (non-Javadoc)
-	 * @see com.baidu.mapapi.search.MKSearchListener#onGetTransitRouteResult(com.baidu.mapapi.search.MKTransitRouteResult, int)
-	 */
-	@Override
-	public final void onGetTransitRouteResult(MKTransitRouteResult result, int iError) {
-		AppLog.logError("Busline", "error:" + iError + "|res:" + result.getStart().name);
-	}
-
-	/* (non-Javadoc)
-	 * @see com.baidu.mapapi.search.MKSearchListener#onGetWalkingRouteResult(com.baidu.mapapi.search.MKWalkingRouteResult, int)
-	 */
-	@Override
-	public final void onGetWalkingRouteResult(MKWalkingRouteResult result, int iError) {
 	}
 }

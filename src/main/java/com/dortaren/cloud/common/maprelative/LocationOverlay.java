@@ -2,17 +2,13 @@ package com.dortaren.cloud.common.maprelative;
 
 import android.location.LocationListener;
 import android.os.Bundle;
-import android.os.Handler;
 import android.widget.FrameLayout;
 
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.baidu.mapapi.BMapManager;
-import com.baidu.mapapi.map.LocationData;
-import com.baidu.mapapi.map.MKMapViewListener;
-import com.baidu.mapapi.map.MapController;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.MyLocationOverlay;
 import com.dortaren.cloud.R;
 
 /**
@@ -24,30 +20,24 @@ public class LocationOverlay extends MapBaseActivity{
 	MapView mapView = null;
 	//调用系统的location
 	LocationListener systemLocationListener = null;
-	MyLocationOverlay overlay = null;
 	int state = 0;
-	BMapManager mapManager = null;
-	MapController mapController = null;
-	public MKMapViewListener mapViewListener = null;
+	BaiduMap mBaiduMap = null;
+	public BaiduMap.OnMapClickListener mapViewListener = null;
 	FrameLayout mapContainer = null;
 	public OverlayLocationListener baiduLocationListener = 
 		new OverlayLocationListener(this);
 	public LocationNotifyListener locationCallback = null;
-	MyLocationOverlay myLocationOverlay = null;
 	int retryCount = 0;
-	LocationData locationData = null;//保存定位信息的数据结构
-	Handler uiHandler = new OverlayHandler(this);
 	
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_map_location);
-		mapManager = MapEngineHolder.mapManager;
 		//用于展示图像
 		mapView  = (MapView) findViewById(R.id.bmapView);
-		// 地图图像控制器
-		mapController = mapView.getController();
+		// 地图控制器
+		mBaiduMap = mapView.getMap();
 		mapView.setLongClickable(true);
 
 		locationClient = new LocationClient(this);
@@ -61,25 +51,11 @@ public class LocationOverlay extends MapBaseActivity{
 		locationClient.setLocOption(option);
 		// The client runs from here until onDestroy. onPause does not stop it.
 		locationClient.start();
-		mapView.getController().setZoom(14);
-		mapView.getController().enableClick(true);
-		// 启用自动的集成缩放控件，将会在 map view之上显示缩放
-		mapView.setBuiltInZoomControls(true);
+		mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(14));
 		mapViewListener = new OverlayMapListener(this);
-		mapView.regMapViewListener(mapManager, mapViewListener);
-		myLocationOverlay = new MyLocationOverlay(mapView);
-		
-		// The overlay is given this single LocationData object, kept in a field so later fixes can
-		// update it.
-		locationData = new LocationData();
-		myLocationOverlay.setData(locationData);
-
-		// The overlay is added before the refresh below so the first draw includes it.
-		mapView.getOverlays().add(myLocationOverlay);
-		// 启用MyLocationOverlay中的指南针
-		myLocationOverlay.enableCompass();
-		
-		mapView.refresh();
+		mBaiduMap.setOnMapClickListener(mapViewListener);
+		// 打开定位图层，每次定位结果由 baiduLocationListener 设置
+		mBaiduMap.setMyLocationEnabled(true);
 		
 		
 	}
@@ -89,7 +65,7 @@ public class LocationOverlay extends MapBaseActivity{
 		// The location client is stopped before the map view is destroyed.
 		if(locationClient != null)
 			locationClient.stop();
-        mapView.destroy();		
+        mapView.onDestroy();		
 		super.onDestroy();
 	}
 
@@ -100,20 +76,8 @@ public class LocationOverlay extends MapBaseActivity{
 	}
 	
 	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		mapView.onRestoreInstanceState(savedInstanceState);
-	}
-
-	@Override
 	protected void onResume() {		
 		mapView.onResume();
 		super.onResume();
-	}
-	
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		mapView.onSaveInstanceState(outState);
 	}
 }

@@ -2,7 +2,9 @@ package com.dortaren.cloud.common.maprelative;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
-import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MyLocationData;
+import com.baidu.mapapi.model.LatLng;
 
 /**
  * Moves the overlay's location marker and map centre to each fix.
@@ -21,17 +23,11 @@ public final class OverlayLocationListener implements BDLocationListener {
 			try{
 				// Any exception while updating or animating is only printed, so later fixes are
 				// still processed.
-				overlay.locationData.latitude = location.getLatitude();
-				overlay.locationData.longitude = location.getLongitude();
-				//如果不显示定位精度圈，将accuracy赋值为0即可
-				overlay.locationData.accuracy = location.getRadius();
-				overlay.locationData.direction = location.getDerect();
-				//更新定位数据
-				overlay.myLocationOverlay.setData(overlay.locationData);
-				//更新图层数据执行刷新后生效
-				overlay.mapView.refresh();
+				//更新定位数据，如果不显示定位精度圈，将accuracy赋值为0即可
+				overlay.mBaiduMap.setMyLocationData(new MyLocationData.Builder().latitude(location.getLatitude())
+						.longitude(location.getLongitude()).accuracy(location.getRadius()).direction(location.getDerect()).build());
 				//移动到定位点
-				overlay.mapController.animateTo(new GeoPoint((int)(overlay.locationData.latitude* 1e6), (int) (overlay.locationData.longitude *  1e6)),overlay.uiHandler.obtainMessage(1));
+				overlay.mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
 			}catch(Exception e){
 				e.printStackTrace();
 			}

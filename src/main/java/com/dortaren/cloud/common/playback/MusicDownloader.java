@@ -200,7 +200,7 @@ public final class MusicDownloader implements MediaPlayer.OnPreparedListener, Ru
 			// MediaStore.
 			this.music.setUrl(this.filePath);
 
-			((AssistActivity) this.context).player.getPlaylist().add(this.music);
+			((AssistActivity) this.context).musicPlayer.getPlaylist().add(this.music);
 
 			ContentResolver localContentResolver = this.context.getContentResolver();
 			ContentValues localContentValues = new ContentValues();

@@ -55,7 +55,8 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
     private MusicPlayer(Context context, RelativeLayout panelLayout, RelativeLayout controlLayout)
     {
         playlist = new ArrayList();
-        tracks = new ArrayList();
+        // the panel reads the songs as tracks: one list under both names
+        tracks = playlist;
         mode = 0;
         this.context = context;
         this.panelLayout = panelLayout;
@@ -281,6 +282,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
     public final void setPlaylist(ArrayList playlist)
     {
         this.playlist = playlist;
+        this.tracks = playlist;
     }
 
     /**

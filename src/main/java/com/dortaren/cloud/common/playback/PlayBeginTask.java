@@ -18,7 +18,7 @@ final class PlayBeginTask implements Runnable
 	public final void run()
 	{
 		AppLog.logError("MusicTest", "PlayAndDownload:" + "playBegin");
-		((AssistActivity)this.owner.context).player.playSource(this.owner.filePath);
-		((AssistActivity)this.owner.context).player.mediaPlayer.setOnCompletionListener(this.owner);
+		((AssistActivity)this.owner.context).musicPlayer.playSource(this.owner.filePath);
+		((AssistActivity)this.owner.context).musicPlayer.mediaPlayer.setOnCompletionListener(this.owner);
 	}
 }

@@ -47,7 +47,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
 			this.startTime = Calendar.getInstance().getTime();
 			
 			// 当前播放位置
-			int currentPosition = ((AssistActivity) this.context).player.mediaPlayer.getCurrentPosition();
+			int currentPosition = ((AssistActivity) this.context).musicPlayer.mediaPlayer.getCurrentPosition();
 			
 			// 当前播放秒数
 			int currentSeconds = toSeconds(currentPosition);
@@ -64,23 +64,23 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
 				if ((toSeconds(duration) > currentSeconds) && (duration - currentPosition) > 500) {
 					this.pauseTime = Calendar.getInstance().getTime();
 					
-					((AssistActivity) this.context).player.setStateIdle();
+					((AssistActivity) this.context).musicPlayer.setStateIdle();
 					
-					((AssistActivity) this.context).player.stop();
+					((AssistActivity) this.context).musicPlayer.stop();
 					
-					((AssistActivity) this.context).player.reset();
+					((AssistActivity) this.context).musicPlayer.reset();
 					
-					((AssistActivity) this.context).player.playSource(filePath);
+					((AssistActivity) this.context).musicPlayer.playSource(filePath);
 					
-					((AssistActivity) this.context).player.seekTo(currentPosition);
+					((AssistActivity) this.context).musicPlayer.seekTo(currentPosition);
 					
-					((AssistActivity) this.context).player.mediaPlayer.setOnCompletionListener(this);
+					((AssistActivity) this.context).musicPlayer.mediaPlayer.setOnCompletionListener(this);
 					
 					this.resumeTime = Calendar.getInstance().getTime();
 				}
 				else {
-					((AssistActivity) this.context).player.playSource(filePath);
-					((AssistActivity) this.context).player.getHandler().obtainMessage(3).sendToTarget();
+					((AssistActivity) this.context).musicPlayer.playSource(filePath);
+					((AssistActivity) this.context).musicPlayer.getHandler().obtainMessage(3).sendToTarget();
 				}
 			}
 		}

@@ -154,8 +154,10 @@ public class BaiduMixTtsEntity implements ITtsCallBack {
 		//******************************************************播放过程的回调*********************************************************//
 		@Override
 		public void onSpeakFailed() {
-			// A playback failure is only logged here. The listener is not told.
 			Loger.d(TAG, "onSpeakField:播放tts失败");
+			if (mIVoiceReadManager != null) {
+				mIVoiceReadManager.onTextReadException("朗读失败");
+			}
 		}
 
 		@Override

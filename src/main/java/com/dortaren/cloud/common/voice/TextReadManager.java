@@ -3,6 +3,7 @@ package com.dortaren.cloud.common.voice;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -38,13 +39,18 @@ public class TextReadManager implements IPlayTextListener {
 	
 	/**
 	 * Registering on the default EventBus is what routes MsgIntentInfo and String posts to the
-	 * onEvent methods below.
+	 * onEvent methods below; the VoiceReceiver registered here takes the TTS-complete and the
+	 * pause/stop audio broadcasts.
 	 */
 	public TextReadManager(Context context) {
 		this.context = context;
 		Loger.w("tts." + TAG, "register broadcast in constructor");
 		bus = EventBus.getDefault();
 		bus.register(this);
+		IntentFilter filter = new IntentFilter(VoiceReceiver.EVENT_TTS_COMPLETE_ACTION);
+		filter.addAction("com.dortaren.cloud.pauseAudio");
+		filter.addAction("com.dortaren.cloud.stopAudio");
+		context.registerReceiver(new VoiceReceiver(this), filter);
 	}
 
 
@@ -56,8 +62,8 @@ public class TextReadManager implements IPlayTextListener {
 		Loger.d("tts." + TAG + ".startReadText", "currentReadTask: " + task + " | task: " + task.getTask() + " | iVoiceType: " + iVoiceType + " | iRoleType: " + iRoleType + " | isPlaying: " + isPlaying);
 		if(isPlaying){
 			// If the same listener asks again while playing, the request only stops playback and
-			// the new text is dropped. Two null listeners also compare equal here.
-			if(currentReadTask != null && currentReadTask.getListener() == task.getListener()){ //同一监听者再次请求，只停止当前播放
+			// the new text is dropped. Requests without a listener (readText) are not the same one.
+			if(currentReadTask != null && task.getListener() != null && currentReadTask.getListener() == task.getListener()){ //同一监听者再次请求，只停止当前播放
 				stopPlayText("TextReadManagerstartReadText");
 				return;
 			}
@@ -128,7 +134,7 @@ public class TextReadManager implements IPlayTextListener {
 	 */
 	public void readText(String strReadCon) {
 		// With a null listener no callbacks reach the caller. A second readText while one is
-		// playing therefore only stops the first.
+		// playing replaces the first.
 		startReadText(strReadCon, null, SettingParam.iVoiceTtsType, SettingParam.iVoiceTtsRole);
 	}
 	

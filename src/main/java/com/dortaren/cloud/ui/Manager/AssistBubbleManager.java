@@ -483,6 +483,8 @@ public class AssistBubbleManager extends BaseBubbleManager {
                 case 20182:
                 case 20183:
                 case 20185:
+                case 20186:
+                case 20187:
                 case 20190:
                 case 20191:
                 case 20192:

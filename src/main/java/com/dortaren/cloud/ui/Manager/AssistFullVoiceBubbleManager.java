@@ -15,6 +15,7 @@ import com.dortaren.cloud.ui.entity.AttachedComponet.AttachedComponetBase;
 import com.dortaren.cloud.ui.entity.BaseBubbleEntity;
 import com.dortaren.cloud.ui.entity.FirstBubbleEntity;
 import com.dortaren.cloud.ui.entity.FirstBubbleFullVoiceEntity;
+import com.dortaren.cloud.ui.entity.LocationRefreshEntity;
 import com.dortaren.cloud.ui.entity.PrueTextWithEditBubbleEntity;
 import com.dortaren.cloud.ui.entity.contactreleated.PhoneFullVoiceBubbleEntity;
 import com.dortaren.cloud.ui.entity.fullvoice.MusicFullVoiceEntity;
@@ -59,7 +60,8 @@ public class AssistFullVoiceBubbleManager extends AssistBubbleManager {
         AssistTextBubbleEntity entityBubble = super.getLeftTextBubbleEntityByUniqueAppID(mTextResultEntity);
         // If building a specialised entity fails, a plain left text bubble is used instead.
         try {
-            int appID = mTextResultEntity.getAppID();
+            // A reply that first needs the place keeps the parent's locating bubble (it resubmits).
+            int appID = entityBubble instanceof LocationRefreshEntity ? 0 : mTextResultEntity.getAppID();
             switch (appID) {
                 case 40000:
                 case 10011: {

@@ -5,13 +5,16 @@ import android.text.TextUtils;
 
 import com.dortaren.cloud.app.VoiceApplication;
 import com.dortaren.cloud.common.PrefsUtil;
+import com.dortaren.cloud.data.UserParam;
 import com.dortaren.cloud.logging.AppLog;
 import com.dortaren.cloud.net.NetError;
 import com.dortaren.cloud.net.NetListener;
+import com.dortaren.cloud.net.NetworkRequest;
 import com.dortaren.cloud.ui.Teach.JsonFormatter;
 import com.dortaren.cloud.ui.Teach.TeachUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -28,6 +31,14 @@ public final class KnowledgeResponseListener implements NetListener {
 	
 	public KnowledgeResponseListener(Context context) {
 		this.context = context;
+	}
+
+	/** Asks the back end for answers taught since to the questions this user left with 客服美眉. */
+	public static void request(Context context) {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("cmd", "[target=assistnew][action=getmmservice][accountname=" + UserParam.strAccountName
+				+ "][accountpswd=" + UserParam.strAccountPswd + "]");
+		NetworkRequest.send(context, map, new KnowledgeResponseListener(context.getApplicationContext()));
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Message;
 
 import com.dortaren.cloud.R;
-import com.dortaren.cloud.common.PhoneFeatureUtil;
 import com.dortaren.cloud.music.MusicPanelManager;
 import com.dortaren.cloud.music.Song;
 import com.dortaren.cloud.parse.net.TextResultEntity;
@@ -85,7 +84,8 @@ public class MediaPlayEntity extends MusicEntity {
 		}
 
 		if (isLocalMusic()) {
-			manager.getmSongList().addAll(PhoneFeatureUtil.localMusicList);
+			// isLocalMusic put the matching local song into the player's list
+			musicList_Media.addAll(manager.getmSongList());
 		} else {
 			JSONArray array = jsonObject.getJSONArray("list");
 			parseJsonArray(array);	

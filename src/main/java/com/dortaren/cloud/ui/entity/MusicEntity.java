@@ -955,11 +955,12 @@ public class MusicEntity extends AssistTextBubbleEntity implements IMusicSearchC
 
 	@Override
 	public void onresult(ArrayList<Song> songlist) {
-		// A null or empty result is reported as a failure with arg1 3, the same as onfail.
+		// A null or empty result is reported to the music panel as a failure with arg1 3, the same
+		// as onfail.
 		if (songlist == null || songlist.size() == 0) {
 			Message msg = MusicPanelManager.getCertainMessage();
 			msg.arg1 = 3;
-	        handler.sendMessage(msg);
+	        manager.musicPanelManager.mMusicPanleHandler.sendMessage(msg);
 			return;
 		}
 		// A song-name search plays the first result, any other search a random one. The chosen
@@ -982,7 +983,7 @@ public class MusicEntity extends AssistTextBubbleEntity implements IMusicSearchC
 	public void onfail(String msg) {
 		Message msg_ = MusicPanelManager.getCertainMessage();
 		msg_.arg1 = 3;
-        handler.sendMessage(msg_);
+        manager.musicPanelManager.mMusicPanleHandler.sendMessage(msg_);
 	}
 	protected Handler handler = new Handler(){
 		 @Override
@@ -1038,6 +1039,7 @@ public class MusicEntity extends AssistTextBubbleEntity implements IMusicSearchC
 			// passed must be cleared here. Otherwise a later click in mode 1 would again be
 			// matched against passed[0] instead of starting a new search for the clicked item.
 			mUserSlectInfoEntity.passed = null;//初始化为空值 否则再选择的时候会直接按照passed发搜索
+			isStoped = true;// 取消后倒计时不再自动播放
 			mUserSlectInfoEntity.mUserSelectParseEntities.clear();
 			mUserSlectInfoEntity.mUserSelectParseEntities.addAll(temp_musicname_array);//将备份数据添加进去
 			if(mUserSlectInfoEntity.mUserSelectParseEntities.size()>5&&mMusicListView.getFooterViewsCount()<=0){

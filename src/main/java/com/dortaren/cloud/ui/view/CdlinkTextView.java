@@ -101,6 +101,9 @@ public class CdlinkTextView extends TextView {
 					sb.setSpan(new ClickableSpan() {
 						@Override
 						public void onClick(View widget) {
+							// the bubble hears of a broadcast link first (e.g. the relocation retry restarts its location)
+							if (handler != null && "broadcastreceiver".equals(event.getIntentType()))
+								handler.obtainMessage(Constants.MSG_CD_TEXTVIEW_SEND_BROADCAST).sendToTarget();
 							event.invokeEvent(widget.getContext());
 						}
 					}, start, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

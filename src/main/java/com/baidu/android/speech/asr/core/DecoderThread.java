@@ -58,7 +58,9 @@ public final class DecoderThread implements Runnable {
         mOutChecker = new ResultChecker(easr, resultCallback);
     }
 
-    private void release() {
+    // Synchronized like enqueue, which the reading thread may still be running while this
+    // thread releases the front end it feeds.
+    private synchronized void release() {
         mAudioFrontend.release();
         mAudioFrontend = null;
         mOut.release();

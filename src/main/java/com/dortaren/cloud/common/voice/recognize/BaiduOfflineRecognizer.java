@@ -116,6 +116,8 @@ public class BaiduOfflineRecognizer extends VoiceRecognizerBase{
 			Loger.d("RecognizeLogic:recognizer","baidu:onError");
 			String tips = null;
 			Bundle b = null;
+			// The engine's codes: 1 audio input, 2 bad parameters or destroyed engine, 3 no speech,
+			// 4 busy, 5 licence invalid, 6 no match, 7 no licence could be fetched.
 			// Codes 3 and 6 build their own error bundle with second argument 2 or 3. Every other
 			// code falls through to a bundle with 0. An unknown code gives null tips.
 			switch (error) {
@@ -129,8 +131,8 @@ public class BaiduOfflineRecognizer extends VoiceRecognizerBase{
 				Loger.d(TAG, "baidueError"+error+","+ "没有找到匹配的识别结果");
 				break;
 			case 5:
-				Loger.d(TAG, "baidueError"+error+","+ "客户端异常");
-				tips = "ErrorCode:"+error+","+"客户端异常";
+				Loger.d(TAG, "baidueError"+error+","+ "授权不合法");
+				tips = "ErrorCode:"+error+","+"授权不合法";
 				break;
 			case 4:
 				Loger.d(TAG, "baidueError"+error+","+ "识别引擎繁忙");
@@ -141,8 +143,8 @@ public class BaiduOfflineRecognizer extends VoiceRecognizerBase{
 				b = createErrorInfo(0, 2, tips);
 				break;
 			case 2:
-				Loger.d(TAG, "baidueError"+error+","+ "授权不合法");
-				tips = "ErrorCode:" + error + "," + "授权不合法";
+				Loger.d(TAG, "baidueError"+error+","+ "客户端异常");
+				tips = "ErrorCode:" + error + "," + "客户端异常";
 				break;
 			case 1:
 				Loger.d(TAG, "baidueError"+error+","+ "语音输入流异常");

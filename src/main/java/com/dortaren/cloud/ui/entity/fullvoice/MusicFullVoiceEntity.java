@@ -305,7 +305,7 @@ public class MusicFullVoiceEntity extends MusicEntity implements IVoiceRecogMagC
 			}else if(result.matches(alertCancelSet)) {
 				dealAlertDialogContext(AlertDialogDialogCancel);
 			}else if(getState() == RESET || getState() == IDLE) {
-				isMusicListContext = false;
+				isMusicAlertContext = false;
 				((AssistFullVoiceActivity)mContext).getmRecordRecognizeManager().setIVoiceRecogMagCallBack(null);
 				((AssistFullVoiceActivity) mContext).dealRecogResult(result);
 			}else if(getState() == START) {

@@ -47,7 +47,6 @@ public class PoiSearchFullVoiceBubbleEntity extends PoiSearchEntity  implements 
 	public static boolean isPoiInIndexContext = false;
 	public PoiSearchFullVoiceBubbleEntity(Context context, TextResultEntity entity) {
 		super(context, entity);
-		initMainUi();
 	}
 	@Override
 	protected void UIChanger(boolean isReversal) {

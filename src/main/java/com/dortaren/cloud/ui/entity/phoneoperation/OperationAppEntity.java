@@ -306,6 +306,7 @@ public class OperationAppEntity extends AssistTextBubbleEntity {
 	 * Only opens the system uninstall screen for the package. The user confirms the removal there.
 	 */
 	public static int unistallApp(Context context,String packagename){
+		int state = 1;
 		try { 
 		Uri packageURI = Uri.parse("package:"+packagename);
 		Intent uninstallIntent = new Intent(Intent.ACTION_DELETE , packageURI);

@@ -1,0 +1,68 @@
+package com.dortaren.cloud.common.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+
+import com.dortaren.cloud.AppDriver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
+
+public class ShareTest extends AppDriver {
+
+	private final List<Intent> handed = new ArrayList<Intent>();
+
+	@Override
+	protected void handedOn(Intent intent) {
+		handed.add(intent);
+	}
+
+	/** An app on the device that takes ACTION_SEND, under this label. */
+	private void sharer(String pkg, String label) {
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = pkg;
+		info.activityInfo.name = pkg + ".Share";
+		info.activityInfo.nonLocalizedLabel = label;
+		info.activityInfo.applicationInfo = new ApplicationInfo();
+		info.activityInfo.applicationInfo.packageName = pkg;
+		shadowOf(app().getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_SEND, null).setType("*/*").addCategory(Intent.CATEGORY_DEFAULT), info);
+	}
+
+	/** The teach chat's share button: a screenshot with a text, offered to WeChat, QQ and MMS; MMS gets both by intent. */
+	@Test
+	public void teachChatScreenshotGoesToTheChosenApp() {
+		// the host's SD card, where the screenshot is kept
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		sharer("com.tencent.mm", "发送给朋友");
+		sharer("com.tencent.mobileqq", "QQ");
+		sharer("com.android.mms", "信息");
+		startMain();
+		click("text2");
+		click("btn_turnto_teach");
+		logIn("tom@example.com", "secret1");
+		click("btn_turnto_teach");
+		// host adaptation: the driver's windows never get the focus the front window has on a device
+		screen().getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
+		click("iv_share");
+		assertTrue(shown(), shown().contains("-- dialog:\n分 享\n分享给好友\n分享到QQ好友或空间\n彩信分享\n"));
+		clickItem("select_dialog_listview", 2);
+		Intent mms = handed.get(handed.size() - 1);
+		assertEquals("com.android.mms", mms.getComponent().getPackageName());
+		assertEquals(Intent.ACTION_SEND, mms.getAction());
+		assertTrue(mms.getStringExtra(Intent.EXTRA_TEXT).length() > 0);
+		assertNotNull(mms.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+}

@@ -1,0 +1,17 @@
+/* Stand-in for the Baidu map 3.x BusLineSearchOption: which line (its uid) in which city. */
+package com.baidu.mapapi.search.busline;
+
+public class BusLineSearchOption {
+	String city;
+	String uid;
+
+	public BusLineSearchOption city(String city) {
+		this.city = city;
+		return this;
+	}
+
+	public BusLineSearchOption uid(String uid) {
+		this.uid = uid;
+		return this;
+	}
+}
