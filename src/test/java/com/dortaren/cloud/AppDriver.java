@@ -298,14 +298,21 @@ public abstract class AppDriver {
 	/** Makes the recogniser stand-in hear the words and presses the mic. */
 	protected void say(String words) {
 		System.setProperty("voice.heard", words);
+		// Host adaptation: an unpaused Choreographer moves the clock on at each frame the recording's
+		// animation asks for, running the stand-in's speech ahead of real time; but the app announces the
+		// press (RECORD_BT_PRESSED, which stops all sound) 200 ms after it in real time. The first 400 ms go
+		// at a device's pace: the start cue ends before the announcement, the announcement before any answer.
+		org.robolectric.shadows.ShadowChoreographer.setPaused(true);
 		pressMic();
-		// Host adaptation: the stand-in's speech runs on the looper's clock, faster than a speaker;
-		// the press is announced (RECORD_BT_PRESSED) 200 ms after it in real time, before any answer as on a device
-		try {
-			Thread.sleep(400);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
+		for (int i = 0; i < 40; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
 		}
+		org.robolectric.shadows.ShadowChoreographer.setPaused(false);
 		settle();
 	}
 
