@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -22,7 +21,11 @@ import com.dortaren.cloud.ui.SplashActivity;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -32,8 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -51,6 +55,11 @@ public abstract class AppDriver {
 
 	protected final Deque<Activity> screens = new ArrayDeque<>();
 
+	private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
+	/** The intent the app started each screen with, by which a device returns its result. */
+	private final Map<Activity, Intent> requests = new HashMap<>();
+
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = BackEnd.start(0);
@@ -64,15 +73,16 @@ public abstract class AppDriver {
 		server.stop();
 	}
 
-	/** The host's device: the permissions the manifest asks for are granted; every sound lasts one second. */
+	/** The host's device: the permissions the manifest asks for are granted; a sound lasts as long as its file; its battery. */
 	@Before
 	public void prepareHost() throws Exception {
 		shadowOf(app()).grantPermissions(app().getPackageManager()
 				.getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 		onNetwork(ConnectivityManager.TYPE_WIFI);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		DeviceSounds.install();
 		System.clearProperty("voice.heard");
 		Robolectric.setupContentProvider(DeviceContacts.class, "com.android.contacts");
+		ShadowDeviceBattery.battery = ShadowDeviceBattery.state(80, 100);
 	}
 
 	/** Puts a contact with this number into the device's address book. */
@@ -125,7 +135,7 @@ public abstract class AppDriver {
 
 	/** Starts the launcher activity and lets it route. */
 	protected Activity launch() {
-		screens.push(Robolectric.buildActivity(SplashActivity.class).setup().get());
+		show(Robolectric.buildActivity(SplashActivity.class));
 		settle();
 		return screens.peek();
 	}
@@ -166,17 +176,84 @@ public abstract class AppDriver {
 				opened(next);
 			}
 			while (screens.size() > 1 && screens.peek().isFinishing()) {
-				screens.pop();
+				close(screens.pop());
+			}
+			for (Activity open : new ArrayList<>(screens)) {
+				if (open != screens.peek() && open.isFinishing()) {
+					screens.remove(open);
+					end(open);
+				}
 			}
 		}
 	}
 
+	/**
+	 * Brings a built activity to the front as a device does: the screen in front pauses, the new one
+	 * is created, started, resumed and takes the window focus, then the one beneath stops.
+	 */
+	protected Activity show(ActivityController<? extends Activity> controller) {
+		Activity beneath = screens.peek();
+		pause(beneath);
+		Activity front = controller.setup().windowFocusChanged(true).get();
+		controllers.put(front, controller);
+		screens.push(front);
+		if (beneath != null && !(boolean) ReflectionHelpers.getField(beneath, "mStopped")) {
+			controllers.get(beneath).stop();
+		}
+		return front;
+	}
+
+	private void pause(Activity screen) {
+		if (screen != null && (boolean) ReflectionHelpers.getField(screen, "mResumed")) {
+			controllers.get(screen).pause().windowFocusChanged(false);
+		}
+	}
+
+	private void resume(Activity screen) {
+		if ((boolean) ReflectionHelpers.getField(screen, "mStopped")) {
+			controllers.get(screen).restart();
+		}
+		if (!(boolean) ReflectionHelpers.getField(screen, "mResumed")) {
+			controllers.get(screen).resume().windowFocusChanged(true);
+		}
+	}
+
+	/** A screen that closed: it stops and is destroyed. */
+	private void end(Activity closed) {
+		pause(closed);
+		ActivityController<?> controller = controllers.remove(closed);
+		requests.remove(closed);
+		if (!(boolean) ReflectionHelpers.getField(closed, "mStopped")) {
+			controller.stop();
+		}
+		controller.destroy();
+	}
+
+	/** The front screen closed: the one beneath restarts, gets its result if it asked for one, resumes. */
+	private void close(Activity closed) {
+		pause(closed);
+		Activity front = screens.peek();
+		if ((boolean) ReflectionHelpers.getField(front, "mStopped")) {
+			controllers.get(front).restart();
+		}
+		Intent request = requests.remove(closed);
+		Map<Intent.FilterComparison, Object> asked = ReflectionHelpers.getField(Shadow.extract(
+				((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()), "intentRequestCodeMap");
+		Object code = request == null ? null : asked.get(new Intent.FilterComparison(request));
+		if (code != null && (int) ReflectionHelpers.getField(code, "requestCode") >= 0) {
+			shadowOf(front).receiveResult(request, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+		}
+		resume(front);
+		end(closed);
+	}
+
 	/** An activity the app started: this app's own ones are built and shown; others are the device's. */
 	protected void opened(Intent intent) {
+		Intent request = intent;
 		android.content.pm.ResolveInfo own = intent.getComponent() == null ? app().getPackageManager().resolveActivity(intent, 0) : null;
 		if (own != null && own.activityInfo.packageName.equals(app().getPackageName())) {
 			// an implicit intent one of this app's activities declares a filter for (dortaren://searchItem ...)
-			intent.setClassName(own.activityInfo.packageName, own.activityInfo.name);
+			intent = new Intent(intent).setClassName(own.activityInfo.packageName, own.activityInfo.name);
 		}
 		if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app().getPackageName())) {
 			handedOn(intent);
@@ -191,14 +268,22 @@ public abstract class AppDriver {
 			for (Activity open : screens) {
 				if (open.getClass() == type && !open.isFinishing()
 						&& (mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK || top && open == screens.peek())) {
+					pause(screens.peek());
+					List<Activity> above = new ArrayList<>();
 					while (screens.peek() != open) {
-						screens.pop().finish();
+						above.add(screens.pop());
+						above.get(above.size() - 1).finish();
+					}
+					if ((boolean) ReflectionHelpers.getField(open, "mStopped")) {
+						controllers.get(open).restart();
 					}
 					((android.app.Instrumentation) ReflectionHelpers.getField(open, "mInstrumentation")).callActivityOnNewIntent(open, intent);
+					resume(open);
+					above.forEach(this::end);
 					return;
 				}
 			}
-			screens.push(Robolectric.buildActivity(type, intent).setup().get());
+			requests.put(show(Robolectric.buildActivity(type, intent)), request);
 		} catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
 			throw new AssertionError("no activity " + intent.getComponent(), e);
 		}
@@ -207,12 +292,23 @@ public abstract class AppDriver {
 	protected void handedOn(Intent intent) {
 	}
 
+	/** The window in front: the topmost dialog or pop-up over the screen, else the screen's own. */
 	protected View root() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			return dialog.getWindow().getDecorView();
+		return windows().get(0);
+	}
+
+	/** The windows shown over the front screen (dialogs, pop-ups), topmost first, then the screen's own. */
+	protected List<View> windows() {
+		List<View> roots = ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+		View decor = screen().getWindow().getDecorView();
+		List<View> shown = new ArrayList<>();
+		for (int i = roots.size() - 1; i >= 0 && roots.get(i) != decor; i--) {
+			if (roots.get(i).isShown()) {
+				shown.add(roots.get(i));
+			}
 		}
-		return screen().getWindow().getDecorView();
+		shown.add(decor);
+		return shown;
 	}
 
 	protected View find(String idName) {
@@ -220,8 +316,15 @@ public abstract class AppDriver {
 		if (id == 0) {
 			return null;
 		}
-		View view = findIn(root(), id);
-		return view != null ? view : findIn(screen().getWindow().getDecorView(), id);
+		View hidden = null;
+		for (View window : windows()) {
+			View view = findIn(window, id);
+			if (view != null && view.isShown()) {
+				return view;
+			}
+			hidden = hidden != null ? hidden : view;
+		}
+		return hidden;
 	}
 
 	/** Like findViewById, but also inside the windows of activities embedded as tabs; shown views first. */
@@ -265,12 +368,6 @@ public abstract class AppDriver {
 		type("ed_username", name);
 		type("ed_password", password);
 		click("btn_login");
-	}
-
-	/** Host adaptation: the driver doesn't resume the window a closed screen uncovers; this is the user's return to it. */
-	protected void resumeFront() {
-		((android.app.Instrumentation) ReflectionHelpers.getField(screen(), "mInstrumentation")).callActivityOnResume(screen());
-		settle();
 	}
 
 	/** Taps the row (list) or cell (grid) at this adapter position; for a dialog's list pass its id "select_dialog_listview". */
@@ -323,14 +420,13 @@ public abstract class AppDriver {
 				mic.getWidth() / 2f, Math.max(0, mic.getHeight() - 1), 0));
 	}
 
-	/** The texts the current screen shows, then those of a dialog over it and of the latest toast. */
+	/** The texts the current screen shows, then those of each dialog or pop-up over it and of the latest toast. */
 	protected String shown() {
 		StringBuilder out = new StringBuilder();
-		texts(screen().getWindow().getDecorView(), out);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			out.append("-- dialog:\n");
-			texts(dialog.getWindow().getDecorView(), out);
+		List<View> windows = windows();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			out.append(i < windows.size() - 1 ? "-- dialog:\n" : "");
+			texts(windows.get(i), out);
 		}
 		if (ShadowToast.getTextOfLatestToast() != null) {
 			out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');

@@ -1,18 +1,28 @@
 package com.dortaren.cloud;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -21,11 +31,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The program's start in its host (README, "Start"): launches the app, then reads lines from
- * standard input - a plain line is typed into the assistant and sent, "!voice <words>" is heard by
- * the recogniser stand-in and the mic pressed, "!click <view-id>" clicks a view, "!swipe" pages the
- * pager on screen forward, "!back" presses Back - and after each prints the screen's texts and
- * writes target/screen.png.
+ * The program's start in its host (README, "Start"): puts the back end's phone book on the device,
+ * launches the app, then reads lines from standard input - a plain line is typed into the assistant
+ * and sent; "!voice <words>" is heard by the recogniser stand-in and the mic pressed; "!click <view-id>"
+ * clicks a view; "!type [<view-id>] <text>" types into a text field; "!tap <text>" taps the row, cell,
+ * item, button or link showing the text; "!long <view-id or text>" long-presses; "!hold <view-id> <ms>
+ * [up]" presses and holds, sliding up before release with "up"; "!swipe" pages the pager on screen
+ * forward; "!menu" and "!back" press those keys - and after each prints the screen's texts and writes
+ * target/screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartHost extends AppDriver {
@@ -38,26 +51,41 @@ public class StartHost extends AppDriver {
 
 	@Test
 	public void run() throws Exception {
+		// the device's address book holds the contacts of the back end's phone book
+		standin.BackEnd.phoneBook().forEach(this::contact);
 		launch();
 		show();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
 		for (String line; (line = in.readLine()) != null;) {
-			View view = line.startsWith("!click ") ? find(line.substring(7).trim()) : null;
-			if (line.startsWith("!voice ")) {
-				say(line.substring(7));
-			} else if (line.startsWith("!click ")) {
-				if (view == null) {
-					System.out.println("(no view " + line.substring(7).trim() + " here)");
-				} else {
-					click(line.substring(7).trim());
+			String[] words = line.split(" ", 2);
+			String rest = words.length > 1 ? words[1].trim() : "";
+			View view = line.startsWith("!") ? find(rest.split(" ")[0]) : null;
+			if (words[0].equals("!voice")) {
+				say(rest);
+			} else if (words[0].equals("!click") && view != null) {
+				click(rest);
+			} else if (words[0].equals("!type")) {
+				EditText field = view instanceof EditText ? (EditText) view : field(root());
+				if (field != null) {
+					field.setText(view instanceof EditText ? rest.substring(rest.indexOf(' ') + 1) : rest);
 				}
+			} else if (words[0].equals("!tap")) {
+				tap(shows(rest));
+			} else if (words[0].equals("!long")) {
+				longPress(view != null ? view : shows(rest));
+			} else if (words[0].equals("!hold") && view != null) {
+				hold(view, Integer.parseInt(rest.split(" ")[1]), rest.endsWith(" up"));
 			} else if (line.equals("!swipe")) {
 				ViewPager pager = pager(root());
 				if (pager != null) {
 					pager.setCurrentItem(pager.getCurrentItem() + 1);
 				}
+			} else if (line.equals("!menu")) {
+				press(android.view.KeyEvent.KEYCODE_MENU);
 			} else if (line.equals("!back")) {
 				press(android.view.KeyEvent.KEYCODE_BACK);
+			} else if (line.startsWith("!")) {
+				System.out.println("(nothing here for " + line + ")");
 			} else if (!line.isEmpty() && find("et_text_input") instanceof EditText) {
 				ask(line);
 			}
@@ -66,9 +94,116 @@ public class StartHost extends AppDriver {
 		}
 	}
 
+	/** The first text field shown in this window. */
+	private static EditText field(View view) {
+		if (view instanceof EditText && view.isShown()) {
+			return (EditText) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			EditText field = field(((ViewGroup) view).getChildAt(i));
+			if (field != null) {
+				return field;
+			}
+		}
+		return null;
+	}
+
+	/** The view in front showing exactly this text, else one whose text holds it. */
+	private View shows(String text) {
+		for (boolean exact : new boolean[] { true, false }) {
+			for (View window : windows()) {
+				View view = shows(window, text, exact);
+				if (view != null) {
+					return view;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static View shows(View view, String text, boolean exact) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView) {
+			String shown = ((TextView) view).getText().toString().trim();
+			if (exact ? shown.equals(text) : shown.contains(text)) {
+				return view;
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = shows(((ViewGroup) view).getChildAt(i), text, exact);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** A tap as a finger gives it: a link in the text, else the row or cell it is in, else the clickable view holding it. */
+	private void tap(View view) {
+		if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+			ClickableSpan[] links = ((Spanned) ((TextView) view).getText()).getSpans(0, ((TextView) view).length(), ClickableSpan.class);
+			if (links.length > 0) {
+				links[0].onClick(view);
+				return;
+			}
+		}
+		for (View at = view; at != null && at.getParent() instanceof View; at = (View) at.getParent()) {
+			if (at.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) at.getParent();
+				int position = list.getPositionForView(at);
+				list.performItemClick(at, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			if (at.hasOnClickListeners()) {
+				at.performClick();
+				return;
+			}
+		}
+		System.out.println("(nothing to tap there)");
+	}
+
+	private void longPress(View view) {
+		for (View at = view; at != null && at.getParent() instanceof View; at = (View) at.getParent()) {
+			if (at.getParent() instanceof AdapterView && ((AdapterView<?>) at.getParent()).getOnItemLongClickListener() != null) {
+				AdapterView<?> list = (AdapterView<?>) at.getParent();
+				int position = list.getPositionForView(at);
+				list.getOnItemLongClickListener().onItemLongClick(list, at, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			if (at.isLongClickable()) {
+				at.performLongClick();
+				return;
+			}
+		}
+		System.out.println("(nothing to long-press there)");
+	}
+
+	/** Presses the view near its bottom, holds it for the time given (on the device's clock and in real time), slides up if asked, and lets go. */
+	private void hold(View view, int millis, boolean slideUp) {
+		long down = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f;
+		float y = Math.max(0, view.getHeight() - 1);
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int held = 0; held < millis; held += 10) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			if (slideUp && held * 2 >= millis) {
+				y -= 20;
+				view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+			}
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+	}
+
 	@Override
 	protected void handedOn(Intent intent) {
-		System.out.println("(hands on to the device: " + intent + ")");
+		System.out.println("(hands on to the device: " + intent.toUri(0) + ")");
 	}
 
 	private static ViewPager pager(View view) {

@@ -60,7 +60,6 @@ public class LoginOrRegisActivityTest extends AppDriver {
 		click("rel_photo_user");
 		clickItem("select_dialog_listview", 0);
 		clickItem("gv_show_head_portrait", 2);
-		resumeFront();
 		click("rb_female");
 		click("rl_province");
 		clickItem("select_dialog_listview", 8);

@@ -60,7 +60,6 @@ public class ServiceMMActivityTest extends AppDriver {
 		Assistnew.command("[target=assistnew][action=addknowledge][accountname=amy@example.com][question=你喜欢下雨吗？][answer=下雨天最适合睡觉]");
 		screen().finish();
 		settle();
-		resumeFront();
 		MainActivity main = (MainActivity) screen();
 		assertEquals(View.VISIBLE, main.getTabController().redPoint.getVisibility());
 		click("text3");

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 public class ShortCutActivityTest extends AppDriver {
 
 	private void tapShortcut() {
-		screens.push(Robolectric.buildActivity(ShortCutActivity.class).setup().get());
+		show(Robolectric.buildActivity(ShortCutActivity.class));
 		settle();
 	}
 

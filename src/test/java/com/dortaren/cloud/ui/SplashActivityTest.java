@@ -24,10 +24,9 @@ public class SplashActivityTest extends AppDriver {
 	/** First run: 1.5 s of splash, the version saved, the guide; its end and every later start: the main window. */
 	@Test
 	public void firstRunShowsTheGuideLaterStartsTheMainWindow() {
-		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Activity splash = show(Robolectric.buildActivity(SplashActivity.class));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
 		assertNull(shadowOf(app()).peekNextStartedActivity());
-		screens.push(splash);
 		assertTrue(shown().contains(app().getString(com.dortaren.cloud.R.string.app_name)));
 		settle();
 		assertTrue(screen() instanceof WhatsnewActivity);

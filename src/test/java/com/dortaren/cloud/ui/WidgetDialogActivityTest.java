@@ -14,7 +14,7 @@ public class WidgetDialogActivityTest extends AppDriver {
 	public void heardWordsAreAskedInTheAssistant() {
 		startMain();
 		System.setProperty("voice.heard", "讲个笑话");
-		screens.push(Robolectric.buildActivity(WidgetDialogActivity.class).setup().get());
+		show(Robolectric.buildActivity(WidgetDialogActivity.class));
 		settle(60);
 		assertTrue(screen() instanceof MainActivity);
 		assertTrue(shown(), shown().contains("讲个笑话"));

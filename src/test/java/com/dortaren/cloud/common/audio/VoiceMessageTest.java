@@ -17,7 +17,6 @@ import com.dortaren.cloud.AppDriver;
 import com.dortaren.cloud.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -51,8 +50,12 @@ public class VoiceMessageTest extends AppDriver {
 	/** A voice answer is fetched from the audio server, kept in the app's files, played, and played again from there. */
 	@Test
 	public void voiceAnswerIsFetchedCachedAndPlayed() {
-		byte[] take = new byte[3006];
+		// three seconds of AMR-NB: 150 frames of 20 ms
+		byte[] take = new byte[6 + 150 * 32];
 		System.arraycopy("#!AMR\n".getBytes(), 0, take, 0, 6);
+		for (int frame = 6; frame < take.length; frame += 32) {
+			take[frame] = 0x3c;
+		}
 		BackEnd.uploads().put(TAKE, take);
 		Assistnew.command("[target=assistnew][action=regist][accountname=amy@example.com][accountpswd=secret2]");
 		Assistnew.command("[target=assistnew][action=addknowledge][accountname=amy@example.com][question=你会唱歌吗][answer=][audioanswer=" + TAKE + "][duration=3]");
@@ -63,7 +66,7 @@ public class VoiceMessageTest extends AppDriver {
 		assertTrue(shown(), shown().contains("你会唱歌吗\n3''"));
 		tapVoice();
 		assertTrue(playing());
-		assertEquals(3006, new File(app().getFilesDir(), TAKE).length());
+		assertEquals(take.length, new File(app().getFilesDir(), TAKE).length());
 		settle();
 		assertFalse(playing());
 		BackEnd.uploads().remove(TAKE);
@@ -87,7 +90,6 @@ public class VoiceMessageTest extends AppDriver {
 		long t = SystemClock.uptimeMillis();
 		record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		File take = new File(shadowOf(recorder.getRecorder()).getOutputPath());
-		new FileOutputStream(take).close();
 		record.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 10, 10, 0));
 		settle();
 		assertEquals("录音时间太短,请重录", ShadowToast.getTextOfLatestToast());
@@ -96,7 +98,6 @@ public class VoiceMessageTest extends AppDriver {
 		record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		assertEquals(RecorderState.STARTED, recorder.getState());
 		take = new File(shadowOf(recorder.getRecorder()).getOutputPath());
-		new FileOutputStream(take).close();
 		for (int y = 0; y >= -400; y -= 50) {
 			record.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 - y, MotionEvent.ACTION_MOVE, 10, y, 0));
 		}

@@ -54,8 +54,6 @@ public class ShareTest extends AppDriver {
 		click("btn_turnto_teach");
 		logIn("tom@example.com", "secret1");
 		click("btn_turnto_teach");
-		// host adaptation: the driver's windows never get the focus the front window has on a device
-		screen().getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
 		click("iv_share");
 		assertTrue(shown(), shown().contains("-- dialog:\n分 享\n分享给好友\n分享到QQ好友或空间\n彩信分享\n"));
 		clickItem("select_dialog_listview", 2);

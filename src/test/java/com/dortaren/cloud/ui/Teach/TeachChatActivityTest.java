@@ -2,7 +2,6 @@ package com.dortaren.cloud.ui.Teach;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.SystemClock;
@@ -12,12 +11,13 @@ import android.view.View;
 import com.dortaren.cloud.AppDriver;
 import com.dortaren.cloud.MainActivity;
 
-import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Assistnew;
@@ -91,11 +91,7 @@ public class TeachChatActivityTest extends AppDriver {
 		View record = find("btn_record");
 		long t = SystemClock.uptimeMillis();
 		record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		// the host's recorder captures nothing: a take is put where it writes
-		try (FileOutputStream out = new FileOutputStream(shadowOf(chat.audioController.getRecorder()).getOutputPath())) {
-			out.write("#!AMR\n".getBytes());
-			out.write(new byte[3000]);
-		}
+		ShadowSystemClock.advanceBy(Duration.ofMillis(3100));
 		Thread.sleep(3100);
 		record.dispatchTouchEvent(MotionEvent.obtain(t, t + 3100, MotionEvent.ACTION_UP, 10, 10, 0));
 		settle();

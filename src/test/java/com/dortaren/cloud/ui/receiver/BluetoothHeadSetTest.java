@@ -1,5 +1,7 @@
 package com.dortaren.cloud.ui.receiver;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,25 +18,21 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class BluetoothHeadSetTest extends AppDriver {
 
-	/** With a headset connected, the mic input goes through Bluetooth SCO once the start cue has played. */
+	/** With a headset connected, the mic input goes through Bluetooth SCO once the start cue has played, and back when the end cue has. */
 	@Test
 	public void spokenRequestGoesThroughTheHeadset() {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setBondedDevices(Collections.singleton(adapter.getRemoteDevice("00:11:22:33:44:55")));
-		// Host adaptation: cue tones as short as the app expects (the start cue must end before the
-		// press notification the mic sends 200 ms later, which stops all playback).
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		startMain();
 		app().sendBroadcast(new Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)
 				.putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED));
 		settle(1);
-		final AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+		AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
 		// the recording's volume animation lets the host's clock run on, so the headset is watched from aside
-		final AtomicBoolean headsetUsed = new AtomicBoolean();
+		AtomicBoolean headsetUsed = new AtomicBoolean();
 		Thread watch = new Thread(() -> {
 			while (!headsetUsed.get() && !Thread.interrupted()) {
 				headsetUsed.set(audio.getMode() == AudioManager.MODE_IN_COMMUNICATION && audio.isBluetoothScoOn());
@@ -44,8 +42,8 @@ public class BluetoothHeadSetTest extends AppDriver {
 		say("3加4");
 		watch.interrupt();
 		assertTrue(shown(), shown().contains("3加4\n3加4等于7\n"));
-		// Whether the watcher catches the headset mode depends on the host's thread timing, so it is
-		// reported rather than asserted.
-		System.out.println("headset used: " + headsetUsed.get());
+		assertTrue(headsetUsed.get());
+		assertFalse(audio.isBluetoothScoOn());
+		assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
 	}
 }

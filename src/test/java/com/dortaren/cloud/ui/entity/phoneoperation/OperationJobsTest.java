@@ -16,6 +16,7 @@ import android.net.wifi.WifiManager;
 import android.widget.ListView;
 
 import com.dortaren.cloud.AppDriver;
+import com.dortaren.cloud.ShadowDeviceBattery;
 import com.dortaren.cloud.app.VoiceApplication;
 import com.dortaren.cloud.data.SettingParam;
 import com.dortaren.cloud.ui.AssistActivity;
@@ -50,12 +51,9 @@ public class OperationJobsTest extends AppDriver {
 
 	@Test
 	public void theBatteryLevelAskedForIsShown() {
+		ShadowDeviceBattery.battery = ShadowDeviceBattery.state(37, 50);
 		startMain();
 		ask("还有多少电");
-		// Host adaptation: Robolectric hands a sticky broadcast to a receiver inside registerReceiver, a device
-		// afterwards; so the battery reading comes once the app has registered for it.
-		app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 37).putExtra("scale", 50));
-		settle();
 		assertTrue(shown(), shown().contains("还有多少电\n当前电量是74%\n"));
 	}
 
