@@ -295,11 +295,14 @@ public final class Assistnew {
 		}
 		String answer = f.getOrDefault("answer", "");
 		String audio = f.getOrDefault("audioanswer", "");
-		if (question.isEmpty() || answer.isEmpty() && audio.isEmpty()) {
+		// submittype 1: the author edits his own answer, queid naming it (HomePageDialogListener)
+		Knowledge k = "1".equals(f.get("submittype")) ? find(number(f, "queid", -1)) : new Knowledge();
+		if (question.isEmpty() || answer.isEmpty() && audio.isEmpty() || k == null
+				|| k.id > 0 && !k.author.equals(f.getOrDefault("accountname", ""))) {
 			return false;
 		}
-		Knowledge k = new Knowledge();
-		k.id = ++lastId;
+		boolean fresh = k.id == 0;
+		k.id = fresh ? ++lastId : k.id;
 		if (audio.length() > 200) {
 			// a recording sent in the command itself is kept as a file the audio server hands out
 			try {
@@ -316,7 +319,9 @@ public final class Assistnew {
 		k.duration = f.getOrDefault("duration", "0").matches("\\d+") ? f.getOrDefault("duration", "0") : "0";
 		k.author = f.getOrDefault("accountname", "");
 		k.time = now();
-		knowledge.add(k);
+		if (fresh) {
+			knowledge.add(k);
+		}
 		questions.removeIf(q -> norm(q.text).equals(norm(k.question)));
 		return true;
 	}

@@ -81,6 +81,8 @@ final class Rules {
 	static {
 		// a song picked from a recommendation list (MusicEntity.onItemClickInMachineMode)
 		rule("^\\[appid=100101\\]", (m, w, q) -> music(Assistnew.field(w, "singer"), Assistnew.field(w, "song"), ""));
+		// the long-press menu's 百度搜索 on a question bubble sends "百度搜索" + its text (BubbleMenuHelper)
+		rule("^百度搜索(.+)$", (m, w, q) -> search(m.group(1)));
 		op("(关闭|关掉|关上)(一下)?(wifi|无线网|wlan)", 193, "正在关闭WiFi");
 		op("(打开|开启)(一下)?(wifi|无线网|wlan)", 192, "正在打开WiFi");
 		op("(关闭|关掉|关上)(一下)?蓝牙", 191, "正在关闭蓝牙");
@@ -102,7 +104,6 @@ final class Rules {
 		op("(清理|释放|清除)内存", 196, "正在清理内存");
 		op("(清理|清除)缓存", 197, "正在清理缓存");
 		op("电量|多少电", 213, "正在查看电量");
-		op("流量(用了|还剩|剩)?多少|用了多少流量", 214, "正在查看流量");
 		op("^(清屏|清空屏幕|清除气泡|清空聊天记录|清空对话)$", 218, "已清空对话");
 		op("^(帮助|你能做什么|你会做什么|你会什么|怎么用)$", 110, "这些是我会做的事");
 		op("^(下一首|换一首|切歌|下一曲)$", 183, "下一首");
@@ -119,10 +120,12 @@ final class Rules {
 		op("^(打开|开启|进入)翻译模式$", 606201, 253, "已打开翻译模式");
 		op("^(关闭|退出)翻译模式$", 606301, 254, "已关闭翻译模式");
 		op("重启手机", 199, "正在重启手机");
-		op("^(退出|退出程序|关闭此应用)$", 198, "再见");
+		// 214 is what the client takes for leaving: it asks whether to quit (PhoneFeatureUtil, message 2402)
+		op("^(退出|退出程序|退出助手|关闭此应用)$", 214, "正在退出");
 		rule("^(?:以后)?叫我(.+)$", (m, w, q) -> operation(241, "好的，以后就叫你" + m.group(1) + "啦", m.group(1)));
 		rule("变声|换个声音|换成?第?([0-9一二三四五六七八九十]+)个?声音",
-				(m, w, q) -> operation(251, "好的，换个声音和你说话", m.group(1) == null ? "1" : String.valueOf(num(m.group(1)))));
+				// the client counts the voices from 0
+				(m, w, q) -> operation(251, "好的，换个声音和你说话", m.group(1) == null ? "1" : String.valueOf(num(m.group(1)) - 1)));
 		rule("提醒|备忘|叫醒我|叫我起床", (m, w, q) -> memo(w));
 		rule("((?:https?://|www\\.)[\\w./?=&%-]+)", (m, w, q) -> {
 			String url = m.group(1).startsWith("www.") ? "http://" + m.group(1) : m.group(1);
@@ -192,8 +195,7 @@ final class Rules {
 			}
 			return what.matches(".+(音乐|歌)$") ? music("", "", what) : music("", what, "");
 		});
-		rule("^(?:搜索|搜一下|搜搜|百度一下|查一下|查查)(.+)$", (m, w, q) -> reply(70, "为你找到关于“" + m.group(1) + "”的网页",
-				"weburl", "http://page.example/search?q=" + encode(m.group(1)), "margintop", 0, "height", 360, "slide", 0, "jump", 0, "continuescroll", 1));
+		rule("^(?:搜索|搜一下|搜搜|百度一下|查一下|查查)(.+)$", (m, w, q) -> search(m.group(1)));
 		rule("^什么是(.+?)(?:啊|呀|呢)?$|^(.+?)是什么(?:东西|意思)?(?:啊|呀|呢)?$", (m, w, q) -> {
 			String what = m.group(1) != null ? m.group(1) : m.group(2);
 			return reply(60, "这是“" + what + "”的百科词条，点开来源看看详细解释吧", "source", "百科", "url", "http://page.example/pedia?q=" + encode(what));
@@ -302,9 +304,10 @@ final class Rules {
 			double[] at = shift(r.lat, r.lng, -1);
 			int d = (int) PoiTable.distance(here[0], here[1], r.lat, r.lng);
 			if (r.tags.contains("美食")) {
-				items.add(obj("name", r.name, "s_photo_url", "", "avg_price", "0", "categories", List.of(r.tags.replaceAll("餐厅|美食|饭店| ", "")),
+				items.add(obj("name", r.name, "s_photo_url", "", "avg_price", r.price.isEmpty() ? "0" : r.price, "categories", List.of(r.tags.replaceAll("餐厅|美食|饭店| ", "")),
 						"distance", d < 1000 ? d + "米" : String.format("%.1f公里", d / 1000.0), "latitude", String.valueOf(at[0]),
-						"longitude", String.valueOf(at[1]), "address", r.address, "telephone", r.phone, "rating_s_img_url", "", "city", r.city,
+						"longitude", String.valueOf(at[1]), "address", r.address, "telephone", r.phone,
+						"rating_s_img_url", r.rating.isEmpty() ? "" : "http://img.example/rating/" + r.rating + ".png", "city", r.city,
 						"intenttype", "activity", "action", "android.intent.action.VIEW", "data", "http://page.example/search?q=" + encode(r.name),
 						"icon", "", "text", r.name, "packagename", ""));
 			}
@@ -341,6 +344,11 @@ final class Rules {
 
 	private static String stripMode(String place) {
 		return place.replaceAll("(开车|驾车|自驾|步行|走路|坐车|坐公交|乘公交)", "");
+	}
+
+	private static Map<String, Object> search(String what) {
+		return reply(70, "为你找到关于“" + what + "”的网页", "weburl", "http://page.example/search?q=" + encode(what),
+				"margintop", 0, "height", 360, "slide", 0, "jump", 0, "continuescroll", 1);
 	}
 
 	private static Map<String, Object> ask(String question, String text) {
@@ -397,6 +405,10 @@ final class Rules {
 	private static Map<String, Object> memo(String words) {
 		String type = words.contains("每天") ? "1" : words.matches(".*每(周|星期|个星期).*") ? "2" : words.matches(".*每个?月.*") ? "3" : words.contains("每年") ? "4" : words.contains("每小时") ? "5" : words.contains("每分钟") ? "6" : "0";
 		String num = "([0-9]+|[一二两三四五六七八九十]+|半)";
+		// the day of a weekly or monthly memo ("每周一", "每个月15号") sets the first time; the repeat is the client's
+		Matcher day = Pattern.compile(type.equals("2") ? "每(?:周|星期|个星期)([一二三四五六日天1-7])" : "每个?月的?([0-9]+|[一二三四五六七八九十]+)[号日]").matcher(words);
+		String days = type.matches("[23]") && day.find() ? day.group() : "";
+		words = words.replace(days, "");
 		Matcher rel = Pattern.compile(num + "个?(秒|分钟|分|小时|钟头)钟?(以后|之后|后)").matcher(words);
 		Matcher abs = Pattern.compile("(今天|明天|后天)?(早上|上午|中午|下午|晚上|凌晨)?" + num + "[点:：]((半)|" + num + "分?)?").matcher(words);
 		String time;
@@ -421,11 +433,18 @@ final class Rules {
 			c.set(Calendar.SECOND, 0);
 			if (abs.group(1) != null) {
 				c.add(Calendar.DATE, abs.group(1).equals("明天") ? 1 : abs.group(1).equals("后天") ? 2 : 0);
+			} else if (!days.isEmpty()) {
+				// the next such weekday ("日一二三四五六天1234567" gives Calendar's 1 Sunday ... 7 Saturday) or day of the month
+				int field = type.equals("2") ? Calendar.DAY_OF_WEEK : Calendar.DATE;
+				int wanted = type.equals("2") ? "日一二三四五六天1234567".indexOf(day.group(1)) % 7 + 1 : num(day.group(1));
+				for (int i = 0; i < 400 && (c.get(field) != wanted || !c.after(Calendar.getInstance())); i++) {
+					c.add(Calendar.DATE, 1);
+				}
 			} else if (!c.after(Calendar.getInstance())) {
 				c.add(Calendar.DATE, 1);
 			}
 			time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime());
-			when = (abs.group(1) == null ? "" : abs.group(1)) + String.format("%02d:%02d", hour, minute);
+			when = (abs.group(1) == null ? days : abs.group(1)) + String.format("%02d:%02d", hour, minute);
 			said = abs.group();
 		} else if (type.equals("5") || type.equals("6")) {
 			time = type.equals("5") ? "3600" : "60";

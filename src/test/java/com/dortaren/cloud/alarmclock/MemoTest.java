@@ -63,6 +63,17 @@ public class MemoTest extends AppDriver {
 	}
 
 	@Test
+	public void weeklyAndMonthlyMemosStartOnTheirDay() {
+		startMain();
+		ask("每周一早上八点提醒我开会");
+		assertEquals(next(Calendar.DAY_OF_WEEK, Calendar.MONDAY, 8), alarmFor("开会").getTriggerAtMs());
+		assertEquals(7 * DAY, alarmFor("开会").getIntervalMs());
+		ask("每个月十五号九点提醒我交房租");
+		assertEquals(next(Calendar.DATE, 15, 9), alarmFor("交房租").getTriggerAtMs());
+		assertEquals(30 * DAY, alarmFor("交房租").getIntervalMs());
+	}
+
+	@Test
 	public void memoListEditsAndDeletes() throws Exception {
 		startMain();
 		// a time in seconds from now and a content with a space: delete must cancel what was set
@@ -246,6 +257,16 @@ public class MemoTest extends AppDriver {
 			Thread.sleep(10);
 		}
 		AlarmUtil.addAlarm(app(), AlarmUtil.format.format(time), content, type);
+	}
+
+	/** The first time at this hour after now on a day whose field (Calendar.DAY_OF_WEEK, DATE) has this value. */
+	private static long next(int field, int value, int hour) {
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(today(hour, 0));
+		while (c.get(field) != value || c.getTimeInMillis() <= System.currentTimeMillis()) {
+			c.add(Calendar.DATE, 1);
+		}
+		return c.getTimeInMillis();
 	}
 
 	private static long today(int hour, int minute) {

@@ -73,6 +73,15 @@ public class AboutActivityTest extends AppDriver {
 	}
 
 	@Test
+	public void checkingWithNoUpdateSaysThisIsTheNewest() {
+		startMain();
+		click("text3");
+		clickItem("gv_list", 4);
+		click("rl_new_version");
+		assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void automaticUpdateNoticeAtMostOnceADay() {
 		startMain();
 		String update = "{\"responsecode\":0,\"starttip\":\"\",\"updateinfo\":{\"code\":2,\"msg\":\"新版本\"}}";

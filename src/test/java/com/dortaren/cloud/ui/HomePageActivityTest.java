@@ -3,6 +3,7 @@ package com.dortaren.cloud.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -71,5 +72,24 @@ public class HomePageActivityTest extends AppDriver {
 		clickItem("select_dialog_listview", 2);
 		assertEquals(1, rows());
 		assertTrue(Assistnew.knowledge().stream().noneMatch(k -> k.get("accountname").equals("tom@example.com")));
+	}
+
+	/** The item menu's 编辑 on one's own page replaces the answer. */
+	@Test
+	public void ownPageEditsAnAnswer() {
+		Assistnew.command("[target=assistnew][action=addknowledge][accountname=tom@example.com][question=你好][answer=你好呀朋友]");
+		signIn();
+		clickItem("gv_list", 0);
+		click("rl_homepage_all");
+		clickItem("lv_homepage_tiaojiao", 1);
+		clickItem("select_dialog_listview", 1);
+		type("et_answer", "你好，很高兴认识你");
+		click("btn_submit");
+		press(KeyEvent.KEYCODE_BACK);
+		press(KeyEvent.KEYCODE_BACK);
+		clickItem("gv_list", 0);
+		click("rl_homepage_all");
+		assertEquals(1 + 1, rows());
+		assertTrue(shown(), shown().contains("你好，很高兴认识你") && !shown().contains("你好呀朋友"));
 	}
 }

@@ -22,7 +22,8 @@ public final class PoiTable {
 	public static final int POINT = 0, BUS_STATION = 1, BUS_LINE = 2, SUBWAY_STATION = 3, SUBWAY_LINE = 4;
 
 	public static final class Row {
-		public final String city, name, address, phone, tags, uid;
+		/** price and rating are an eatery's ("" for other places). */
+		public final String city, name, address, phone, tags, uid, price, rating;
 		public final int type;
 		public final double lat, lng;
 
@@ -35,6 +36,8 @@ public final class PoiTable {
 			address = f[5];
 			phone = f[6];
 			tags = f[7];
+			price = f.length > 8 ? f[8] : "";
+			rating = f.length > 9 ? f[9] : "";
 			uid = "poi" + index;
 		}
 

@@ -17,6 +17,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,7 +52,7 @@ public class MapTest extends AppDriver {
 
 	@After
 	public void stayHere() {
-		for (String key : new String[] { "latitude", "longitude", "city", "address", "result" }) {
+		for (String key : new String[] { "latitude", "longitude", "result" }) {
 			System.clearProperty("location." + key);
 		}
 	}
@@ -60,20 +61,20 @@ public class MapTest extends AppDriver {
 	public void locatesAtStartAndRelocatesByButtonPeriodAndBroadcast() {
 		startMain();
 		ask("我在哪");
-		assertTrue(since("我在哪").contains("你现在在北京市东城区王府井大街，附近有王府井站"));
-		moveTo("39.9510", "116.3460", "北京市", "北京市海淀区交大东路");
+		assertTrue(since("我在哪").contains("你现在在北京市东城区王府井大街99号，附近有王府井站"));
+		moveTo("39.9510", "116.3460");
 		tapText("重新定位");
 		ask("我在哪");
-		assertTrue(since("我在哪").contains("你现在在北京市海淀区交大东路，附近有交通大学东门站"));
-		moveTo("31.2335", "121.4755", "上海市", "上海市黄浦区人民大道");
+		assertTrue(since("我在哪").contains("你现在在北京市海淀区上园村3号，附近有交通大学东门站"));
+		moveTo("31.2335", "121.4755");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
 		ask("我在哪");
-		assertTrue(since("我在哪").contains("你现在在上海市黄浦区人民大道"));
+		assertTrue(since("我在哪").contains("你现在在上海市黄浦区南京东路"));
 		stayHere();
 		app().sendBroadcast(new Intent("com.dortaren.cloud.relocation"));
 		settle();
 		ask("我在哪");
-		assertTrue(since("我在哪").contains("你现在在北京市东城区王府井大街"));
+		assertTrue(since("我在哪").contains("你现在在北京市东城区王府井大街99号"));
 	}
 
 	@Test
@@ -95,7 +96,7 @@ public class MapTest extends AppDriver {
 		// first without a place (the back end asks for it), then the same words with the fix
 		assertFalse(asked.get(asked.size() - 2).containsKey("latitude"));
 		Map<String, String> resent = asked.get(asked.size() - 1);
-		assertEquals("39.9141|116.4109|北京市东城区王府井大街", resent.get("latitude") + "|" + resent.get("longitude") + "|" + resent.get("loc"));
+		assertEquals("39.9141|116.4109|北京市东城区王府井大街99号", resent.get("latitude") + "|" + resent.get("longitude") + "|" + resent.get("loc"));
 	}
 
 	@Test
@@ -206,7 +207,8 @@ public class MapTest extends AppDriver {
 	public void restaurantsFilteredInPlaceAndRichListRoutes() {
 		startMain();
 		ask("附近的美食");
-		assertTrue(since("附近的美食").contains("全聚德烤鸭店(王府井店)"));
+		assertTrue(since("附近的美食").contains("全聚德烤鸭店(王府井店)\n￥218"));
+		assertTrue("the rating shows", ((ImageView) last("iv_item_deliciouslist_starticon")).getDrawable() != null);
 		click(last("category"));
 		ListView choices = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(
 				app().getResources().getIdentifier("lv_delicious_list", "id", app().getPackageName()));
@@ -229,11 +231,9 @@ public class MapTest extends AppDriver {
 		assertTrue(shown().contains("导航至北京市东城区王府井大街269号"));
 	}
 
-	private void moveTo(String latitude, String longitude, String city, String address) {
+	private void moveTo(String latitude, String longitude) {
 		System.setProperty("location.latitude", latitude);
 		System.setProperty("location.longitude", longitude);
-		System.setProperty("location.city", city);
-		System.setProperty("location.address", address);
 	}
 
 	/** What the screen shows from the last time these words were asked. */

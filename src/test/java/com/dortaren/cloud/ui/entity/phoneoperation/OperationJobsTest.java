@@ -13,10 +13,12 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.wifi.WifiManager;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.dortaren.cloud.AppDriver;
 import com.dortaren.cloud.app.VoiceApplication;
+import com.dortaren.cloud.common.voice.VoiceUtil;
 import com.dortaren.cloud.data.SettingParam;
 import com.dortaren.cloud.ui.AssistActivity;
 
@@ -69,6 +71,23 @@ public class OperationJobsTest extends AppDriver {
 		ask("打开朗读");
 		ask("关闭翻译模式");
 		assertEquals("1|0", SettingParam.iVolnumOpen + "|" + SettingParam.iTransType);
+	}
+
+	@Test
+	public void theVoiceAskedForByItsNumberIsTaken() {
+		startMain();
+		ask("换第三个声音");
+		press(KeyEvent.KEYCODE_MENU);
+		assertTrue(shown(), shown().contains(VoiceUtil.arrayVoiceRole_xunfei[2]));
+	}
+
+	@Test
+	public void leavingTheAssistantAsksToQuit() {
+		startMain();
+		ask("流量用了多少");
+		assertFalse(shown().contains("确定要退出吗？"));
+		ask("退出");
+		assertTrue(shown(), shown().contains("确定要退出吗？"));
 	}
 
 	@Test
