@@ -297,13 +297,18 @@ public abstract class AppDriver {
 		return windows().get(0);
 	}
 
-	/** The windows shown over the front screen (dialogs, pop-ups), topmost first, then the screen's own. */
+	/**
+	 * The windows shown over the front screen, topmost first, then the screen's own: its dialogs
+	 * (which carry its token) and pop-ups (which carry its window's).
+	 */
 	protected List<View> windows() {
 		List<View> roots = ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
 		View decor = screen().getWindow().getDecorView();
 		List<View> shown = new ArrayList<>();
-		for (int i = roots.size() - 1; i >= 0 && roots.get(i) != decor; i--) {
-			if (roots.get(i).isShown()) {
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			Object token = ((android.view.WindowManager.LayoutParams) roots.get(i).getLayoutParams()).token;
+			if (roots.get(i) != decor && roots.get(i).isShown()
+					&& (token == ReflectionHelpers.getField(screen(), "mToken") || token == decor.getWindowToken())) {
 				shown.add(roots.get(i));
 			}
 		}
