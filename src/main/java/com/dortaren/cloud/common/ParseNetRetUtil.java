@@ -77,6 +77,8 @@ public class ParseNetRetUtil {
 							app.mViewController.setShowNotifyMarker(true);
 							//显示通知条目的红点
 							app.mViewController.showUpdtNotifyMarker();
+							app.dispatcher.markStarted();
+							app.dispatcher.notifyStart();
 						}
 					} else {
 						if(!isAutoUpdt)

@@ -112,6 +112,7 @@ public class AboutActivity extends BaseNetDialogActivity implements View.OnClick
 				this.startRequestServer(new BaseNetActivity.SearchRequestListener(), map);
 				// 清空标志
 				mVoiceApplication.mViewController.removeUpdtNotifyMarker();
+				mVoiceApplication.dispatcher.stop();
 				break;
 			case R.id.rl_contectUs:
 				popupMenuContact();

@@ -8,8 +8,11 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
 
 import com.dortaren.cloud.AppDriver;
+import com.dortaren.cloud.R;
 import com.dortaren.cloud.app.VoiceApplication;
 import com.dortaren.cloud.common.ParseNetRetUtil;
 import com.dortaren.cloud.data.SettingParam;
@@ -36,6 +39,11 @@ public class AboutActivityTest extends AppDriver {
 		System.clearProperty("standin.update");
 	}
 
+	/** The red dot of the square's cell 关于虫洞. */
+	private View aboutCellDot() {
+		return ((GridView) find("gv_list")).getChildAt(4).findViewById(R.id.iv_square_redpoint);
+	}
+
 	@Test
 	public void startTipUpdateNoticeAndAbout() throws InterruptedException {
 		System.setProperty("standin.update", "2|2.0版：识别更快");
@@ -51,6 +59,7 @@ public class AboutActivityTest extends AppDriver {
 		settle();
 
 		click("text3");
+		assertTrue("the update's red dots on the square's tab and its cell 关于虫洞", find("iv_redpoint").isShown() && aboutCellDot().isShown());
 		clickItem("gv_list", 4);
 		assertTrue(screen() instanceof AboutActivity);
 		assertTrue(shown(), shown().contains("示例语音助手 V1.0"));
@@ -70,6 +79,9 @@ public class AboutActivityTest extends AppDriver {
 		assertEquals("微信号已复制，打开微信搜索即可关注我们", ShadowToast.getTextOfLatestToast());
 		click("tv_market");
 		assertEquals(Intent.ACTION_VIEW, handed.get(1).getAction());
+		screen().finish();
+		settle();
+		assertFalse(find("iv_redpoint").isShown() || aboutCellDot().isShown());
 	}
 
 	@Test
