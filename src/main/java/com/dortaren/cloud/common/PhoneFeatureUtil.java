@@ -781,6 +781,7 @@ public class PhoneFeatureUtil {
 			case 180: {
 				AssistActivity activity = (AssistActivity) context;
 				if (activity.mMusicManager != null) {
+					activity.mMusicManager.pausePlay();
 					activity.mMusicManager.clearMsgInfo();
 				}
 				value2 = 1;

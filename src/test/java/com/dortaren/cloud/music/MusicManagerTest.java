@@ -27,6 +27,8 @@ public class MusicManagerTest extends MusicDriver {
 		assertNull(playing());
 		ask("继续播放");
 		assertEquals(file(1001), playing());
+		ask("停止播放");
+		assertNull(playing());
 	}
 
 	@Test
