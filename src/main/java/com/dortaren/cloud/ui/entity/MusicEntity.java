@@ -737,7 +737,7 @@ public class MusicEntity extends AssistTextBubbleEntity implements IMusicSearchC
 
 				if (manager.getmSongList().size() == 0) {
 					setStrTextOnShow(mContext
-							.getString(R.string.music_play_nolocalmusicfound));
+							.getString(R.string.music_play_nolocalmusicfound), false);
 				} else {
 					// 避免片尾曲前播放的歌曲
 					manager.stopPlay();

@@ -102,10 +102,12 @@ public class MusicEntityTest extends MusicDriver {
 	}
 
 	@Test
-	public void allLocalMusicPlaysOneAfterAnother() throws Exception {
+	public void allLocalMusicPlaysOneAfterAnotherOrNoneIsFound() throws Exception {
+		startMain();
+		ask("播放本地音乐");
+		assertTrue(shown().contains("手机里没有找到本地音乐") && !shown().contains("为你播放本地音乐"));
 		String first = local("小幸运", "田馥甄");
 		String second = local("稻香", "周杰伦");
-		startMain();
 		ask("播放本地音乐");
 		assertEquals(first, playing());
 		assertTrue(shown().contains("本机音乐"));
