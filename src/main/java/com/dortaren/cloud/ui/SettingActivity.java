@@ -371,7 +371,6 @@ public class SettingActivity extends BaseActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				String strTemp = etNickname.getText().toString().trim();
-				tv_nickname.setText(strTemp);
 				// A name that is empty after trimming keeps the dialog open and stores nothing.
 				if (MyInfoUtil.getStrNum(strTemp) < 1) {
 					UIHelper.toastMessage(SettingActivity.this, R.string.SettingActivity_hostnickname_not_null);
@@ -379,6 +378,7 @@ public class SettingActivity extends BaseActivity {
 				} else {
 					Database db = Database.getWriteableDatabase(SettingActivity.this);
 					SettingParam.host_nickname = strTemp;
+					tv_nickname.setText(strTemp);
 					db.sqlUpdate("cdSetting", "host_nickname", strTemp);
 					db.dbClose();
 					UIHelper.setDialogIsDismiss(true, dialog);

@@ -73,6 +73,12 @@ public class SettingActivityTest extends AppDriver {
 		typeInto(name, "小明");
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
+		nicknameBox().getText().clear();
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals("称呼不能为空", ShadowToast.getTextOfLatestToast());
+		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		settle();
 		click("rl_age_field");
 		clickItem("select_dialog_listview", 2);
 		click("rb_female");
