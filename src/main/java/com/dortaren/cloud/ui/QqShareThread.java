@@ -51,7 +51,12 @@ final class QqShareThread extends Thread {
 						"&format=json&reqnum=30&startindex=0&mode=1")
 				.toString();
 		LoginOrRegisActivity.fetchIdolNicknames(str3);
-		activity.dismissLoading();
+		activity.handler3.post(new Runnable() {
+			@Override
+			public void run() {
+				activity.dismissLoading();
+			}
+		});
 		if (activity.userInfo.getPortrait() != null
 				&& activity.userInfo.getPortrait().length() != 0) {
 			if (StringUtil.isStringEmpty(LoginOrRegisActivity.accessToken)
@@ -74,7 +79,12 @@ final class QqShareThread extends Thread {
 				return;
 			}
 		} else {
-			activity.applyMode(1);
+			activity.handler3.post(new Runnable() {
+				@Override
+				public void run() {
+					activity.applyMode(1);
+				}
+			});
 			return;
 		}
 	}

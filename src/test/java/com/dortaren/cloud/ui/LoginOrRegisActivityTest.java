@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dortaren.cloud.AppDriver;
 import com.dortaren.cloud.common.PrefsUtil;
 import com.dortaren.cloud.data.UserParam;
+import com.tencent.tauth.Tencent;
 
 import java.util.Map;
 
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Assistnew;
+import standin.QqOpenApi;
 
 public class LoginOrRegisActivityTest extends AppDriver {
 
@@ -101,5 +103,25 @@ public class LoginOrRegisActivityTest extends AppDriver {
 		assertTrue(shown().contains("-- dialog:\n功能选项\n分享\n调教\n"));
 		clickItem("select_dialog_listview", 0);
 		assertTrue(PrefsUtil.getPrefString(app(), "lastsendsinaweibotime").length() > 0);
+	}
+
+	/** QQ sign-in: cancelled, it signs nobody in; completed, the profile from the QQ Open API registers the QQ account and logs in. */
+	@Test
+	public void qqSignInRegistersAndLogsIn() {
+		startMain();
+		click("text3");
+		clickItem("gv_list", 1);
+		System.setProperty("share.result", "cancel");
+		click("btn_qq_login");
+		System.clearProperty("share.result");
+		assertTrue(screen() instanceof LoginOrRegisActivity && !UserParam.isAccountLogin);
+		click("btn_qq_login");
+		for (int i = 0; i < 30 && !UserParam.isAccountLogin; i++) {
+			settle(5);
+		}
+		String account = Tencent.OPEN_ID + "@qq.com";
+		assertTrue(UserParam.isAccountLogin && account.equals(UserParam.strAccountName));
+		assertEquals("QQ用户0001", Assistnew.accounts().get(account).get("nickname"));
+		assertTrue(QqOpenApi.users().get(Tencent.OPEN_ID).idols.contains("demo_account"));
 	}
 }
