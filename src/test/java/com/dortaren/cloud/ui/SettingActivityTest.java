@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -56,6 +58,13 @@ public class SettingActivityTest extends AppDriver {
 		return (EditText) ((android.view.ViewGroup) dialog().findViewById(android.R.id.custom)).getChildAt(0);
 	}
 
+	/** The row's arrow (its last view) leaves its value's text uncovered. */
+	private boolean uncovered(String valueId) {
+		View value = find(valueId);
+		ViewGroup row = (ViewGroup) value.getParent();
+		return row.getChildAt(row.getChildCount() - 1).getLeft() >= value.getRight();
+	}
+
 	/** Types as a keyboard does, one character at the cursor at a time. */
 	private static void typeInto(EditText edit, String text) {
 		for (char c : text.toCharArray()) {
@@ -68,6 +77,9 @@ public class SettingActivityTest extends AppDriver {
 		startMain();
 		press(KeyEvent.KEYCODE_MENU);
 		assertTrue(screen() instanceof SettingActivity);
+		for (String value : new String[] { "tv_age_field", "setting_tv_curhostnickname", "setting_tv_voice_character_state", "tv_orientation_maker" }) {
+			assertTrue(value, uncovered(value));
+		}
 		EditText name = nicknameBox();
 		name.getText().clear();
 		typeInto(name, "小明");
