@@ -71,7 +71,7 @@ final class Rules {
 	static synchronized void reset() {
 		CONTACTS.clear();
 		ASKED.clear();
-		for (String c : System.getProperty("standin.contacts", "张三:13800000001|李四:13900000002|王五:13700000003").split("\\|")) {
+		for (String c : System.getProperty("standin.contacts", "张三:13800000001|张三丰:13800000009|李四:13900000002|王五:13700000003").split("\\|")) {
 			if (c.contains(":")) {
 				CONTACTS.put(c.substring(0, c.indexOf(':')), c.substring(c.indexOf(':') + 1));
 			}

@@ -73,7 +73,7 @@ public abstract class AppDriver {
 		server.stop();
 	}
 
-	/** The host's device: the permissions the manifest asks for are granted; a sound lasts as long as its file; its battery. */
+	/** The host's device: the permissions the manifest asks for are granted; a sound lasts as long as its file; its battery and SD card. */
 	@Before
 	public void prepareHost() throws Exception {
 		shadowOf(app()).grantPermissions(app().getPackageManager()
@@ -83,6 +83,9 @@ public abstract class AppDriver {
 		System.clearProperty("voice.heard");
 		Robolectric.setupContentProvider(DeviceContacts.class, "com.android.contacts");
 		ShadowDeviceBattery.battery = ShadowDeviceBattery.state(80, 100);
+		// its SD card, mounted, with room
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 	}
 
 	/** Puts a contact with this number into the device's address book. */
@@ -171,18 +174,23 @@ public abstract class AppDriver {
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
-			Intent next = shadowOf(app()).getNextStartedActivity();
-			if (next != null) {
-				opened(next);
-			}
-			while (screens.size() > 1 && screens.peek().isFinishing()) {
-				close(screens.pop());
-			}
-			for (Activity open : new ArrayList<>(screens)) {
-				if (open != screens.peek() && open.isFinishing()) {
-					screens.remove(open);
-					end(open);
-				}
+			follow();
+		}
+	}
+
+	/** Opens the activity the app started, if any, and closes the finished ones. */
+	protected void follow() {
+		Intent next = shadowOf(app()).getNextStartedActivity();
+		if (next != null) {
+			opened(next);
+		}
+		while (screens.size() > 1 && screens.peek().isFinishing()) {
+			close(screens.pop());
+		}
+		for (Activity open : new ArrayList<>(screens)) {
+			if (open != screens.peek() && open.isFinishing()) {
+				screens.remove(open);
+				end(open);
 			}
 		}
 	}

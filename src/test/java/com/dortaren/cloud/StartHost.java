@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -60,22 +62,29 @@ public class StartHost extends AppDriver {
 			String[] words = line.split(" ", 2);
 			String rest = words.length > 1 ? words[1].trim() : "";
 			View view = line.startsWith("!") ? find(rest.split(" ")[0]) : null;
+			// the mic, clicks, keys and sending let the device run on themselves; the other commands are followed by it
+			boolean settles = true;
 			if (words[0].equals("!voice")) {
 				say(rest);
 			} else if (words[0].equals("!click") && view != null) {
 				click(rest);
 			} else if (words[0].equals("!type")) {
+				settles = false;
 				EditText field = view instanceof EditText ? (EditText) view : field(root());
 				if (field != null) {
 					field.setText(view instanceof EditText ? rest.substring(rest.indexOf(' ') + 1) : rest);
 				}
 			} else if (words[0].equals("!tap")) {
+				settles = false;
 				tap(shows(rest));
 			} else if (words[0].equals("!long")) {
+				settles = false;
 				longPress(view != null ? view : shows(rest));
 			} else if (words[0].equals("!hold") && view != null) {
+				settles = false;
 				hold(view, Integer.parseInt(rest.split(" ")[1]), rest.endsWith(" up"));
 			} else if (line.equals("!swipe")) {
+				settles = false;
 				ViewPager pager = pager(root());
 				if (pager != null) {
 					pager.setCurrentItem(pager.getCurrentItem() + 1);
@@ -84,13 +93,38 @@ public class StartHost extends AppDriver {
 				press(android.view.KeyEvent.KEYCODE_MENU);
 			} else if (line.equals("!back")) {
 				press(android.view.KeyEvent.KEYCODE_BACK);
-			} else if (line.startsWith("!")) {
-				System.out.println("(nothing here for " + line + ")");
-			} else if (!line.isEmpty() && find("et_text_input") instanceof EditText) {
+			} else if (!line.isEmpty() && !line.startsWith("!") && find("et_text_input") instanceof EditText) {
 				ask(line);
+			} else {
+				settles = false;
+				System.out.println(line.isEmpty() ? "" : "(nothing here for " + line + ")");
 			}
-			settle();
+			if (!settles) {
+				settle();
+			}
 			show();
+		}
+	}
+
+	/**
+	 * As AppDriver.settle, but the device's messages run at most 25 ms of each step, as a device runs
+	 * them between a user's touches: a message that posts itself again at once (a list's countdown)
+	 * goes on while the user reads, and the next line can stop it.
+	 */
+	@Override
+	protected void settle(int steps) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < steps; i++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+			for (long end = System.nanoTime() + 25_000_000L; !looper.isIdle() && System.nanoTime() < end;) {
+				looper.runOneTask();
+			}
+			follow();
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
 		}
 	}
 

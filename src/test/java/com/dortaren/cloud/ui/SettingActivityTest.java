@@ -27,7 +27,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,15 +138,10 @@ public class SettingActivityTest extends AppDriver {
 
 		click("rel_photo_user");
 		clickItem("select_dialog_listview", 0);
-		Activity picker = screen();
 		clickItem("gv_show_head_portrait", 2);
-		// host adaptation: Robolectric hands no result back between activities; the device would
-		shadowOf(settings).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		settle();
 		assertEquals("portrait_sys_3", stored("cdUserInfo", "portrait"));
 
-		// the gallery crops into the file it is given (host adaptation: the device's card is mounted)
-		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		// the gallery crops into the file it is given
 		click("rel_photo_user");
 		clickItem("select_dialog_listview", 1);
 		assertEquals(Intent.ACTION_GET_CONTENT, handed.getAction());
@@ -161,9 +155,7 @@ public class SettingActivityTest extends AppDriver {
 
 		click("rel_photo_user");
 		clickItem("select_dialog_listview", 0);
-		picker = screen();
 		click("iv_title_back");
-		shadowOf(settings).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), null);
 		assertEquals("backing out of the pictures keeps the portrait", output.getPath(), stored("cdUserInfo", "portrait"));
 	}
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.AnimationDrawable;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,8 +18,6 @@ import com.dortaren.cloud.R;
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -83,8 +80,6 @@ public class VoiceMessageTest extends AppDriver {
 		logIn("tom@example.com", "secret1");
 		click("btn_turnto_teach");
 		AudioRecordController recorder = ReflectionHelpers.getField(screen(), "audioController");
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 		click("iv_switch_text_to_voice");
 		View record = find("btn_record");
 		long t = SystemClock.uptimeMillis();

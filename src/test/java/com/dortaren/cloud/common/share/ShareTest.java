@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Environment;
 
 import com.dortaren.cloud.AppDriver;
 
@@ -17,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
 
 public class ShareTest extends AppDriver {
 
@@ -44,8 +42,6 @@ public class ShareTest extends AppDriver {
 	/** The teach chat's share button: a screenshot with a text, offered to WeChat, QQ and MMS; MMS gets both by intent. */
 	@Test
 	public void teachChatScreenshotGoesToTheChosenApp() {
-		// the host's SD card, where the screenshot is kept
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		sharer("com.tencent.mm", "发送给朋友");
 		sharer("com.tencent.mobileqq", "QQ");
 		sharer("com.android.mms", "信息");

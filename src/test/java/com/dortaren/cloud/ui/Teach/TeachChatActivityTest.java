@@ -3,7 +3,6 @@ package com.dortaren.cloud.ui.Teach;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,8 +14,6 @@ import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,9 +81,6 @@ public class TeachChatActivityTest extends AppDriver {
 	public void answersByVoice() throws Exception {
 		TeachChatActivity chat = openTeachChat();
 		String question = chat.currentQuestion;
-		// the host's SD card: mounted, with room for a recording
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 		click("iv_switch_text_to_voice");
 		View record = find("btn_record");
 		long t = SystemClock.uptimeMillis();

@@ -21,7 +21,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,15 +31,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 // Host adaptation: native graphics, so BitmapFactory.decodeStream(null) returns null for a contact without a photo, as on a device.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneJobsTest extends AppDriver {
-
-	/** The server's phone book, with two names sharing 张. */
-	@BeforeClass
-	public static void phoneBook() throws Exception {
-		System.setProperty("standin.contacts", "张三:13800000001|张三丰:13800000009|李四:13900000002|王五:13700000003");
-		server.stop();
-		startServer();
-		System.clearProperty("standin.contacts");
-	}
 
 	private final List<Intent> calls = new ArrayList<>();
 
