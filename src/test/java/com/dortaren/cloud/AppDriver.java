@@ -120,6 +120,19 @@ public abstract class AppDriver {
 		Thread.setDefaultUncaughtExceptionHandler(DEVICE_CRASH);
 	}
 
+	/** An app on the device that takes ACTION_SEND, under this label. */
+	protected void sharer(String pkg, String label) {
+		android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+		info.activityInfo = new android.content.pm.ActivityInfo();
+		info.activityInfo.packageName = pkg;
+		info.activityInfo.name = pkg + ".Share";
+		info.activityInfo.nonLocalizedLabel = label;
+		info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+		info.activityInfo.applicationInfo.packageName = pkg;
+		shadowOf(app().getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_SEND, null).setType("*/*").addCategory(Intent.CATEGORY_DEFAULT), info);
+	}
+
 	/** The device's last-resort handler of a crash (it would end the process; here it reports). */
 	protected static final Thread.UncaughtExceptionHandler DEVICE_CRASH = (thread, e) -> System.err.println("FATAL EXCEPTION: " + thread.getName() + ": " + e);
 

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +56,8 @@ public class StartHost extends AppDriver {
 	public void run() throws Exception {
 		// the device's address book holds the contacts of the back end's phone book
 		standin.BackEnd.phoneBook().forEach(this::contact);
+		// and its messaging app, which takes what is shared
+		sharer("com.android.mms", "信息");
 		launch();
 		show();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -219,6 +222,8 @@ public class StartHost extends AppDriver {
 		long down = SystemClock.uptimeMillis();
 		float x = view.getWidth() / 2f;
 		float y = Math.max(0, view.getHeight() - 1);
+		// the clock goes at the hold's pace (an animation's frames would move it on)
+		ShadowChoreographer.setPaused(true);
 		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int held = 0; held < millis; held += 10) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -233,11 +238,21 @@ public class StartHost extends AppDriver {
 			}
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		ShadowChoreographer.setPaused(false);
 	}
 
 	@Override
 	protected void handedOn(Intent intent) {
-		System.out.println("(hands on to the device: " + intent.toUri(0) + ")");
+		StringBuilder out = new StringBuilder("(hands on to the device: ").append(intent.getAction());
+		for (Object part : new Object[] { intent.getDataString(), intent.getType(), intent.getComponent() }) {
+			if (part != null) {
+				out.append(' ').append(part instanceof android.content.ComponentName ? ((android.content.ComponentName) part).flattenToShortString() : part);
+			}
+		}
+		for (String key : intent.getExtras() == null ? java.util.Collections.<String>emptySet() : intent.getExtras().keySet()) {
+			out.append(' ').append(key).append('=').append(intent.getExtras().get(key));
+		}
+		System.out.println(out.append(')'));
 	}
 
 	private static ViewPager pager(View view) {

@@ -3,12 +3,8 @@ package com.dortaren.cloud.common.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 
 import com.dortaren.cloud.AppDriver;
 
@@ -24,19 +20,6 @@ public class ShareTest extends AppDriver {
 	@Override
 	protected void handedOn(Intent intent) {
 		handed.add(intent);
-	}
-
-	/** An app on the device that takes ACTION_SEND, under this label. */
-	private void sharer(String pkg, String label) {
-		ResolveInfo info = new ResolveInfo();
-		info.activityInfo = new ActivityInfo();
-		info.activityInfo.packageName = pkg;
-		info.activityInfo.name = pkg + ".Share";
-		info.activityInfo.nonLocalizedLabel = label;
-		info.activityInfo.applicationInfo = new ApplicationInfo();
-		info.activityInfo.applicationInfo.packageName = pkg;
-		shadowOf(app().getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_SEND, null).setType("*/*").addCategory(Intent.CATEGORY_DEFAULT), info);
 	}
 
 	/** The teach chat's share button: a screenshot with a text, offered to WeChat, QQ and MMS; MMS gets both by intent. */

@@ -76,7 +76,7 @@ public class TeachChatActivityTest extends AppDriver {
 		assertEquals(before + 1, Assistnew.knowledge().size());
 	}
 
-	/** A held, released and sent recording is uploaded and taught as the voice answer. */
+	/** A held, released and sent recording is uploaded and taught as the voice answer, with its length. */
 	@Test
 	public void answersByVoice() throws Exception {
 		TeachChatActivity chat = openTeachChat();
@@ -94,5 +94,6 @@ public class TeachChatActivityTest extends AppDriver {
 		Map<String, Object> taught = Assistnew.knowledge().get(0);
 		assertEquals(question, taught.get("question"));
 		assertTrue(BackEnd.uploads().containsKey(taught.get("audioanswer")));
+		assertEquals("3", taught.get("duration"));
 	}
 }
