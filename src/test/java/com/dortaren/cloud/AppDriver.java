@@ -423,12 +423,13 @@ public abstract class AppDriver {
 		System.setProperty("voice.heard", words);
 		// Host adaptation: an unpaused Choreographer moves the clock on at each frame the recording's
 		// animation asks for, running the stand-in's speech ahead of real time; but the app announces the
-		// press (RECORD_BT_PRESSED, which stops all sound) 200 ms after it in real time. The first 400 ms go
-		// at a device's pace: the start cue ends before the announcement, the announcement before any answer.
+		// press (RECORD_BT_PRESSED, which stops all sound) 200 ms after it in real time. The first 400 ms of
+		// the clock go in 200 ms or more of real time: the start cue (100 ms) ends well before the
+		// announcement, as on a device, and the announcement comes before any answer (a second or more).
 		org.robolectric.shadows.ShadowChoreographer.setPaused(true);
 		pressMic();
-		for (int i = 0; i < 40; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
