@@ -310,7 +310,11 @@ public abstract class AppDriver {
 		}
 	}
 
+	/** The intents the app handed on to the device (calls, messages, other apps), oldest first. */
+	protected final List<Intent> handed = new ArrayList<>();
+
 	protected void handedOn(Intent intent) {
+		handed.add(intent);
 	}
 
 	/** The window in front: the topmost dialog or pop-up over the screen, else the screen's own. */

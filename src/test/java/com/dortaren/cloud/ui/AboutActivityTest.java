@@ -17,8 +17,6 @@ import com.dortaren.cloud.app.VoiceApplication;
 import com.dortaren.cloud.common.ParseNetRetUtil;
 import com.dortaren.cloud.data.SettingParam;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,13 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AboutActivityTest extends AppDriver {
-	private final List<Intent> handed = new ArrayList<>();
-
-	@Override
-	protected void handedOn(Intent intent) {
-		handed.add(intent);
-	}
-
 	@After
 	public void noUpdate() {
 		System.clearProperty("standin.update");

@@ -11,20 +11,12 @@ import android.widget.EditText;
 
 import com.dortaren.cloud.AppDriver;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
 public class CDBrowserTest extends AppDriver {
-	private final List<Intent> handed = new ArrayList<>();
-
-	@Override
-	protected void handedOn(Intent intent) {
-		handed.add(intent);
-	}
-
 	@Test
 	public void browsesLinksFromTheAssistant() {
 		startMain();

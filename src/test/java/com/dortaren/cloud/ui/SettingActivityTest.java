@@ -31,13 +31,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SettingActivityTest extends AppDriver {
-	private Intent handed;
-
-	@Override
-	protected void handedOn(Intent intent) {
-		handed = intent;
-	}
-
 	private String stored(String table, String key) {
 		Database db = Database.getReadableDatabase(app());
 		try {
@@ -144,12 +137,13 @@ public class SettingActivityTest extends AppDriver {
 		// the gallery crops into the file it is given
 		click("rel_photo_user");
 		clickItem("select_dialog_listview", 1);
-		assertEquals(Intent.ACTION_GET_CONTENT, handed.getAction());
-		Uri output = handed.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Intent gallery = handed.get(handed.size() - 1);
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		Uri output = gallery.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		try (FileOutputStream file = new FileOutputStream(output.getPath())) {
 			Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
 		}
-		shadowOf(settings).receiveResult(handed, Activity.RESULT_OK, new Intent().setData(output));
+		shadowOf(settings).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(output));
 		settle();
 		assertEquals(output.getPath(), stored("cdUserInfo", "portrait"));
 

@@ -8,19 +8,10 @@ import android.content.Intent;
 
 import com.dortaren.cloud.AppDriver;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 
 public class ShareTest extends AppDriver {
-
-	private final List<Intent> handed = new ArrayList<Intent>();
-
-	@Override
-	protected void handedOn(Intent intent) {
-		handed.add(intent);
-	}
 
 	/** The teach chat's share button: a screenshot with a text, offered to WeChat, QQ and MMS; MMS gets both by intent. */
 	@Test

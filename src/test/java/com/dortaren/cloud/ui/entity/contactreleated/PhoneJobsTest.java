@@ -18,7 +18,6 @@ import com.dortaren.cloud.common.statistic.entity.PhoneBehaviorEntity;
 import com.dortaren.cloud.common.statistic.phone.StatisticPhoneDateUtil;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -32,22 +31,15 @@ import org.robolectric.shadows.ShadowSystemClock;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneJobsTest extends AppDriver {
 
-	private final List<Intent> calls = new ArrayList<>();
-
-	@Override
-	protected void handedOn(Intent intent) {
-		calls.add(intent);
-	}
-
 	@Test
 	public void aSureMatchAskedByVoiceIsDialledAfterItsCountdownAndRecorded() {
 		contact("张三", "13800000001");
 		startMain();
 		say("打电话给张三");
 		assertTrue(shown(), shown().contains("打电话给张三\n正在呼叫张三\n张三\n13800000001"));
-		assertEquals(1, calls.size());
-		assertEquals(Intent.ACTION_CALL, calls.get(0).getAction());
-		assertEquals("tel:13800000001", calls.get(0).getDataString());
+		assertEquals(1, handed.size());
+		assertEquals(Intent.ACTION_CALL, handed.get(0).getAction());
+		assertEquals("tel:13800000001", handed.get(0).getDataString());
 		PhoneBehaviorEntity row = onlyRecord();
 		assertEquals("10011|张三|1|张三|1", row.getAppID() + "|" + row.getRecordnized_name() + "|" + row.getIs_call_out_sussess()
 				+ "|" + row.getContact_name() + "|" + row.getOnline());
@@ -58,7 +50,7 @@ public class PhoneJobsTest extends AppDriver {
 		startMain();
 		askUntilCountdown("打电话给李四");
 		click("btn_cancel");
-		assertEquals(0, calls.size());
+		assertEquals(0, handed.size());
 		assertEquals(View.GONE, find("ll_bottom").getVisibility());
 		PhoneBehaviorEntity row = onlyRecord();
 		assertEquals("李四|0", row.getContact_name() + "|" + row.getIs_call_out_sussess());
@@ -70,8 +62,8 @@ public class PhoneJobsTest extends AppDriver {
 		askUntilCountdown("打电话给李四");
 		click("btn_confirm");
 		settle();
-		assertEquals(1, calls.size());
-		assertEquals("tel:13900000002", calls.get(0).getDataString());
+		assertEquals(1, handed.size());
+		assertEquals("tel:13900000002", handed.get(0).getDataString());
 	}
 
 	@Test
@@ -80,9 +72,9 @@ public class PhoneJobsTest extends AppDriver {
 		askUntilCountdown("打电话给王五");
 		pressMic();
 		settle(80);
-		assertEquals(0, calls.size());
+		assertEquals(0, handed.size());
 		tapRow(0);
-		assertEquals("tel:13700000003", calls.get(0).getDataString());
+		assertEquals("tel:13700000003", handed.get(0).getDataString());
 		assertEquals("王五", StatisticPhoneDateUtil.lastCalledRecord(app()).getName());
 	}
 
@@ -91,9 +83,9 @@ public class PhoneJobsTest extends AppDriver {
 		startMain();
 		ask("打电话给张");
 		assertTrue(shown(), shown().contains("找到2个联系人，要打给谁？\n张三\n13800000001\n张三丰\n13800000009"));
-		assertEquals(0, calls.size());
+		assertEquals(0, handed.size());
 		tapRow(1);
-		assertEquals("tel:13800000009", calls.get(0).getDataString());
+		assertEquals("tel:13800000009", handed.get(0).getDataString());
 	}
 
 	@Test
@@ -157,7 +149,7 @@ public class PhoneJobsTest extends AppDriver {
 				main.runOneTask();
 			}
 		}
-		assertEquals(0, calls.size());
+		assertEquals(0, handed.size());
 	}
 
 	/** Taps a row of the last contact list shown. */

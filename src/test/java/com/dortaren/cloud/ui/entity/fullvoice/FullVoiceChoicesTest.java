@@ -11,8 +11,6 @@ import com.dortaren.cloud.music.MusicDriver;
 import com.dortaren.cloud.music.MusicManager;
 import com.dortaren.cloud.ui.AssistActivity;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -32,13 +30,6 @@ public class FullVoiceChoicesTest extends MusicDriver {
 		server.stop();
 		startServer();
 		System.clearProperty("standin.contacts");
-	}
-
-	private final List<Intent> calls = new ArrayList<>();
-
-	@Override
-	protected void handedOn(Intent intent) {
-		calls.add(intent);
 	}
 
 	@Override
@@ -103,12 +94,12 @@ public class FullVoiceChoicesTest extends MusicDriver {
 	public void callIsPlacedByVoice() {
 		startCarMode();
 		askThenAnswer("打电话给李四", "呼叫");
-		assertEquals("tel:13900000002", calls.get(0).getDataString());
+		assertEquals("tel:13900000002", handed.get(0).getDataString());
 		askThenAnswer("打电话给张", "第二个");
-		assertEquals("tel:13800000009", calls.get(1).getDataString());
+		assertEquals("tel:13800000009", handed.get(1).getDataString());
 		askThenAnswer("打电话给李四", "取消");
 		assertTrue(shown(), shown().contains("13900000002\n请重新说出你的指令\n")); // then listens for a new command
-		assertEquals(2, calls.size());
+		assertEquals(2, handed.size());
 	}
 
 	/** Words that name no choice go to the server with the choices offered; its pick (client_response) is taken. */
@@ -116,7 +107,7 @@ public class FullVoiceChoicesTest extends MusicDriver {
 	public void otherWordsAreSentWithTheChoicesAndTheServersPickTaken() {
 		startCarMode();
 		askThenAnswer("打电话给张", "张三丰那个");
-		assertEquals("tel:13800000009", calls.get(0).getDataString());
+		assertEquals("tel:13800000009", handed.get(0).getDataString());
 		assertEquals("{\"req_type\":1,\"req_list\":[{\"content\":\"张三\",\"name\":\"张三\",\"number\":\"13800000001\",\"position\":0},"
 				+ "{\"content\":\"张三丰\",\"name\":\"张三丰\",\"number\":\"13800000009\",\"position\":1}],\"res_type\":1}", clientSelect());
 		askThenAnswer("打电话给李四", "好吧就打吧");

@@ -43,13 +43,6 @@ import standin.BackEnd;
 /** Location, places, routes, bus lines, traffic, restaurants and navigation, asked as a user would. */
 public class MapTest extends AppDriver {
 
-	private final List<Intent> handed = new ArrayList<Intent>();
-
-	@Override
-	protected void handedOn(Intent intent) {
-		handed.add(intent);
-	}
-
 	@After
 	public void stayHere() {
 		for (String key : new String[] { "latitude", "longitude", "result" }) {

@@ -23,7 +23,6 @@ import com.dortaren.cloud.common.voice.VoiceUtil;
 import com.dortaren.cloud.data.SettingParam;
 import com.dortaren.cloud.ui.AssistActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -34,13 +33,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 /** Operating the phone, and opening or removing an app, as asked. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OperationJobsTest extends AppDriver {
-
-	private final List<Intent> handed = new ArrayList<>();
-
-	@Override
-	protected void handedOn(Intent intent) {
-		handed.add(intent);
-	}
 
 	@Test
 	public void wifiIsSwitchedOffWhenAsked() {
