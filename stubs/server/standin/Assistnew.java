@@ -293,8 +293,9 @@ public final class Assistnew {
 		if (question.isEmpty() && open != null) {
 			question = open.text;
 		}
-		String answer = f.getOrDefault("answer", "");
 		String audio = f.getOrDefault("audioanswer", "");
+		// a recording comes with the typed text, "null" when none was typed: a voice answer
+		String answer = audio.isEmpty() || !"null".equals(f.get("answer")) ? f.getOrDefault("answer", "") : "";
 		// submittype 1: the author edits his own answer, queid naming it (HomePageDialogListener)
 		Knowledge k = "1".equals(f.get("submittype")) ? find(number(f, "queid", -1)) : new Knowledge();
 		if (question.isEmpty() || answer.isEmpty() && audio.isEmpty() || k == null

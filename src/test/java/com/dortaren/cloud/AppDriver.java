@@ -191,14 +191,20 @@ public abstract class AppDriver {
 		}
 	}
 
-	/** Opens the activity the app started, if any, and closes the finished ones. */
+	/** Opens the activity the app started, if any, and closes the finished ones (the program when the last one finishes). */
 	protected void follow() {
 		Intent next = shadowOf(app()).getNextStartedActivity();
 		if (next != null) {
 			opened(next);
 		}
-		while (screens.size() > 1 && screens.peek().isFinishing()) {
-			close(screens.pop());
+		while (!screens.isEmpty() && screens.peek().isFinishing()) {
+			Activity closed = screens.pop();
+			// the last one closing ends the program: it stops and is destroyed
+			if (screens.isEmpty()) {
+				end(closed);
+			} else {
+				close(closed);
+			}
 		}
 		for (Activity open : new ArrayList<>(screens)) {
 			if (open != screens.peek() && open.isFinishing()) {

@@ -2,8 +2,10 @@ package com.dortaren.cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -44,7 +46,7 @@ public class MainActivityTest extends AppDriver {
 		assertEquals(View.VISIBLE, find("iv_redpoint").getVisibility());
 	}
 
-	/** Back asks to quit; the exit-sound box is saved; confirming closes every screen. */
+	/** Back asks to quit; the exit-sound box is saved; confirming closes every screen and so the program. */
 	@Test
 	public void backAsksToQuit() {
 		MainActivity main = startMain();
@@ -58,9 +60,10 @@ public class MainActivityTest extends AppDriver {
 
 		press(KeyEvent.KEYCODE_BACK);
 		assertTrue(((CheckBox) find("cb_quitdialog_closevoice")).isChecked());
+		Activity tab = main.localActivityManager.getActivity("activity1");
 		click("btn_submit");
-		assertTrue(main.isFinishing());
-		assertTrue(main.localActivityManager.getActivity("activity1").isFinishing());
+		assertTrue(main.isDestroyed() && tab.isFinishing());
+		assertNull(screen());
 	}
 
 	/** A searchItem intent is asked in the assistant (an empty one clears it); Menu opens the settings. */

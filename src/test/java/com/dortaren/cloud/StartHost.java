@@ -6,14 +6,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -32,6 +37,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The program's start in its host (README, "Start"): puts the back end's phone book on the device,
@@ -41,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
  * item, button or link showing the text; "!long <view-id or text>" long-presses; "!hold <view-id> <ms>
  * [up]" presses and holds, sliding up before release with "up"; "!swipe" pages the pager on screen
  * forward; "!menu" and "!back" press those keys - and after each prints the screen's texts and writes
- * target/screen.png.
+ * target/screen.png, until the program closes. A finger reaches only the views that are shown.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartHost extends AppDriver {
@@ -64,7 +70,9 @@ public class StartHost extends AppDriver {
 		for (String line; (line = in.readLine()) != null;) {
 			String[] words = line.split(" ", 2);
 			String rest = words.length > 1 ? words[1].trim() : "";
+			// a finger reaches only views that are shown
 			View view = line.startsWith("!") ? find(rest.split(" ")[0]) : null;
+			view = view != null && view.isShown() ? view : null;
 			// the mic, clicks, keys and sending let the device run on themselves; the other commands are followed by it
 			boolean settles = true;
 			if (words[0].equals("!voice")) {
@@ -75,7 +83,8 @@ public class StartHost extends AppDriver {
 				settles = false;
 				EditText field = view instanceof EditText ? (EditText) view : field(root());
 				if (field != null) {
-					field.setText(view instanceof EditText ? rest.substring(rest.indexOf(' ') + 1) : rest);
+					// an id with no text empties the field
+					field.setText(view instanceof EditText ? rest.substring(rest.contains(" ") ? rest.indexOf(' ') + 1 : rest.length()) : rest);
 				}
 			} else if (words[0].equals("!tap")) {
 				settles = false;
@@ -105,6 +114,10 @@ public class StartHost extends AppDriver {
 			if (!settles) {
 				settle();
 			}
+			if (screen() == null) {
+				System.out.println("(the program has closed)");
+				return;
+			}
 			show();
 		}
 	}
@@ -123,6 +136,10 @@ public class StartHost extends AppDriver {
 				looper.runOneTask();
 			}
 			follow();
+			// while something animates, the device draws frames, which move the animation on
+			if (screen() != null && windows().stream().anyMatch(StartHost::animating)) {
+				frame();
+			}
 			try {
 				Thread.sleep(25);
 			} catch (InterruptedException e) {
@@ -177,7 +194,7 @@ public class StartHost extends AppDriver {
 		return null;
 	}
 
-	/** A tap as a finger gives it: a link in the text, else the row or cell it is in, else the clickable view holding it. */
+	/** A tap as a finger gives it: a link in the text, else the nearest row, cell or clickable view holding it. */
 	private void tap(View view) {
 		if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
 			ClickableSpan[] links = ((Spanned) ((TextView) view).getText()).getSpans(0, ((TextView) view).length(), ClickableSpan.class);
@@ -193,7 +210,7 @@ public class StartHost extends AppDriver {
 				list.performItemClick(at, position, list.getItemIdAtPosition(position));
 				return;
 			}
-			if (at.hasOnClickListeners()) {
+			if (at.isClickable()) {
 				at.performClick();
 				return;
 			}
@@ -276,14 +293,56 @@ public class StartHost extends AppDriver {
 		System.out.print(shown());
 		System.out.flush();
 		ShadowToast.reset();
-		View decor = screen.getWindow().getDecorView();
-		if (decor.getWidth() > 0 && decor.getHeight() > 0) {
-			Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-			decor.draw(new Canvas(bitmap));
+		Bitmap bitmap = frame();
+		if (bitmap != null) {
 			new File("target").mkdirs();
 			try (FileOutputStream png = new FileOutputStream("target/screen.png")) {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
 			}
 		}
+	}
+
+	/**
+	 * Host adaptation: Robolectric draws no frames. The screen as a device draws it at the clock's
+	 * time: the screen's window, then each dialog (dimming what lies behind) and pop-up over it, where
+	 * its gravity and offsets place it; animations move on with the clock.
+	 */
+	private Bitmap frame() {
+		View decor = screen().getWindow().getDecorView();
+		if (decor.getWidth() <= 0 || decor.getHeight() <= 0) {
+			return null;
+		}
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		List<View> windows = windows();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			View window = windows.get(i);
+			WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+			if (window != decor && (params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+				canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+			}
+			Rect at = new Rect();
+			Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()),
+					params.x, params.y, at);
+			ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+			canvas.save();
+			canvas.translate(at.left, at.top);
+			window.draw(canvas);
+			canvas.restore();
+		}
+		return bitmap;
+	}
+
+	/** Whether a view in this window has an animation that hasn't ended. */
+	private static boolean animating(View view) {
+		if (view.getAnimation() != null && !view.getAnimation().hasEnded()) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (animating(((ViewGroup) view).getChildAt(i))) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Instrumentation;
 import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -78,12 +77,7 @@ public class AssistFullVoiceActivityTest extends AppDriver {
 		settle();
 		assertTrue(shown(), shown().contains("-- dialog:"));
 		click("btn_submit");
-		assertTrue(car.isFinishing());
-		// Host adaptation: Robolectric keeps a finished activity; the device stops and destroys it.
-		Instrumentation device = ReflectionHelpers.getField(car, "mInstrumentation");
-		device.callActivityOnPause(car);
-		device.callActivityOnStop(car);
-		device.callActivityOnDestroy(car);
+		assertTrue(car.isDestroyed());
 		assertFalse(screenOn.isHeld());
 		assertEquals(0, SettingParam.iVolnumOpen);
 		assertEquals("0", Database.getReadableDatabase(app()).sqlRead("cdSetting", "voice_read"));

@@ -182,6 +182,8 @@ public class MusicEntity extends AssistTextBubbleEntity implements IMusicSearchC
 		// built from that row's song and singer.
 		if(mUserSlectInfoEntity.passed != null && mUserSlectInfoEntity.passed.length > 0){//当列表被选中了一项时
 		     if(position == mUserSlectInfoEntity.passed[0]){//之所以是0，是因为列表选中之后，列表就缩小了，所以选中项肯定是第一项
+					isStoped = true;// 与确定一样停止倒计时
+					ll_bottom.setVisibility(View.GONE);
 					isMachineMode = 2;
 					preSearchAction(getStrSearchResult(),position);
 					playNetMusic();

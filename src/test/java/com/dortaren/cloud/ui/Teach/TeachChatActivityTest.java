@@ -76,7 +76,7 @@ public class TeachChatActivityTest extends AppDriver {
 		assertEquals(before + 1, Assistnew.knowledge().size());
 	}
 
-	/** A held, released and sent recording is uploaded and taught as the voice answer, with its length. */
+	/** A held, released and sent recording is uploaded and taught as the voice answer, with its length; tried, it answers by voice. */
 	@Test
 	public void answersByVoice() throws Exception {
 		TeachChatActivity chat = openTeachChat();
@@ -95,5 +95,7 @@ public class TeachChatActivityTest extends AppDriver {
 		assertEquals(question, taught.get("question"));
 		assertTrue(BackEnd.uploads().containsKey(taught.get("audioanswer")));
 		assertEquals("3", taught.get("duration"));
+		click("btn_show");
+		assertTrue(shown(), shown().contains(question + "\n[语音回答]"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.dortaren.cloud.ui.entity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -69,6 +70,22 @@ public class MusicEntityTest extends MusicDriver {
 		assertEquals(file(1017), playing());
 		click("btn_confirm");
 		assertEquals(file(1006), playing());
+	}
+
+	/** Tapping the pre-selected row plays it as confirming does: the countdown stops, the song plays once. */
+	@Test
+	public void tappingThePreselectedRowStopsTheCountdown() throws Exception {
+		startMain();
+		ask("播放周杰伦的稻香");
+		ask("播放陈奕迅的十年");
+		ask("来点爵士");
+		sendUntilShown("推荐几首歌", "btn_confirm");
+		ShadowToast.reset();
+		songs().performItemClick(songs().getChildAt(0), 0, 0);
+		settle();
+		assertEquals(file(1006), playing());
+		assertFalse(showing("btn_confirm"));
+		assertNull(ShadowToast.getTextOfLatestToast()); // the countdown's "开始播放歌曲" never comes
 	}
 
 	@Test
