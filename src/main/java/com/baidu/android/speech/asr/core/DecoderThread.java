@@ -230,7 +230,9 @@ public final class DecoderThread implements Runnable {
                     try {
                         // This is woken by enqueue or setStopped. The loop then rechecks the stop
                         // flag and the queue.
-                        wait();
+                        if (!mStopDecoderLoop && mDataQ.isEmpty()) {
+                            wait();
+                        }
                     } catch (InterruptedException exception) {
                         Logger.error("DecoderThread", "e " + exception);
                     }
