@@ -241,17 +241,19 @@ public final class LocalSpeechRecognitionCore
 
   public static void destroy()
   {
-    int count = decrementRefCount();
-    Logger.debug("SpeechRecognitionCore", "destroy refCount: " + count);
     // Only the last release frees the engine and clears both flags, so the next init() rebuilds
     // everything. This runs under the same lock as init() so the two cannot interleave.
-    if (count == 0)
-      synchronized (lock)
+    synchronized (lock)
+    {
+      int count = decrementRefCount();
+      Logger.debug("SpeechRecognitionCore", "destroy refCount: " + count);
+      if (count == 0)
       {
         easrNativeJni.Free();
         decodeInitialized = false;
         wakeUpInitialized = false;
       }
+    }
   }
 
   // Splits "score text" at the first space into [score, text]
