@@ -175,7 +175,7 @@ final class DataPoster extends DataUploader {
             case MESSAGE_APPEND_SENTENCE_END_DATA:
                 postData = feedBuffer(data, true);
                 mSequence++;
-                int sequence = mSequence;
+                int sequence = -mSequence;
                 if (mCurrentThreadNum < MAX_THREAD_NUMBER) {
                     mCurrentThreadNum++;
                     uploadData(new AudioData(postData, sequence, mGlobalKey));
@@ -529,8 +529,10 @@ final class DataPoster extends DataUploader {
         httppost.setEntity(bae);
         // Checked after the body is built, so no request goes out once stop() has run. The
         // returned code is never delivered, because run() drops results after stop.
-        if (isStopped)
+        if (isStopped) {
+            httpclient.close();
             return ERROR_CODE_CONNECT_ERROR;
+        }
         try {
             HttpResponse response = httpclient.execute(httppost);
             int statusCode = response.getStatusLine().getStatusCode();
@@ -644,7 +646,7 @@ final class DataPoster extends DataUploader {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivityManager.getActiveNetworkInfo();
         // Returns false when there is no active network.
-        return info != null && "wifi".equals(info.getTypeName().toLowerCase());
+        return info != null && "wifi".equals(info.getTypeName().toLowerCase(Locale.US));
     }
 
     @Override
