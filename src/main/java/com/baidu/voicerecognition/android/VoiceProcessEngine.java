@@ -178,15 +178,9 @@ import com.baidu.voicerecognition.util.LogUtil;
 		}
 		
 		// starts to do detection
-		mEngine.mfeDetect();
 		
-		// The status passed on depends only on isLast, not on the return value of mfeDetect().
-		int statusCode;
-		if (!isLast) {	// not the last data
-			statusCode = DETECT_RET_SILENCE_TO_SPEECH;
-		} else {
-			statusCode = DETECT_RET_SPEECH_TO_SILENCE;
-		}
+		// The status passed on is the return value of mfeDetect().
+		int statusCode = mEngine.mfeDetect();
 		
 		System.currentTimeMillis();
 		// Reads at most mDataBuffer.length (8192) bytes. readedSize is forwarded as the valid
@@ -197,8 +191,7 @@ import com.baidu.voicerecognition.util.LogUtil;
 			mListener.onVoiceProcessed(statusCode, mLastDetectFlag, mDataBuffer, readedSize);
 		}
 		
-		// Here only the isLast case, SPEECH_TO_SILENCE, is above SILENCE_TO_SPEECH, so the final
-		// buffer ends processing.
+		// Any result above SILENCE_TO_SPEECH ends processing.
 		if (statusCode > VoiceProcessEngine.DETECT_RET_SILENCE_TO_SPEECH) {
 			// no more content to send
 			cancel();
@@ -279,12 +272,14 @@ import com.baidu.voicerecognition.util.LogUtil;
 	/*package*/ void start(Context context, VoiceRecognitionConfig config) {
 		// A running engine from an earlier session is stopped first, so the new recorder's
 		// onRecorderInited can initialize it again.
+		cancel();
 		if (isEngineRunning) {
 			stopEngeine();
 		}
 		int speechMode = config.speechMode;
 		// Set before recording starts so the first buffers are not dropped.
 		isProcessing = true;
+		mLastDetectFlag = DETECT_RET_SILENCE;
 		mSpeechMode = speechMode;
 		mRecorder = new VoiceRecorder(context, this, config);
 		mRecorder.startRecording();
