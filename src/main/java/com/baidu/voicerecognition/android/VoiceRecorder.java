@@ -18,6 +18,7 @@ import java.io.OutputStreamWriter;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
+import java.util.Arrays;
 
 /*package*/ class VoiceRecorder {
 	
@@ -134,7 +135,7 @@ import java.nio.ShortBuffer;
 	}
 	
 	/**
-	 * With cancel the AudioRecord is released at once and the thread exits on its next check.
+	 * With cancel the AudioRecord is stopped at once, and the thread exits on its next check and releases it.
 	 * Without it, only the end time is noted so the remaining audio can still be drained.
 	 */
 	public synchronized void stopRecording(boolean cancel) {
@@ -148,8 +149,6 @@ import java.nio.ShortBuffer;
 					mRecord.stop();
 				} catch (IllegalStateException e) {
 				}
-				mRecord.release();
-				mRecord = null;
 				this.isCanceled = true;
 			}
 		} else {
@@ -271,8 +270,11 @@ import java.nio.ShortBuffer;
 			// and ends the thread.
 			boolean success = VoiceRecorder.this.mListener.onRecorderInited(VoiceRecorder.this, true);
 			if (!success) {
-				record.release();
-				VoiceRecorder.this.mRecord = null;
+				synchronized (VoiceRecorder.this) {
+					VoiceRecorder.this.isRecording = false;
+					record.release();
+					VoiceRecorder.this.mRecord = null;
+				}
 				return;
 			}
 			
@@ -293,8 +295,12 @@ import java.nio.ShortBuffer;
 			try {
 				record.startRecording();
 			} catch (IllegalStateException e) {
+				synchronized (VoiceRecorder.this) {
+					VoiceRecorder.this.isRecording = false;
+					record.release();
+					VoiceRecorder.this.mRecord = null;
+				}
 				VoiceRecorder.this.mListener.onRecordError(196610);
-				record.release();
 				return;
 			}
 			
@@ -305,6 +311,7 @@ import java.nio.ShortBuffer;
 			
 			while ((sizeToRead = VoiceRecorder.this.dataToReadInShort(bufferReadSizeInShort)) > 0) {
 				LogUtil.d(TAG, "while, sizeToRead=" + sizeToRead + ", read=" + readedBufferIndex + "-" + readedBufferSize);
+				int readOffset = readedBufferIndex;
 				int read = record.read(recordBuffer, readedBufferIndex, readedBufferSize);
 				LogUtil.i(TAG, "record, times=" + recordTimes + ", record's readSize=" + read);
 				
@@ -318,9 +325,15 @@ import java.nio.ShortBuffer;
 					readedBufferSize = Math.min(sizeToRead, bufferReadSizeInShort);
 				}
 				
-				// A read of zero or less ends the thread with onRecordError and never calls
-				// onRecordingFinished.
+				// After a cancel, a read of zero or less just ends the loop. Otherwise it ends the
+				// thread with onRecordError and never calls onRecordingFinished.
 				if (read <= 0) {
+					synchronized (VoiceRecorder.this) {
+						if (VoiceRecorder.this.isCanceled) {
+							break;
+						}
+						VoiceRecorder.this.isRecording = false;
+					}
 					VoiceRecorder.this.mListener.onRecordError(196609);
 					try {
 						record.stop();
@@ -335,9 +348,11 @@ import java.nio.ShortBuffer;
 				sizeToRead = VoiceRecorder.this.dataToReadInShort(bufferReadSizeInShort);
 				read = Math.min(read, sizeToRead);
 				if (read > 0) {
+					short[] readData = readOffset == 0 ? recordBuffer
+							: Arrays.copyOfRange(recordBuffer, readOffset, readOffset + read);
 					// 计算音量大小
 					if (VoiceRecorder.this.mConfig.isToComputeVoicePower) {
-						long power = computePower(recordBuffer, read);
+						long power = computePower(readData, read);
 						if (VoiceRecorder.this.mListener != null) {
 							VoiceRecorder.this.mListener.onVoicePowerComputed(VoiceRecorder.this, power);
 						}
@@ -345,7 +360,7 @@ import java.nio.ShortBuffer;
 					
 					// 组合成大缓存用于发送
 					if (VoiceRecorder.this.mListener != null) {
-						int validData = VoiceRecorder.this.feedBuffer(recordBuffer, read, shortBuffer, bufferSendSizeInShort, outShort);
+						int validData = VoiceRecorder.this.feedBuffer(readData, read, shortBuffer, bufferSendSizeInShort, outShort);
 						if (validData > 0) {
 							recordTimes++;
 							// 录音时间过长时退出
@@ -377,17 +392,17 @@ import java.nio.ShortBuffer;
 				}
 			}
 			
-			// Shares the lock with stopRecording(true) so the record is released only once.
-			// isCanceled marks it as released.
+			// Shares the lock with stopRecording(true), which only stops the record; it is
+			// released here. isCanceled marks it as stopped.
 			synchronized (VoiceRecorder.this) {
 				if (!VoiceRecorder.this.isCanceled) {
 					try {
 						record.stop();
 					} catch (IllegalStateException e) {
 					}
-					record.release();
-					VoiceRecorder.this.isCanceled = true;
 				}
+				record.release();
+				VoiceRecorder.this.isCanceled = true;
 			}
 			
 			if (VoiceRecorder.this.mListener != null) {
