@@ -164,6 +164,7 @@ public class MainActivity extends BaseActivity implements TabViewSource {
 		AppLog.logDebug("exit.onDestroy", "onDestroy------->");
 		handler.removeCallbacks(mapRelativeTask);
 		app.locationManager.stopLocation();
+		localActivityManager.dispatchDestroy(this.isFinishing());
 	}
 
 	@Override
