@@ -110,7 +110,7 @@ public final class AlarmScheduler {
 				// 跳过 "时间|类型|" 替换标题部分
 				int start = time.length() + index + 1 + 2;
 				String oldStr = str.substring(start, str.indexOf("#", index + time.length() + 1 + 2));
-				str =str.replace(oldStr, title);
+				str = str.substring(0, start) + title + str.substring(start + oldStr.length());
 				
 			} else {		
 				StringBuilder builder = new StringBuilder(
@@ -292,7 +292,7 @@ public final class AlarmScheduler {
 		}
 		
 		// Example: a type "5" alarm due at 08:00 is stored as 09:00 and repeats hourly from then.
-		if(modeType==1) {
+		if(modeType==1 && l2!=0L) {
 			updateAlarmTime(context, time, l, content, type);
 		}
 		 
