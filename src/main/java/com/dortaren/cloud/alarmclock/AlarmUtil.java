@@ -320,7 +320,7 @@ public class AlarmUtil {
 			String alarm = db.sqlRead("cdSetting", "alarm");
 			// A stored string that fails the whole pattern is cleared and written back, so all
 			// entries are lost.
-			if(!alarm.matches(regularExpression)){
+			if(!alarm.matches("(?s)" + regularExpression)){
 				alarm = "";
 				db.sqlUpdate("cdSetting", "alarm", alarm);
 			}
