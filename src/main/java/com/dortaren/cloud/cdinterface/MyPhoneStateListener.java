@@ -263,7 +263,7 @@ public class MyPhoneStateListener extends NormalPhoneStateListener  implements I
 					answerRingingCallWithBroadcast(mContext);
 				}
 			} catch (Exception e) { 
-				Log.e(TAG, e.getMessage()); 
+				Log.e(TAG, String.valueOf(e.getMessage()), e); 
 			}	
 		}else if(result.matches(CancelSet)){
 			isRecognizeModeContext = true;
