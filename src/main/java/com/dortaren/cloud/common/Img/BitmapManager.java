@@ -87,6 +87,7 @@ public class BitmapManager {
 			return;
 		}
 		if (src == null || src.length() == 0) {
+			imageView.setTag(null);
 			if (fallback != null) {
 				imageView.setImageBitmap(fallback);
 			}
