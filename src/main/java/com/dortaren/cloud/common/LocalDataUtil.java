@@ -31,6 +31,7 @@ import com.dortaren.cloud.logging.AppLog;
 import com.dortaren.cloud.ui.AssistActivity;
 import com.dortaren.cloud.ui.SettingActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -462,6 +463,13 @@ public final class LocalDataUtil {
             final Uri baseUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id.longValue());
             final InputStream stream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), baseUri);
             final Bitmap bitmap = BitmapFactory.decodeStream(stream);
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (bitmap != null)
                 paramImageView.setImageBitmap(ImageUtils.getRoundedBitmap(bitmap));
             else
