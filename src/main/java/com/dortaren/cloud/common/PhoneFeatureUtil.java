@@ -116,6 +116,7 @@ public class PhoneFeatureUtil {
 			// This is reset before the query, so a null cursor leaves an empty list rather than
 			// the previous one.
 			localAddressList = "";
+			List<String> newContacts = new ArrayList<String>();
 			StringBuilder sb = new StringBuilder();
 			if (phoneCursor != null) {// 首先获取所有的联系人
 				while (phoneCursor.moveToNext()) {
@@ -133,7 +134,7 @@ public class PhoneFeatureUtil {
 
 					sb.append(contactName).append(":").append(phoneNumber)
 							.append("|");
-					contacts.add(contactName);
+					newContacts.add(contactName);
 				}
 
 				localAddressList = sb.toString();
@@ -148,6 +149,7 @@ public class PhoneFeatureUtil {
 				Loger.d("addressbook", "localAddressList" + localAddressList);
 			}
 
+			contacts = newContacts;
 			if (phoneCursor != null) {
 				phoneCursor.close();
 			}
@@ -1046,11 +1048,13 @@ public class PhoneFeatureUtil {
 					// parseInt and is caught by the outer handler, which also gives 0.
 					if (StringUtil.isMatchedString("^[0-9]+$", name)) {
 						int value1 = Integer.parseInt(name);
-						SettingParam.iVoiceTtsType = 1;
-						SettingParam.iVoiceTtsRole = value1 + 1;
 						try {
-							XunfeiTtsEntity.role = VoiceUtil.strVoiceRoleName[value1];
-							XunfeiTtsEntity.engine = VoiceUtil.strVoiceEngine[value1];
+							String role = VoiceUtil.strVoiceRoleName[value1];
+							String engine = VoiceUtil.strVoiceEngine[value1];
+							SettingParam.iVoiceTtsType = 1;
+							SettingParam.iVoiceTtsRole = value1 + 1;
+							XunfeiTtsEntity.role = role;
+							XunfeiTtsEntity.engine = engine;
 
 							Database db = Database
 									.getWriteableDatabase(context);
@@ -1151,10 +1155,10 @@ public class PhoneFeatureUtil {
 						// The configured engine is a URL template with a "<keyword>" placeholder.
 						// The default engine is used only when no template is stored.
 						content_url = Uri.parse(searchengine.replace(
-								"<keyword>", keyword));
+								"<keyword>", Uri.encode(keyword)));
 					} else {
 						content_url = Uri.parse("http://m.baidu.com/s?word="
-								+ keyword);
+								+ Uri.encode(keyword));
 					}
 				}
 				if (content_url != null) {
