@@ -46,7 +46,7 @@ public class StringUtil {
 	public static final String strRegChinese = "[\\u4e00-\\u9fa5]";
 	public static final String strRegEnter = "(<br>)|(<br/>)|(<BR>)|(<BR/>)|<br />|(<BR />)";
 	public static final String strFormatSuffix = "^.+\\.\\w{3,}";
-	public static final String strPhoneChinaMobile = "^1(34[0-8]|(3[5-9]\\d{1}|47|5[0-2]\\d{1}|57[124]|5[89]\\d{1}|8[2378]\\d{1}))\\d{7}$";	//移动
+	public static final String strPhoneChinaMobile = "^1(34[0-8]|(3[5-9]\\d{1}|47\\d{1}|5[0-2]\\d{1}|57[124]|5[89]\\d{1}|8[2378]\\d{1}))\\d{7}$";	//移动
 	public static final String strPhoneChinaUnicom = "^1(3[0-2]|45|5[56]|8[56])\\d{8}$";	//联通
 	public static final String strPhoneChinaTelecom = "^1(33|53|8[09])\\d{8}$";	//电信
 	public static final String strRegNumer = "一|二|三|四|五|1|2|3|4|5";
@@ -265,7 +265,7 @@ public class StringUtil {
 		for(int i = 0; i < pairs.length; i++){
 			String[] strItem = pairs[i].split("=");
 			if(key.equals(strItem[0])){
-				return strItem[1];
+				return strItem.length > 1 ? strItem[1] : defaultValue;
 			}
 		}		
 		return defaultValue;
