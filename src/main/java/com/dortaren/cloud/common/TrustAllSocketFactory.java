@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -38,6 +39,8 @@ public final class TrustAllSocketFactory extends SSLSocketFactory {
     @Override
     public final Socket createSocket(Socket paramSocket, String paramString, int paramInt, boolean paramBoolean)
             throws IOException {
-        return this.sslContext.getSocketFactory().createSocket(paramSocket, paramString, paramInt, paramBoolean);
+        SSLSocket sslSocket = (SSLSocket) this.sslContext.getSocketFactory().createSocket(paramSocket, paramString, paramInt, paramBoolean);
+        getHostnameVerifier().verify(paramString, sslSocket);
+        return sslSocket;
     }
 }
