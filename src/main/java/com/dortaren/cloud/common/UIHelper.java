@@ -642,12 +642,12 @@ public final class UIHelper {
 					// The listener gets the post-sort position, and the adapter refreshes only
 					// after the up animation ends.
 					animationListener.onAnimationEnd(positionNow);
-					try {
-						Thread.sleep(1000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					adapter.notifyDataSetChanged();
+					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							adapter.notifyDataSetChanged();
+						}
+					}, 1000);
 				}
 			});	
 		}
