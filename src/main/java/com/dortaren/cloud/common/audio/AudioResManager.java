@@ -268,6 +268,7 @@ public class AudioResManager
     {
 
         File audio = null;
+        HttpClient httpClient = null;
 
         try
         {
@@ -294,7 +295,6 @@ public class AudioResManager
 
                 try
                 {
-                    HttpClient httpClient = null;
                     HttpUriRequest httpUriRequest = null;
 
                     httpClient = new DefaultHttpClient();
@@ -320,7 +320,12 @@ public class AudioResManager
                     // and interrupts during the sleep are ignored.
                     time++;
                     e.printStackTrace();
-                    if (e instanceof IOException)//
+                    if (httpClient != null)
+                    {
+                        httpClient.getConnectionManager().shutdown();
+                        httpClient = null;
+                    }
+                    if (e instanceof ClientProtocolException)//
                     {
                         if (time < RETRY_TIME)
                         {
@@ -371,6 +376,10 @@ public class AudioResManager
 
             InputStream inStream = null;
             inStream = readHttpResponse3(response);
+            if (inStream == null)
+            {
+                throw new IOException("no audio content");
+            }
 
             //音频的默认名称
             audio = AudioUtil.saveAudio(ctx,FileUtils.getFileName(url), inStream);
@@ -382,6 +391,12 @@ public class AudioResManager
         } catch (IOException e)
         {
             e.printStackTrace();
+        } finally
+        {
+            if (httpClient != null)
+            {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
 
         return audio;
@@ -411,7 +426,9 @@ public class AudioResManager
                 inputStream = new GZIPInputStream(inputStream);
             }
         } catch (IllegalStateException e) {
+            inputStream = null;
         } catch (IOException e) {
+            inputStream = null;
         }
 
         return inputStream;
