@@ -38,12 +38,15 @@ public final class AudioUtil {
 			if((false == StringUtil.isStringEmpty(fileName)) && (null != inStream) )
 			{
 				FileOutputStream fos = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
+				try {
 				int size = 0;
 			    byte[] buf = new byte[4096];
 			    while((size=inStream.read(buf)) != -1) {
 			        fos.write(buf, 0, size);
 			    }
+				} finally {
 			    fos.close();
+				}
 				
 				// Looks the file up again by name, so this is null if it is not at the path
 				// getFileByName builds.
@@ -66,13 +69,16 @@ public final class AudioUtil {
 			if((false == StringUtil.isStringEmpty(fileName)) && (null != sdSourcefile) )
 			{
 				FileOutputStream fos = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
+				try {
 				inStream = new FileInputStream(sdSourcefile) ;
 				int size = 0;
 			    byte[] buf = new byte[4096];
 			    while((size=inStream.read(buf)) != -1) {
 			        fos.write(buf, 0, size);
 			    }
+				} finally {
 			    fos.close();
+				}
 				
 				file = getFileByName(ctx, fileName);
 			}
@@ -89,8 +95,11 @@ public final class AudioUtil {
 				{
 					inStream.close();
 				}
-				// The source file is deleted whether or not the copy succeeded.
-				sdSourcefile.delete() ;
+				// The source file is deleted only when the copy succeeded.
+				if(null != file)
+				{
+					sdSourcefile.delete() ;
+				}
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
