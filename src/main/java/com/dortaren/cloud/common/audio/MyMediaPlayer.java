@@ -117,7 +117,11 @@ public class MyMediaPlayer implements MediaPlayer.OnCompletionListener {
 				FileInputStream fis = new FileInputStream(
 						mediaSource.getmFile());
 
-				mPlayer.setDataSource(fis.getFD());
+				try {
+					mPlayer.setDataSource(fis.getFD());
+				} finally {
+					fis.close();
+				}
 				mPlayer.prepare();
 			} else {
 				mPlayer = MediaPlayer.create(ctx, mediaSource.getResID());
@@ -244,6 +248,10 @@ public class MyMediaPlayer implements MediaPlayer.OnCompletionListener {
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		// Natural completion calls onPlayComplete, not the listener's stopPlay.
+		mp.release();
+		if (mPlayer == mp) {
+			mPlayer = null;
+		}
 		notifyResumeAudio();
 		isPlaying = false;
 		if (audioTask != null) {
