@@ -196,7 +196,9 @@ public class MyMediaRecorder implements OnClickListener,IAudioPlayListener,OnGes
                         voiceAverage=(float)voiceSum / count;
 					}
 					stopRecord();
-				} 
+				} else {
+					stop_startRecord();
+				}
 				break;
 				}
 			}
@@ -382,7 +384,12 @@ public class MyMediaRecorder implements OnClickListener,IAudioPlayListener,OnGes
 		// Stopping a recorder that never started puts the state in ERROR, which makes myReset skip
 		// reset().
 		if (recordState == RecordState.STARTED) {
-			mRecorder.stop();
+			try {
+				mRecorder.stop();
+			} catch (RuntimeException e) {
+				recordState = RecordState.ERROR;
+				e.printStackTrace();
+			}
 		} else {
 			recordState = RecordState.ERROR;
 			if(mPopupWindow != null){
