@@ -47,6 +47,7 @@ public class BusLineSearchActivity extends MapBaseActivity {
 	protected void onDestroy() {
 		search.destroy();
 		busLineSearch.destroy();
+		mapView.onDestroy();
 		super.onDestroy();
 	}
 
