@@ -39,11 +39,11 @@ final class LocationResultCallback implements LocationCallback {
 		}
 
 		final StringBuilder builder = new StringBuilder();
-		builder.append("loc=").append(locationResult.address).append("&lat=").append(locationResult.coordinates).append("&stat=").append(locationResult.busStop);
+		builder.append("loc=").append(locationResult.loc).append("&lat=").append(locationResult.latlong).append("&stat=").append(locationResult.busStop);
 		manager.locationText = builder.toString();
 		PrefsUtil.saveString(manager.context, "location", manager.locationText);
 		if (listener != null) {
-			Toast.makeText(manager.context, "定位成功: " + locationResult.address, Toast.LENGTH_SHORT).show();
+			Toast.makeText(manager.context, "定位成功: " + locationResult.loc, Toast.LENGTH_SHORT).show();
 			listener.onLocationResult(manager.lastResult);
 			// Cleared so later results from the same run do not reach this listener again.
 			listener = null;
