@@ -33,11 +33,12 @@ final class LocationSearchListener implements MKSearchListener {
 	/** 搜索结果会在本回调函数返回 */
 	@Override
 	public void onGetAddrResult(MKAddrInfo res, int error) {
-		// A nonzero error only shows a toast here. The callback is not told, and stopLocation is
-		// not called on this path.
+		// A nonzero error shows a toast, stops location and tells the callback.
 		if (error != 0) {
 			String str = String.format("错误号：%d", error);
 			Toast.makeText(locator.context, str, Toast.LENGTH_LONG).show();
+			locator.stopLocation();
+			locator.callback.onLocationMessage("对不起，定位失败了,错误码："+error);
 		} else if (res != null) {
 			StringBuffer locAdd=new StringBuffer();
 			locAdd.append(res.addressComponents.city).append(res.addressComponents.district).append(res.addressComponents.street).append(res.addressComponents.streetNumber);
