@@ -78,8 +78,8 @@ public final class NewLocationManager {
   }
 
   /**
-   * Takes one of three branches. If a request is running, the new listener is only logged and is
-   * never called back. The cached-result branch needs an elapsed time of <= 0 ms since the last
+   * Takes one of three branches. If a request is running, the new listener is logged and added to
+   * the listeners of that request. The cached-result branch needs an elapsed time of <= 0 ms since the last
    * fix, not the 20 s shown in the log text, and its listener is also only logged. Otherwise a new
    * request starts.
    */
@@ -100,6 +100,10 @@ public final class NewLocationManager {
         FileUtils.write2File("location_log.txt", "location.NewLocationManager.startLocation.LOCATIONING externalListener: " + externalListener
             + " | locationState: " + locationState + " | 是否使用已有定位结果： " + (previousDate != null && dateNow.getTime() - previousDate.getTime() <= 20 * 1000 && mLocationResult != null)
             + " netConnectStatus:" + netConnectStatus + " systemInfo:" + systemInfo + " location:" + location, true);
+        synchronized (this) {
+          ILocationListener previous = mBaiduLocationListenr.getExternalListener();
+          mBaiduLocationListenr.setExternalListener(previous == null ? externalListener : chain(previous, externalListener));
+        }
       }
     } else if (null != previousDate && dateNow.getTime()  - previousDate.getTime() <= 0 && mLocationResult != null) {
       if (externalListener != null) {
@@ -139,6 +143,22 @@ public final class NewLocationManager {
    */
   public void startLocation() {
     startLocation(null);
+  }
+
+  private static ILocationListener chain(final ILocationListener first, final ILocationListener second) {
+    return new ILocationListener() {
+      @Override
+      public void onSuccess(LocationResult result) {
+        first.onSuccess(result);
+        second.onSuccess(result);
+      }
+
+      @Override
+      public void onFailed(String failMsg) {
+        first.onFailed(failMsg);
+        second.onFailed(failMsg);
+      }
+    };
   }
 
   /**
@@ -234,7 +254,7 @@ public final class NewLocationManager {
       }
 
       // The state is set after the listener returns. A startLocation call made inside onSuccess
-      // still sees LOCATIONING and is only logged.
+      // still sees LOCATIONING and is not called back.
       locationState = LocationState.SUCCESSED;
     }
 
