@@ -420,14 +420,17 @@ public class RoutePlanActivity extends MapBaseActivity implements OnGetRoutePlan
 			break;
 		case R.id.iv_mode_transit:
 			// A tab click searches again with the nodes from the last SearchButtonProcess run.
+			type = "1";
 			setTabByType("1");
 			searchByType("1");
 			break;
 		case R.id.iv_mode_driving:
+			type = "0";
 			setTabByType("0");
 			searchByType("0");
 			break;
 		case R.id.iv_mode_walking:
+			type = "2";
 			setTabByType("2");
 			searchByType("2");
 			break;
