@@ -43,7 +43,13 @@ public class TransitPlanStepsAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return transitPlanEntity.getmTransitStepsInstructions().get(position);
+		if (position == 0) {
+			return isReversal ? transitPlanEntity.getmDestination() : "我的位置";
+		}
+		if (position == transitPlanEntity.getmTransitStepsInstructions().size() + 1) {
+			return isReversal ? "我的位置" : transitPlanEntity.getmDestination();
+		}
+		return transitPlanEntity.getmTransitStepsInstructions().get(position - 1);
 	}
 
 	@Override
