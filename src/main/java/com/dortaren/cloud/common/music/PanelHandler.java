@@ -13,6 +13,7 @@ import com.dortaren.cloud.R;
  */
 final class PanelHandler extends Handler {
 	final MusicPanel panel;
+	private ProgressUpdateThread progressThread;
 
 	PanelHandler(MusicPanel musicPanel) {
 		panel = musicPanel;
@@ -92,8 +93,12 @@ final class PanelHandler extends Handler {
 			if (panel.panelLayout != null) {
 				panel.playButton.setImageResource(R.drawable.bg_music_pause_button_style);
 				// Starts a one-second polling loop that continues only while the player state is
-				// 4.
-				new ProgressUpdateThread(panel).start();
+				// 4. The previous loop's pending tick is taken off first, so loops don't pile up.
+				if (progressThread != null) {
+					removeCallbacks(progressThread);
+				}
+				progressThread = new ProgressUpdateThread(panel);
+				progressThread.start();
 			}
 			break;
 
