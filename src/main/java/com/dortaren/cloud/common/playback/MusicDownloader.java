@@ -70,6 +70,7 @@ public final class MusicDownloader implements MediaPlayer.OnPreparedListener, Ru
 		// 标识播放命令
 		boolean play = false;
 		File file = null;
+		HttpURLConnection conn = null;
 		try {
 			this.cancelled = false;
 			this.downloading = true;
@@ -95,7 +96,7 @@ public final class MusicDownloader implements MediaPlayer.OnPreparedListener, Ru
 			output = new FileOutputStream(file);
 
 			// 文件的链接
-			HttpURLConnection conn = (HttpURLConnection) fileUrl.openConnection();
+			conn = (HttpURLConnection) fileUrl.openConnection();
 
 			conn.setDoInput(true);
 
@@ -114,6 +115,16 @@ public final class MusicDownloader implements MediaPlayer.OnPreparedListener, Ru
 
 			// 注册缓冲完整监听器
 			player.setOnPreparedListener(this);
+			player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+				@Override
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					if (player == mp) {
+						player = null;
+					}
+					mp.release();
+					return true;
+				}
+			});
 
 			// 设置播放资源路径
 			player.setDataSource(music.getUrl());
@@ -194,6 +205,7 @@ public final class MusicDownloader implements MediaPlayer.OnPreparedListener, Ru
 				this.music.setDuration(mp.getDuration());
 				Message localMessage2 = this.handler.obtainMessage(5, Integer.valueOf(mp.getDuration()));
 				localMessage2.sendToTarget();
+				mp.release();
 			}
 
 			// On success the item points at the local file and is added to the playlist and
@@ -251,6 +263,17 @@ public final class MusicDownloader implements MediaPlayer.OnPreparedListener, Ru
 				}
 			}
 		} finally {
+			try {
+				if (output != null) output.close();
+			} catch (IOException e) {
+			}
+			try {
+				if (input != null) input.close();
+			} catch (IOException e) {
+			}
+			if (conn != null) conn.disconnect();
+			output = null;
+			input = null;
 			// 初始化下载标识
 			this.downloading = false;
 			// Both flags clear on every exit; a cancel before the next start is also cleared at
@@ -292,6 +315,7 @@ public final class MusicDownloader implements MediaPlayer.OnPreparedListener, Ru
 			
 			player = null;
 		}
+		mp.release();
 	}
 
 	/**
