@@ -170,10 +170,12 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
         catch (IllegalStateException illegalstateexception)
         {
             illegalstateexception.getStackTrace();
+            reset();
         }
         catch (IOException ioexception)
         {
             ioexception.getStackTrace();
+            reset();
         }
         return 1;
     }
@@ -303,7 +305,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
     }
 
     /**
-     * Stops and resets, but keeps the MediaPlayer object. Clearing m_instance lets the next
+     * Stops, resets and releases the MediaPlayer object. Clearing m_instance lets the next
      * getInstance build a new player.
      */
     public final void release()
@@ -312,6 +314,8 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Medi
         {
             stop();
             reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
             m_instance = null;
         }
         eventBus.unregister(this);
