@@ -56,7 +56,9 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
 			if (tempFile.exists()) {
 				
 				// 播放文件播放时长
-				int duration = MediaPlayer.create(context, Uri.parse(filePath)).getDuration();
+				MediaPlayer probe = MediaPlayer.create(context, Uri.parse(filePath));
+				int duration = probe.getDuration();
+				probe.release();
 
 				// Resumes only if the file runs over 500 ms past the position and is longer in
 				// rounded seconds, e.g. position 30000 against duration 30400 counts as the real
