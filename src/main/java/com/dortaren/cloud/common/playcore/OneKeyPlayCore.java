@@ -45,12 +45,17 @@ public final class OneKeyPlayCore implements
 			instance = new OneKeyPlayCore(ctx, iPlayListener);
 		} else {
 			// 改变对象外 内部引用的attribute；
+			try {
+				instance.unregistReceiver();
+			} catch (IllegalArgumentException e) {
+				// not registered on the previous context
+			}
 			instance.ctx = ctx;
 			instance.mIPlayListener = iPlayListener;
 		}
 
-		// Runs on every call with the current context; destroy() unregisters only from the context
-		// held at that time.
+		// Runs on every call with the current context, after leaving the previous one; destroy()
+		// unregisters from the context held at that time.
 		instance.registReceiver();
 
 		return instance;
