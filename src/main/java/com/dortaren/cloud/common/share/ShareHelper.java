@@ -90,11 +90,14 @@ public final class ShareHelper
         try {
             AlertDialog.Builder appChooserBuilder = (new AlertDialog.Builder(context)).setTitle(" \u5206 \u4eab").setAdapter(adapter, new ShareClickListener(this));
             AlertDialog appChooser = appChooserBuilder.create();
-            // The dialog is only shown while the activity has focus. If it is never shown, dismiss
-            // never fires and panel.onSyncEnd is not called.
+            // The dialog is only shown while the activity has focus. If it is not shown, the
+            // dismiss handling runs directly so panel.onSyncEnd is still called.
             if (((Activity) context).hasWindowFocus())
             {
                 appChooser.show();
+            } else
+            {
+                new ShareDismissListener(this).onDismiss(appChooser);
             }
             appChooser.setOnDismissListener(new ShareDismissListener(this));
             AppLog.logElapsed("screenshot.apperD.show", true);
