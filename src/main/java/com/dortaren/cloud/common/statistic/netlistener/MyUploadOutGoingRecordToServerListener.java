@@ -29,10 +29,13 @@ public class MyUploadOutGoingRecordToServerListener implements RequestListener {
 		// unchanged.
 		if (json.contains("0"))
 			SharedPrefUtils.writeBooleanSharedPref(ctx, "firstConnectnet", false);
-		// This runs after the flag write. loop() blocks this thread until its looper quits, and
-		// prepare() throws if the thread already has one.
-		Looper.prepare();
-		Looper.loop();
+		// This runs after the flag write. loop() blocks this thread until its looper quits, so
+		// the looper is told to quit first; prepare() runs only if the thread has none yet.
+		if (Looper.myLooper() == null) {
+			Looper.prepare();
+			Looper.myLooper().quit();
+			Looper.loop();
+		}
 	}
 
 	@Override
