@@ -23,13 +23,15 @@ public class MyUploadPhoneClickBehaviorToServerListener implements RequestListen
 	@Override
 	public void onComplete(String str) {
 		Loger.d("MyUploadPhoneClickBehaviorToServerListener", "response:" + str);
-		// The looper is prepared before posting. loop() then keeps this thread handling messages
-		// until the looper quits.
-		Looper.prepare();
+		// The looper is prepared before posting. It is quit before loop(), so loop() returns
+		// at once and this thread is not held.
+		if (Looper.myLooper() == null)
+			Looper.prepare();
 		// Any "0" in the reply sends message 27. This is skipped when handler is null.
 		if (str.contains("0"))
 		if(handler!=null)
 			handler.obtainMessage(27).sendToTarget();
+		Looper.myLooper().quit();
 		Looper.loop();
 		
 	}
