@@ -29,10 +29,6 @@ public class MyUploadUpdateUserDateToServerListener implements RequestListener {
 		// value.
 		if (json.contains("0"))
 			SharedPrefUtils.writeBooleanSharedPref(ctx, "isUserDateChanged", false);
-		// This runs after the flag write. loop() blocks this thread until the looper quits, and
-		// prepare() throws if the thread already has one.
-		Looper.prepare();
-		Looper.loop();
 	}
 
 	@Override
