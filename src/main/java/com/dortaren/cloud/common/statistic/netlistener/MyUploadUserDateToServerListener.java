@@ -28,6 +28,7 @@ public class MyUploadUserDateToServerListener implements RequestListener {
 		Looper.prepare();
 		if (json.contains("1")) {
 		}
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 
