@@ -28,10 +28,13 @@ public class MyUploadUserMusicListDateServerListener implements RequestListener 
 		if (str.contains("0")) {
 
 		}
-		// The thread enters a looper whatever the reply. prepare() throws if it already has one,
-		// and loop() blocks until that looper quits.
-		Looper.prepare();
-		Looper.loop();
+		// The thread is given a looper only if it has none. That looper is quit before loop(),
+		// so loop() returns at once and the callback thread is not held.
+		if (Looper.myLooper() == null) {
+			Looper.prepare();
+			Looper.myLooper().quit();
+			Looper.loop();
+		}
 
 	}
 
