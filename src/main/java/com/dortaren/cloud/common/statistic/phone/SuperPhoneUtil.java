@@ -44,7 +44,7 @@ public class SuperPhoneUtil {
       
             Intent.ShortcutIconResource iconRes = Intent.ShortcutIconResource.fromContext(  
             		mContext.getApplicationContext(), iconID);  
-            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON,iconRes);  
+            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,iconRes);  
             // 不允许重复创建
             shortcut.putExtra("duplicate", false);
             Parcelable icon = Intent.ShortcutIconResource.fromContext( mContext,
@@ -103,6 +103,9 @@ public class SuperPhoneUtil {
   //判断条件：标题等于快捷方式的标题
         if (c != null && c.getCount() > 0) {
             isInstallShortcut = true;
+        }
+        if (c != null) {
+            c.close();
         }
         return isInstallShortcut;
     }
