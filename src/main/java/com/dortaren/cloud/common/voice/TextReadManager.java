@@ -76,6 +76,7 @@ public class TextReadManager implements IPlayTextListener {
 			voiceHandler.postDelayed(new TextReadRunuable(task, iVoiceType, iRoleType), delay);
 		}else{
 			//未在播放，直接执行
+			voiceHandler.removeCallbacksAndMessages(null);
 			setCurrentTask(task);
 			voiceHandler.postDelayed(new TextReadRunuable(task, iVoiceType, iRoleType), delay);
 		}
