@@ -134,10 +134,10 @@ public final class VoiceUtil
 	        	   //需要校验数据有效性，防止存入到数据中的错误数据
 		           if(iVoiceProvider<1 || iRole<1 || iVoiceProvider > listVoiceProvider.size())
 		           {
-		        	   // This call returns provider 1 and role 2, but "1|7" is written, so the
-		        	   // next read yields role 7.
+		        	   // This call returns provider 1 and role 7, matching the "1|7" that is written,
+		        	   // so the next read yields role 7 too.
 		        	   iVoiceProvider = 1;
-		        	   iRole = 2; 
+		        	   iRole = 7; 
 		        	   Loger.d("VoiceUtils:ttsvoice:getVoiceProviderRole--2", "iPos2 = " + iRole);
 		        	   database.sqlUpdate("cdSetting", "voice_role", "1|7");//更新到本地数据库中
 		           }
@@ -145,7 +145,7 @@ public final class VoiceUtil
 	           else
 	           {
 	        	   iVoiceProvider = 1;
-	        	   iRole = 2; 
+	        	   iRole = 7; 
 	        	   Loger.d("VoiceUtils:ttsvoice:getVoiceProviderRole--3", "iPos2 = " + iRole);
 	        	   database.sqlUpdate("cdSetting", "voice_role", "1|7");//更新到本地数据库中
 	           }
@@ -155,7 +155,7 @@ public final class VoiceUtil
 	        	ex.printStackTrace();
 	        	
 	        	 iVoiceProvider = 1;
-	        	 iRole = 2; 
+	        	 iRole = 7; 
 	        	 Loger.d("VoiceUtils:ttsvoice:getVoiceProviderRole--4", "iPos2 = " + iRole);
 	        	 database.sqlUpdate("cdSetting", "voice_role", "1|7");//更新到本地数据库中
 	        }
