@@ -240,6 +240,10 @@ public class XunFeiRecognizer extends VoiceRecognizerBase {
 					mIVoiceRecognizeWatcher.initialComplete();
 				}
 
+			} else if (needRecognizeDirectly) {
+				needRecognizeDirectly = false;
+				Bundle b = createErrorInfo(1, 0, "ErrorCode:" + code);
+				mIVoiceRecognizeWatcher.onError(b);
 			}
 		}
 	};
