@@ -134,6 +134,9 @@ public class BaiduMixEngineTTS {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                if (fos != null) {
+                    file.delete();
+                }
             } finally {
                 // Each stream is closed in its own try, so a failure closing the output still lets
                 // the input be closed.
