@@ -72,7 +72,11 @@ public class BaiduOfflineTTS implements SpeechSynthesizerListener {
         Loger.i(TAG, "baiduOffline:startPlay:"+ input);
         int ret = speechSynthesizer.speak(input);
         if(ret != 0) {
-            errorCodeAndDescription(ret);
+            isSpeaking = false;
+            Loger.i(TAG, "baiduOffline:startPlay:" + errorCodeAndDescription(ret));
+            if (ttsManager != null) {
+                ttsManager.onSpeakFailed();
+            }
         }
     }
 
@@ -158,6 +162,7 @@ public class BaiduOfflineTTS implements SpeechSynthesizerListener {
         // 主动停止时不回调完成
         if (!isCancel) {
             Loger.i(TAG, "baiduOffline:callBack:onSpeechFinish--");
+            isSpeaking = false;
             if (ttsManager != null) {
                 Loger.i(TAG, "baiduOffline:callBack:onSpeechFinish:ttsManager=null:" + (ttsManager == null) + "");
                 ttsManager.onCompleted(0);
