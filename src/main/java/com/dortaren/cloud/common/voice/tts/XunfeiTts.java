@@ -80,7 +80,7 @@ public class XunfeiTts {
         if (mTts.isSpeaking()) {
             mTts.pauseSpeaking();
             if (ttsManager != null) {
-                ttsManager.onSpeakStop();
+                ttsManager.onSpeakPaused();
             }
         }
 
