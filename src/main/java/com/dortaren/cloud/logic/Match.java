@@ -336,16 +336,30 @@ public class Match {
 				|| StringUtil.isStringEmpty(PhoneFeatureUtil.localAddressList)) {
 			return contactname;
 		}
-		// Uses the first occurrence; the name is the text between the last '|' and the last ':'
-		// before it. Example: "a:1|Li:138" with number "138" gives "Li".
-		if (PhoneFeatureUtil.localAddressList.contains(number)) {
+		// Uses the first occurrence not followed by a further digit; the name is the text between
+		// the last '|' and the last ':' before it. Example: "a:1|Li:138" with number "138" gives "Li".
+		int numberIndex = indexOfWholeNumber(PhoneFeatureUtil.localAddressList,
+				number);
+		if (numberIndex >= 0) {
 			String subString = PhoneFeatureUtil.localAddressList.substring(0,
-					PhoneFeatureUtil.localAddressList.indexOf(number));
+					numberIndex);
 			int lastIndex = subString.lastIndexOf("|");
 			int lastInex2 = subString.lastIndexOf(":");
 			contactname = subString.substring(lastIndex + 1, lastInex2);
 		}
 		return contactname;
+	}
+
+	private static int indexOfWholeNumber(String list, String number) {
+		int index = list.indexOf(number);
+		while (index >= 0) {
+			int end = index + number.length();
+			if (end == list.length() || !Character.isDigit(list.charAt(end))) {
+				return index;
+			}
+			index = list.indexOf(number, index + 1);
+		}
+		return -1;
 	}
 
 }
