@@ -500,8 +500,8 @@ public final class PinyinMatcher
                             }
                         }
                         
-                        int iLenMax = strOriginNameWOE.length() > contactNameWOE.length() ? strOriginName.length() : contactNameWOE.length();
-                        int iLenMin = strOriginNameWOE.length() < contactNameWOE.length() ? strOriginName.length() : contactNameWOE.length();
+                        int iLenMax = strOriginNameWOE.length() > contactNameWOE.length() ? strOriginNameWOE.length() : contactNameWOE.length();
+                        int iLenMin = strOriginNameWOE.length() < contactNameWOE.length() ? strOriginNameWOE.length() : contactNameWOE.length();
                         float length_weight_factor = iLenMin * 1.0f / iLenMax;
                         
                         AppLog.logVerbose("match", "length_weight_factor: " + length_weight_factor + " | iLenMax: " + iLenMax + " | iLenMin: " + iLenMin);
