@@ -237,14 +237,14 @@ public class BaseMusicManager implements MediaPlayer.OnCompletionListener,
 	}
 
 	protected void waitMusic() {
-		handler.obtainMessage(325);
+		handler.obtainMessage(325).sendToTarget();
 	}
 
 	protected void notifyMusic() {
 		if (mPlayer != null) {
-			play(mSongList.get(mIndex));
+			play(mSongList.get(mIndex % mSongList.size()));
 			curState = 4;
-			handler.obtainMessage(324);
+			handler.obtainMessage(324).sendToTarget();
 			return;
 		}
 		return;
@@ -255,6 +255,7 @@ public class BaseMusicManager implements MediaPlayer.OnCompletionListener,
 			stopPlay();
 			reset();
 			// After release mPlayer is null, and the null checks elsewhere rely on this.
+			mPlayer.release();
 			mPlayer = null;
 		}
 	}
@@ -315,14 +316,14 @@ public class BaseMusicManager implements MediaPlayer.OnCompletionListener,
 	 * @return 随机下标
 	 */
 	public static int getRandomIndex(ArrayList<Song> mSongList) {
-		// The range is 0 to size-2: with 5 songs the result is 0 to 3, and with one song it is
+		// The range is 0 to size-1: with 5 songs the result is 0 to 4, and with one song it is
 		// always 0.
-		mRandomIndex = (int) (Math.random() * (mSongList.size() - 1));
+		mRandomIndex = (int) (Math.random() * mSongList.size());
 		int count = 10;
 		// At most 12 draws try to avoid the previous index, which is shared statically by all
 		// instances; after that, a repeat is returned.
 		while (mRandomIndex == mTempRandomIndex && count >= 0) {
-			mRandomIndex = (int) (Math.random() * (mSongList.size() - 1));
+			mRandomIndex = (int) (Math.random() * mSongList.size());
 			count--;
 
 		}
