@@ -9,11 +9,12 @@ import com.dortaren.cloud.Loger.Loger;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class LocalMusicUtil {
 
 	static ArrayList<Song> musicResources = new ArrayList<Song>();
-	public static String matchMusicRegex = "/storage/sdcard0/|/storage/sdcard1/|/storage/emulated/0/|/storage/emulated/1/|/storage/ext_sd/|/storage/emulated/0/" ;
+	public static String matchMusicRegex = "/storage/sdcard0/|/storage/sdcard1/|/storage/emulated/0/|/storage/emulated/1/|/storage/ext_sd/|/storage/emulated/0/|/storage/emulated/legacy/" ;
 	static String pathList[] =
 	{"/storage/sdcard0/qqmusic/song", 
 		"/storage/sdcard0/Baidu_music/download", 
@@ -125,7 +126,7 @@ public class LocalMusicUtil {
 				String artist = cursor.getString(cursor
 						.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
 				// Any artist containing "unknown" is stored as an empty string.
-				if (artist.contains("unknown"))
+				if (artist == null || artist.contains("unknown"))
 					artist = "";
 				String albumTile = "";
 
@@ -182,12 +183,12 @@ public class LocalMusicUtil {
 	}
 
 	/**
-	 * Each fixed folder is walked only if no folder already seen through the cursor matches it.
+	 * Each fixed folder is walked once, and only if no folder already seen through the cursor matches it.
 	 */
 	private static ArrayList<Song> folderScan(String[] musicDir) {
 		for(int i=0; i < musicDir.length;i++){
 			// 跳过已通过Cursor扫描到的目录
-			if(!checkMusicDirExist(musicDir[i]))
+			if(!checkMusicDirExist(musicDir[i]) && Arrays.asList(musicDir).indexOf(musicDir[i]) == i)
 				folderScan(musicDir[i]);
 		}
 		return musicResources;
@@ -262,10 +263,9 @@ public class LocalMusicUtil {
 				String dir = tempMusicDir.get(i);
 				// Storage-root prefixes are stripped, so "/storage/emulated/0/qqmusic/song"
 				// becomes "qqmusic/song" and also matches "/storage/sdcard1/qqmusic/song". The
-				// test is a substring match, so a short leftover folder name skips every list
-				// entry that contains it.
+				// list entry is stripped the same way and the two must be equal.
 				dir = dir.replaceAll(matchMusicRegex, "");
-				if (dir != null && dir.length() > 0 && string.contains(dir) ) {
+				if (dir != null && dir.length() > 0 && string.replaceAll(matchMusicRegex, "").equals(dir) ) {
 					return true;
 				}
 			}
