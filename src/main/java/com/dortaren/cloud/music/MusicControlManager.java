@@ -323,6 +323,7 @@ public class MusicControlManager implements MediaPlayer.OnCompletionListener, Me
                                         msg.arg1 = 3;
                                         msg.obj = song;
                                         handler.sendMessage(msg);
+                                        return;
                                     }
 
 
@@ -532,6 +533,7 @@ public class MusicControlManager implements MediaPlayer.OnCompletionListener, Me
         if (this.mPlayer != null) {
             stopPlay();
             reset();
+            mPlayer.release();
             mPlayer = null;
         }
     }
