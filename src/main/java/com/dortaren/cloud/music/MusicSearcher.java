@@ -527,7 +527,7 @@ public class MusicSearcher implements SearchManager.SearchListener, TagManager.T
 	{
 		boolean result = false;
 		for (Music music : musiclist) {
-			if(checkMusic.mTitle != null && checkMusic.mArtist !=null && checkMusic.mTitle.equalsIgnoreCase(music.mTitle)&& checkMusic.mArtist.toLowerCase().contains(music.mArtist.toLowerCase()))
+			if(checkMusic.mTitle != null && checkMusic.mArtist !=null && music.mArtist != null && checkMusic.mTitle.equalsIgnoreCase(music.mTitle)&& checkMusic.mArtist.toLowerCase().contains(music.mArtist.toLowerCase()))
 			{
 				result = true;
 				break;
