@@ -10,6 +10,8 @@ import com.dortaren.cloud.ui.Teach.UserEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.regex.Matcher;
+
 /**
  * 
  * 解析服务器返回的结果为对该类实体。
@@ -42,7 +44,7 @@ public final class ParseAssistRet {
 				// A leading 亲爱的, 亲 or 主人 followed by a full-width comma becomes the user's
 				// nickname: "亲，你好" turns into the nickname plus "，你好".
 				showtext = showtext.replaceFirst("^((亲爱的)|(亲)|(主人))，",
-				        SettingParam.host_nickname + "，");
+				        Matcher.quoteReplacement(SettingParam.host_nickname + "，"));
 			}
 
 			mQueryResult.setmResultType(ResultType.TEXT);
