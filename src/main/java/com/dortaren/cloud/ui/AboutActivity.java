@@ -261,6 +261,7 @@ public class AboutActivity extends BaseNetDialogActivity implements View.OnClick
 			if(!result){
 				finish();
 			}
+			return result;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
