@@ -244,7 +244,7 @@ public class AssistFullVoiceActivity extends AssistActivity {
 		// Dim wake lock keeps the screen on while this activity is resumed.
 		wakeLock = this.pm.newWakeLock(
 				PowerManager.SCREEN_DIM_WAKE_LOCK, "dortaren");
-		// acquired on every resume, released once on destroy
+		// acquired on every resume, released on pause and on destroy
 		wakeLock.setReferenceCounted(false);
 	}
 
@@ -447,6 +447,7 @@ public class AssistFullVoiceActivity extends AssistActivity {
 		super.onPause();
 		Loger.d(TAG, "onPause:");
 		isResumed = false;
+		wakeLock.release();
 		// Wake-up stays off while paused. The stop notice is skipped during an incoming call or
 		// when full-voice mode is not flagged.
 		mWakeUpmanager.stopWakeUp();
