@@ -21,7 +21,7 @@ final class AssistHandler extends Handler {
 		// check exists or that check is done, so checks never overlap.
 		case 2001:
 			if(StringUtil.isNonDefaultNumber(Param.strUserId) && 
-					(activity.pendingCheck==null || !activity.pendingCheck.isDone())) {
+					(activity.pendingCheck==null || activity.pendingCheck.isDone())) {
 				activity.checkAssistReminder();
 			}
 			break;
