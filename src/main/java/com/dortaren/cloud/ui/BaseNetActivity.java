@@ -94,7 +94,8 @@ public abstract  class BaseNetActivity extends BaseActivity implements INetWorkU
 			if(!isCanceled){
 			sendNetRetToSearchhandler(1, result);
 			}
-			clearSearchQueryListener();
+			if (mSearchRequestListener == this)
+				clearSearchQueryListener();
 		}
 
 		@Override
@@ -103,7 +104,8 @@ public abstract  class BaseNetActivity extends BaseActivity implements INetWorkU
 			if(!isCanceled){
 			 sendNetRetToSearchhandler(0, e);
 			}
-			clearSearchQueryListener();
+			if (mSearchRequestListener == this)
+				clearSearchQueryListener();
 		
 		}
 		/**
