@@ -18,6 +18,7 @@ public abstract class BaseNetDialogActivity extends BaseNetActivity {
 		// A finishing activity can no longer show a window, so no dialog is created.
 		if (isFinishing())
 			return;
+		dismissLoadDialog();
 		loadDialog = null;
 		if (loadDialog == null) {
 			loadDialog = CustomProgressDialog.createDialog(this);
