@@ -189,15 +189,15 @@ public class CDBrowser extends Activity implements View.OnClickListener{
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				boolean isOverrideUrl = false;
-				// http and https links load in this WebView and tel links open the dialer; the
-				// superclass result is returned, and other schemes return false.
+				// http and https links load in this WebView and return the superclass result; tel
+				// links open the dialer and return true, and other schemes return false.
 				if (url.startsWith("http://") || url.startsWith("https://")) {
 					wv_content.loadUrl(url);
 					isOverrideUrl = super.shouldOverrideUrlLoading(view, url);
 				} else if (url.startsWith("tel")) {
 					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 					startActivity(intent);
-					isOverrideUrl = super.shouldOverrideUrlLoading(view, url);
+					isOverrideUrl = true;
 				} 
 				return isOverrideUrl;
 			}
