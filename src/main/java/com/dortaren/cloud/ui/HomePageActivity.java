@@ -388,6 +388,7 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 				// 是自己的助手，设置相关样式
 				titleText.setText("我的助手");
 				editButton.setVisibility(View.VISIBLE);
+				beginTeachButton.setVisibility(View.VISIBLE);
 			} else {
 				// 是别人的帮助助手
 				// 隐藏"立即调教"按钮
@@ -399,6 +400,7 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 
 			bindUserInfo(user);
 			// 获得指导列表
+			lastPage = 0;
 			requestText = "[target=assistnew][action=reqaccountinfo][accountname="
 					+ UserParam.strAccountName + "][accountnameto=" + user.getAccountname() + "][lastpage=0][count=30]";
 			startRequest(new NetCallback(this), requestText, 2);
