@@ -16,6 +16,7 @@ final class HomePageLoadTask extends AsyncTask<Object, Object, Object> {
 			HomePageActivity.parseResponse(activity, activity.errorMessage);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return e;
 		}
         return null;
     }
@@ -23,6 +24,10 @@ final class HomePageLoadTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected final void onPostExecute(Object result) {
         super.onPostExecute(result);
+        if (result instanceof JSONException) {
+        	activity.hasPendingClassic = false;
+        	return;
+        }
         activity.firstLoadLayout.setVisibility(View.GONE);
 
         if (activity.hasPendingClassic) {
