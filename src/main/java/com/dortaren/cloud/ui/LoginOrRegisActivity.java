@@ -254,8 +254,9 @@ public class LoginOrRegisActivity extends BaseNetActivity implements TextWatcher
 	static void fetchQqUserInfo(LoginOrRegisActivity activity, String url) {
 		HttpGet request = new HttpGet(url);
 		HttpResponse response = null;
+		HttpClient client = createHttpClient();
 		try {
-			response = createHttpClient().execute(request);
+			response = client.execute(request);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -298,6 +299,7 @@ public class LoginOrRegisActivity extends BaseNetActivity implements TextWatcher
 				e.printStackTrace();
 			}
 		}
+		client.getConnectionManager().shutdown();
 	}
 	
 	 private void requestWithVersion(String url) 
@@ -320,9 +322,10 @@ public class LoginOrRegisActivity extends BaseNetActivity implements TextWatcher
 	    	         HttpResponse response = null;
 	    		
 	    			String nickname = "";
+	    			HttpClient client = LoginOrRegisActivity.createHttpClient();
 	    			
 	    			try {
-	    							response = LoginOrRegisActivity.createHttpClient().execute(request);
+	    							response = client.execute(request);
 	    					 		} catch (ClientProtocolException e) {
 	    								e.printStackTrace();
 	    							} catch (IOException e) {	
@@ -353,6 +356,7 @@ public class LoginOrRegisActivity extends BaseNetActivity implements TextWatcher
 	    	    				    		 }  	    	    				    	 
 	    	    				     }
 	    	    				      AppLog.logError("LoginOrRegis", "nickname: " + nickname);
+	    	    				      client.getConnectionManager().shutdown();
 	    	    				      return nickname;
 	    							} catch (ParseException e) {
 	    								e.printStackTrace();
@@ -366,6 +370,7 @@ public class LoginOrRegisActivity extends BaseNetActivity implements TextWatcher
 	    							}
 	    					} 
 	    		  
+	     client.getConnectionManager().shutdown();
 	     return nickname;
 	    }
 	
@@ -386,9 +391,10 @@ public class LoginOrRegisActivity extends BaseNetActivity implements TextWatcher
 			e1.printStackTrace();
 		}
 	       HttpResponse response = null;
+	       HttpClient client = createHttpClient();
 			
 		try {
-				response = createHttpClient().execute(request);
+				response = client.execute(request);
 		
 		} catch (ClientProtocolException ex) {
 					ex.printStackTrace();
@@ -405,6 +411,7 @@ public class LoginOrRegisActivity extends BaseNetActivity implements TextWatcher
 		    ex.printStackTrace();
 		    }
 		} 
+		client.getConnectionManager().shutdown();
 	}
 
 	// 分享到QQ空间
