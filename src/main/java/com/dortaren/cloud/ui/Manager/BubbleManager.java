@@ -274,7 +274,7 @@ public final class BubbleManager {
                             // 打开程序
                         } else if (strSearchResult.contains("\"response\":\"setalarm\"")) {
                             // 设置闹钟
-                            entityBubble = new ReminderEntity_alarm(activity, mTextResultEntity, R.layout.item_bubble_left);
+                            entityBubble = new ReminderEntity_alarm(activity, mTextResultEntity, R.layout.item_bubble_left_alarm);
                         } else if (strSearchResult.contains("\"response\":\"playmusic\"")) {
                             // 播放音乐
                         } else if (strSearchResult.contains("\"response\":\"control\"")) {
