@@ -293,6 +293,14 @@ public class MyInfoEditActivity extends BaseNetActivity implements View.OnClickL
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (portraitView != null && portraitView.getContext() == this) {
+			portraitView = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
@@ -304,7 +312,7 @@ public class MyInfoEditActivity extends BaseNetActivity implements View.OnClickL
 				saveProfile();
 				finish();
 			}
-			break;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -371,7 +379,7 @@ public class MyInfoEditActivity extends BaseNetActivity implements View.OnClickL
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 280) {
+		if (resultCode == 280 || resultCode == RESULT_CANCELED) {
 			return;
 		}
 		switch (requestCode) {
@@ -418,7 +426,11 @@ public class MyInfoEditActivity extends BaseNetActivity implements View.OnClickL
 						portraitPath = tempFile.getAbsolutePath();
 					}
 					FileOutputStream fos = new FileOutputStream(tempFile);
-					bitmapCrop.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					try {
+						bitmapCrop.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					} finally {
+						fos.close();
+					}
 					portraitView.setImageBitmap(bitmapCrop);
 				} catch (Exception e) {
 					e.printStackTrace();
