@@ -251,7 +251,7 @@ public class SettingActivity extends BaseActivity {
 					Bitmap photo = myInfoUtil.decodeUriAsBitmap(SettingActivity.this, photoUri);
 					saveSettingsLocal(photo);
 				}
-			} else if (requestCode == 278) {
+			} else if (requestCode == 278 && resultCode == RESULT_OK) {
 				// A taken photo goes straight on to cropping with the same photoUri, and the crop
 				// result comes back as 277. So photoUri must still name the file initPicFile
 				// created when the capture started.
@@ -591,5 +591,11 @@ public class SettingActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		ivShowPhotoUser = null;
+		super.onDestroy();
 	}
 }
