@@ -22,6 +22,7 @@ public final class JsonFormatter
 			Object element = arr.opt(i);
 			sb.append(
 					element instanceof JSONObject ? toJson((JSONObject) element)
+							: element instanceof String ? JSONObject.quote((String) element)
 							: element.toString());
 			
 			if (i != arr.length() - 1)
@@ -57,9 +58,13 @@ public final class JsonFormatter
 				{
 					sb.append(value);
 				}
+				else if (value instanceof JSONObject)
+				{
+					sb.append(toJson((JSONObject) value));
+				}
 				else
 				{
-					sb.append("\"").append(value).append("\"");
+					sb.append(JSONObject.quote(String.valueOf(value)));
 				}
 
 				sb.append(',');
