@@ -182,6 +182,10 @@ public class TeachChatActivity extends BaseNetActivity implements
 					questionList.clear();
 
 					questionList = parseQuestions(randomQuestionArray);
+					if (questionList.isEmpty()) {
+						showLoadFailed();
+						return;
+					}
 					
 					currentQuestion = ((TeachItem) questionList
 							.get(0)).question;
