@@ -225,6 +225,7 @@ public class TeachListActivity extends BaseNetActivity implements View.OnClickLi
 	public final void checkLoadMore(AbsListView view) {
 
 		int lastLastPosition = view.getLastVisiblePosition();
+		atListEnd = false;
 		try {
 			if (view.getPositionForView(footerView) == lastLastPosition|| view.getPositionForView(footerView) == lastLastPosition - 1) {
 				atListEnd = true;
