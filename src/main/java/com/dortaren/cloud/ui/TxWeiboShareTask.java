@@ -1,6 +1,7 @@
 package com.dortaren.cloud.ui;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.dortaren.cloud.R;
@@ -65,21 +66,25 @@ final class TxWeiboShareTask implements Runnable {
 			} catch (IOException localIOException) {
 				localIOException.printStackTrace();
 			}
-			if (localHttpResponse.getStatusLine().getStatusCode() == 200) {
+			if (localHttpResponse != null
+					&& localHttpResponse.getStatusLine().getStatusCode() == 200) {
 				try {
 					if (this.showToast) {
-						Looper.prepare();
 						EntityUtils.toString(localHttpResponse.getEntity());
-						UIHelper.toastMessage(this.context, this.context
-								.getString(R.string.share_to_txweibo_success));
-						Looper.loop();
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								UIHelper.toastMessage(context, context
+										.getString(R.string.share_to_txweibo_success));
+							}
+						});
 					}
 				} catch (Exception localException2) {
 					localException2.printStackTrace();
 				}
 			}
 		} catch (Exception localException1) {
-			localException1.getStackTrace();
+			localException1.printStackTrace();
 		}
 	}
 }
