@@ -53,7 +53,7 @@ public class WhatsnewActivity extends FragmentActivity {
 				// With the default off-screen limit of one, page 1 is built while page 0 shows, so
 				// its views exist before startAnim runs.
 				if (isFirstInSecond) {
-					WhatsnewFragment2 fragment = (WhatsnewFragment2) fragments.get(1);
+					WhatsnewFragment2 fragment = (WhatsnewFragment2) myFragmentPagerAdapter.instantiateItem(mViewPager, 1);
 					fragment.startAnim();
 				}
 				isFirstInSecond = false;
