@@ -2,7 +2,9 @@ package com.dortaren.cloud.ui.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +92,10 @@ public class PoiOneAdapter extends BaseAdapter {
             viewHolder.iv_list_item_phone = (ImageView) convertView.findViewById(R.id.iv_list_item_phone);
             viewHolder.tv_item_list_delicious_route = (TextView)convertView.findViewById(R.id.tv_item_list_delicious_route);
             viewHolder.tv_item_list_delicious_telephone = (TextView)convertView.findViewById(R.id.tv_item_list_delicious_telephone);
+            viewHolder.routeTextColors = viewHolder.tv_item_list_delicious_route.getTextColors();
+            viewHolder.telephoneTextColors = viewHolder.tv_item_list_delicious_telephone.getTextColors();
+            viewHolder.routeIconBackground = viewHolder.icon_list_item_poi.getBackground();
+            viewHolder.phoneIconBackground = viewHolder.iv_list_item_phone.getBackground();
             
             
             convertView.setTag(viewHolder);
@@ -115,18 +121,25 @@ public class PoiOneAdapter extends BaseAdapter {
         if (mPoiEntity.getmDistance().equals("-1")) {
             viewHolder.tv_item_deliciouslist_distance.setVisibility(View.GONE);
         } else {
+            viewHolder.tv_item_deliciouslist_distance.setVisibility(View.VISIBLE);
             viewHolder.tv_item_deliciouslist_distance.setText(mPoiEntity.getmDistance());
         }
         //对不存在路线的poi 的路线按钮和字体颜色进行更改
-        if(mPoiEntity.getmLatitude().equals("0.0")&&mPoiEntity.getmLongitude().equals("0.0")){
+        if(mPoiEntity.getmLatitude().equals("0.0")||mPoiEntity.getmLongitude().equals("0.0")){
         	viewHolder.tv_item_list_delicious_route.setTextColor(context.getResources().getColor(R.color.poi_list_unableclick));
         	viewHolder.icon_list_item_poi.setBackgroundResource(R.drawable.icon_list_item_poi_unclickable);
         	
+        } else {
+            viewHolder.tv_item_list_delicious_route.setTextColor(viewHolder.routeTextColors);
+            viewHolder.icon_list_item_poi.setBackgroundDrawable(viewHolder.routeIconBackground);
         }
         //对不存在电话的poi 的电话按钮和字体颜色进行更改
         if((mPoiEntity.getmTelephone()==null)||(mPoiEntity.getmTelephone().isEmpty())){
         	viewHolder.tv_item_list_delicious_telephone.setTextColor(context.getResources().getColor(R.color.poi_list_unableclick));
         	viewHolder.iv_list_item_phone.setBackgroundResource(R.drawable.icon_list_item_phone_unclickable);
+        } else {
+            viewHolder.tv_item_list_delicious_telephone.setTextColor(viewHolder.telephoneTextColors);
+            viewHolder.iv_list_item_phone.setBackgroundDrawable(viewHolder.phoneIconBackground);
         }
         // Listeners are set again on every bind, so a recycled row always acts on the item it now
         // shows.
@@ -208,6 +221,10 @@ public class PoiOneAdapter extends BaseAdapter {
         ImageView iv_list_item_phone;
         TextView tv_item_list_delicious_route;
         TextView tv_item_list_delicious_telephone;
+        ColorStateList routeTextColors;
+        ColorStateList telephoneTextColors;
+        Drawable routeIconBackground;
+        Drawable phoneIconBackground;
     }
     
   
