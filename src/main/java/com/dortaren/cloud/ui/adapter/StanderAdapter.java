@@ -112,8 +112,14 @@ public class StanderAdapter extends BaseAdapter implements View.OnClickListener 
 		if (null != right_Icon && right_Icon.length() > 0) {
 			mBitmapManager.loadBitmap(right_Icon,
 					viewholder.iv_stander_righticon, null, 45, 45);
+		} else {
+			viewholder.iv_stander_righticon.setImageDrawable(null);
 		}
 		ArrayList<String> icon_list = mStanderEntity.getContent_icon_list();
+		viewholder.iv_content_lefticon.setVisibility(View.GONE);
+		viewholder.iv_content_righticon1.setVisibility(View.GONE);
+		viewholder.iv_content_righticon2.setVisibility(View.GONE);
+		viewholder.iv_content_righticon3.setVisibility(View.GONE);
 		if (icon_list != null && icon_list.size() > 0) {
 			// Cases fall through on purpose: with 4 icons, indexes 3, 2, 1 and 0 are all loaded;
 			// with 2 icons, only 1 and 0. Index 0 always goes to the left content icon. Lists
