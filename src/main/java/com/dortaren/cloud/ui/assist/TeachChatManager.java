@@ -65,10 +65,10 @@ public final class TeachChatManager extends ChatBubbleManager {
 	}
 	@Override
 	public final BaseBubbleEntity addRightBubble(Message2 message){
-		// Runs only with more than two bubbles, and the scan never checks index 0. Right bubbles
+		// Scans every bubble from the newest down to index 0. Right bubbles
 		// of other types are skipped and the search goes on.
-		if(messages.size()>2){
-			for(int i=messages.size()-1;i>0;i--){
+		if(messages.size()>0){
+			for(int i=messages.size()-1;i>=0;i--){
 				BaseBubbleEntity be=(BaseBubbleEntity)messages.get(i);
 				if(be.getmBubbleType()==BubbleType.RIGHT){
 					if(be instanceof TeachRightAudioBubbleEntity){
