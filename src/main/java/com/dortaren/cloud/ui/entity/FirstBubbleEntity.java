@@ -276,6 +276,7 @@ public class FirstBubbleEntity extends AssistTextBubbleEntity implements
         loadChildData(strChild);
         viewAdapter = new ExpandableAdapter(mContext, groups, childs);
         elv.setAdapter(viewAdapter);
+        sign = -1;
         ListViewUtil.setListViewHeightBasedOnChildren(elv);
     }
 
