@@ -151,7 +151,7 @@ public class MusicEntity extends AssistTextBubbleEntity implements IMusicSearchC
 					int position, long id) {
 				//listview单项点击事件 
 				//传入状态是否为智能推荐状态  0 非智能推荐，1智能推荐   2智能推荐选中状态
-				if(isMachineMode == 1){
+				if(isMachineMode == 1 || (isMachineMode == 2 && musicAdapter == null)){
 					onItemClickInMachineMode(position);
 				}else if(isMachineMode == 0 || isMachineMode == 2){//只有当智能推荐非翻页状态的时候,点击播放事件才会发生
 				// -1 means no row has been clicked yet. Otherwise the previous row's marker is
@@ -177,11 +177,11 @@ public class MusicEntity extends AssistTextBubbleEntity implements IMusicSearchC
 	protected void onItemClickInMachineMode(int position) {
 		
 		manager.getmMusicUploadManager().upLoadMahineLearningItemClick(mUserSlectInfoEntity,position);//如果点击了列表项就需要向协议组上传日志，以方便增强智能推荐
-		// While a passed item is set, a click plays only when position equals passed[0], and any
-		// other click is ignored. With no passed item, the click starts a fresh search command
+		// While a passed item is set, a click plays only on row 0, the single passed row left in the
+		// shrunk list, and any other click is ignored. With no passed item, the click starts a fresh search command
 		// built from that row's song and singer.
 		if(mUserSlectInfoEntity.passed != null && mUserSlectInfoEntity.passed.length > 0){//当列表被选中了一项时
-		     if(position == mUserSlectInfoEntity.passed[0]){//之所以是0，是因为列表选中之后，列表就缩小了，所以选中项肯定是第一项
+		     if(position == 0){//之所以是0，是因为列表选中之后，列表就缩小了，所以选中项肯定是第一项
 					isStoped = true;// 与确定一样停止倒计时
 					ll_bottom.setVisibility(View.GONE);
 					isMachineMode = 2;
@@ -1021,6 +1021,7 @@ public class MusicEntity extends AssistTextBubbleEntity implements IMusicSearchC
  					        int position  = mUserSlectInfoEntity.passed[0];
 						    preSearchAction(getStrSearchResult(),position);
 						    playNetMusic();
+						    mUserSlectInfoEntity.passed = null;
 					     }
 					}
 					progress++;
