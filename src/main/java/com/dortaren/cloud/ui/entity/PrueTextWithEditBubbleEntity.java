@@ -72,14 +72,14 @@ public class PrueTextWithEditBubbleEntity extends AssistTextBubbleEntity impleme
 	
 	/**
 	 * Rechecked on every update: full-voice context disables editing, otherwise the edit icon is
-	 * shown.
+	 * shown while the bubble is still editable.
 	 */
 	public void updateExcute() {
 		super.updateExcute();
 		
 		if (UIHelper.isFullVoiceContext(mContext)) {
 			setEditUnable();
-		} else {
+		} else if (isEidtable) {
 			setEditEnable(true);
 		}
 	}
