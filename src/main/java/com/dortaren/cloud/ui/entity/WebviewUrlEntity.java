@@ -251,7 +251,7 @@ public class WebviewUrlEntity extends AssistTextBubbleEntity {
 						boolean bRet = false;
 						Loger.d("webview", "url: " + url);
 						// http(s) links are handled here, so the method returns true. A tel link
-						// opens the dialer, steps the WebView back and returns false.
+						// opens the dialer and returns true.
 						if (url.startsWith("http://") || url.startsWith("https://")) {
 							if (needNewWeb && isTouched) {
 								UIHelper.openUrl(mContext, url);
@@ -262,7 +262,7 @@ public class WebviewUrlEntity extends AssistTextBubbleEntity {
 						} else if (url.startsWith("tel")) {
 							Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 							mContext.startActivity(intent);
-							webView.goBack();
+							bRet = true;
 						}
 						return bRet;
 					}
