@@ -166,6 +166,7 @@ public class MessageEntity extends ContactRelatedBase implements IVoiceRecogMagC
 			// 注册广播接收器
 	        IntentFilter mFilter01;   
 	        mFilter01 = new IntentFilter(SENT_SMS_ACTION); 
+	        unRegisterReceiver();
 	        mReceiver01 = new MyShortMessageReceiver(this);   
 	        // Receives the SENT_SMS_ACTION broadcasts from sendSms. unRegisterReceiver undoes
 	        // this.
@@ -382,9 +383,10 @@ public class MessageEntity extends ContactRelatedBase implements IVoiceRecogMagC
 	 * 作用：反注册广播接收器
 	 */
 	public void unRegisterReceiver() {
-		// Null until openSendMessage has registered a receiver.
+		// Null until openSendMessage has registered a receiver, and again once it is unregistered.
 		if (mReceiver01 != null) {
 			mContext.unregisterReceiver(mReceiver01); 
+			mReceiver01 = null;
 		}
 	}
 	
