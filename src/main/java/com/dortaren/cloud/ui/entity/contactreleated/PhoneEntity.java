@@ -73,6 +73,7 @@ public class PhoneEntity extends ContactRelatedBase {
                     if (progress == 200) {
                         Toast.makeText(mContext, "开始打电话", Toast.LENGTH_SHORT).show();
                         isStoped = true;
+                        isCallOutDisplay = false;
                         saveUserClickBehavior(callEntity);
                         phoneCall(mContext, callEntity);
                         ll_bottom.setVisibility(View.GONE);
@@ -160,6 +161,7 @@ public class PhoneEntity extends ContactRelatedBase {
                 // Dials at once and stops the countdown. Unlike the countdown path, this does not
                 // record the called statistic.
                 isStoped = true;
+                isCallOutDisplay = false;
                 ll_bottom.setVisibility(View.GONE);
                 phoneCall(mContext, callEntity);
                 if (contact_array.size() > 0) {
@@ -307,11 +309,11 @@ public class PhoneEntity extends ContactRelatedBase {
     protected void listItemClick(int position) {
         // A pending countdown is cancelled first, which records its target as not called, before
         // the clicked contact is dialed.
+        ContactEntity entity = contact_array.get(position);
         if (isCallOutDisplay) {
             cancelCall();
             isCallOutDisplay = false;
         }
-        ContactEntity entity = contact_array.get(position);
         phoneCall(mContext, entity);
         saveUserClickBehavior(entity);
         uploadPhoneClickBehavior(entity, recogName);
