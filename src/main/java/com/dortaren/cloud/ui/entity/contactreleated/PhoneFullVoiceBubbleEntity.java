@@ -732,7 +732,6 @@ public class PhoneFullVoiceBubbleEntity extends ContactRelatedBase
 		cancelRecogHappened();
 		ContactEntity entity = contact_array.get(position);
 		cirfmToCallOut(position);
-		uploadPhoneClickBehavior(entity, recogName);
 	}
 
 	/**
