@@ -45,7 +45,7 @@ public class SmsUtil {
 			selection += " and read=1";
 		Uri uri = Uri.parse(SMS_URI_INBOX); // 短信存放的位置
 		// 获得查询
-		Cursor cusor = activity.managedQuery(uri, projection, selection, null,
+		Cursor cusor = activity.getContentResolver().query(uri, projection, selection, null,
 				"date desc");
 
 		if (cusor != null) {
