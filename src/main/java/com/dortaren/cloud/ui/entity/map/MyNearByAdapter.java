@@ -100,6 +100,8 @@ public class MyNearByAdapter extends BaseAdapter {
 			listViewholder.tv_item_list_poi_type.setVisibility(View.VISIBLE);
 			listViewholder.tv_item_list_poi_type.setTextColor(context.getResources().getColor(R.color.poi_list_subwaystation));
 			listViewholder.tv_item_list_poi_type.setText("(地铁站)");
+		} else {
+			listViewholder.tv_item_list_poi_type.setVisibility(View.GONE);
 		}
 
 		listViewholder.ll_route.setOnClickListener(new View.OnClickListener() {
@@ -153,7 +155,10 @@ public class MyNearByAdapter extends BaseAdapter {
 				boolean isFullVoiceMode = SharedPrefUtils.readBooleanFromSharedPref(context, "isFullVoiceMode", false);
 
 				if (isFullVoiceMode) {
-					launchNavigator(poiEntity);
+					if (poiEntity.getPt() == null || poiEntity.getPt().isEmpty()) {
+						return;
+					}
+					launchNavigatorIfEngineInit(poiEntity);
 				} else {
 					RouteUtil routeUtil = new RouteUtil(context, poiEntity);
 					
