@@ -285,14 +285,21 @@ public class PoiSearchEntity extends AssistTextBubbleEntity implements OnGetPoiS
 						.keyword(searchStr).location(pt).radius(nearDistance));
 			} catch (Exception e) {
 				e.printStackTrace();
-				if (lat.indexOf(".") > -1) {
-					String la = lat.substring(0, lat.indexOf("|"));
-					String lo = lat.substring(lat.indexOf("|") + 1);
-					LatLng pt = new LatLng(Double.parseDouble(la),
-							Double.parseDouble(lo));
-					mSearch.searchNearby(new PoiNearbySearchOption()
-							.keyword(searchStr).location(pt).radius(nearDistance));
+				try {
+					if (lat.indexOf(".") > -1) {
+						String la = lat.substring(0, lat.indexOf("|"));
+						String lo = lat.substring(lat.indexOf("|") + 1);
+						LatLng pt = new LatLng(Double.parseDouble(la),
+								Double.parseDouble(lo));
+						mSearch.searchNearby(new PoiNearbySearchOption()
+								.keyword(searchStr).location(pt).radius(nearDistance));
+						return;
+					}
+				} catch (Exception e1) {
+					e1.printStackTrace();
 				}
+				isSearchCompleted = true;
+				handler.obtainMessage().sendToTarget();
 			}
 		}
 	}
@@ -344,6 +351,9 @@ public class PoiSearchEntity extends AssistTextBubbleEntity implements OnGetPoiS
 	public void initializeSearch(){
 		
 		// Each call makes a new PoiSearch bound to this listener; the 10 km retry relies on this.
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
 		mSearch = PoiSearch.newInstance();
 		mSearch.setOnGetPoiSearchResultListener(this);
 	}
@@ -364,6 +374,7 @@ public class PoiSearchEntity extends AssistTextBubbleEntity implements OnGetPoiS
 			if (result.getTotalPoiNum() > 0) {
 				ArrayList<PoiInfo> mPoiInfos = (ArrayList<PoiInfo>) result
 						.getAllPoi();
+				poiResult.clear();
 				for (int i = 0; i < mPoiInfos.size(); i++) {
 					PoiEntity poiEntity = new PoiEntity();
 					// 获取POI位置信息
@@ -414,10 +425,10 @@ public class PoiSearchEntity extends AssistTextBubbleEntity implements OnGetPoiS
 					//过滤部分
 					if (name!=null && name.contains("隧道")) {  //包含"隧道"
 						if (!name.endsWith("隧道") || name.contains("公司")) {//不以隧道结尾或含公司时停止处理
-							// This break leaves the whole result loop, not just this entry, so
-							// this and every later POI are not added; names that pass are kept
-							// with "隧道" replaced.
-							break;
+							// This skips only this entry, so it is not added while later POIs
+							// are still processed; names that pass are kept with "隧道"
+							// replaced.
+							continue;
 						}
 						name= name.replaceAll("隧道", "洞穴");
 					}
