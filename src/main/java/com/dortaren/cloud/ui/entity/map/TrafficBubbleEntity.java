@@ -144,5 +144,10 @@ public class TrafficBubbleEntity extends AssistTextBubbleEntity implements OnGet
         // Pairs with the touch registration done in initView.
         super.onRemove();
         ((AssistActivity) mContext).parentScrollView.removeViewDealTouchBySelf(bmapView);
+        isSearchCompleted = true;
+        handler.removeCallbacks(reSearchTask);
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
     }
 }
