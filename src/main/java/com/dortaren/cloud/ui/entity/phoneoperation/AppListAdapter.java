@@ -3,6 +3,7 @@ package com.dortaren.cloud.ui.entity.phoneoperation;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -80,12 +81,19 @@ public final class AppListAdapter extends BaseAdapter{
 		 
 		PackageManager pm = context.getPackageManager();
         
-		// The icon is read as a BitmapDrawable. A package that is not installed falls back to the
+		// The icon is read as a bitmap, drawing other drawables onto one. A package that is not installed falls back to the
 		// default portrait.
 		try { 
 			 Drawable f = pm.getApplicationIcon(((AppInfo)apps.get(position)).getPackageName()); 
-			 BitmapDrawable bd = (BitmapDrawable)f;  
-			 Bitmap b = bd.getBitmap(); 
+			 Bitmap b;
+			 if (f instanceof BitmapDrawable) {
+				 b = ((BitmapDrawable)f).getBitmap();
+			 } else {
+				 b = Bitmap.createBitmap(Math.max(1, f.getIntrinsicWidth()), Math.max(1, f.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+				 Canvas canvas = new Canvas(b);
+				 f.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+				 f.draw(canvas);
+			 }
 			 if (b != null)  
 			      item.phoneIcon.setImageBitmap(ImageUtils.getRoundedBitmap(b));   
 			 else
