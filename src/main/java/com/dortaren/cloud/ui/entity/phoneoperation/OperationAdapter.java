@@ -85,10 +85,12 @@ public class OperationAdapter extends BaseAdapter {
 	    // default portrait is set, so a recycled row does not keep the previous app's icon.
 	    try {
 	    	Drawable icon = context.getPackageManager().getApplicationIcon(array.get(position).getPackName());
-	    	BitmapDrawable bd = (BitmapDrawable) icon;  
-	    	Bitmap bm = bd.getBitmap();  
+	    	BitmapDrawable bd = icon instanceof BitmapDrawable ? (BitmapDrawable) icon : null;  
+	    	Bitmap bm = bd != null ? bd.getBitmap() : null;  
 	    	if (bm != null) {
 		    	operationAppHolder.iv_appIcon.setImageBitmap(ImageUtils.getRoundedBitmap(bm));
+	    	} else if (bd == null && icon != null) {
+	    		operationAppHolder.iv_appIcon.setImageDrawable(icon);
 	    	} else {
 	    		operationAppHolder.iv_appIcon.setImageResource(R.drawable.portrait_sys_default);
 	    	}
