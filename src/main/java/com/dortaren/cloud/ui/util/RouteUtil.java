@@ -347,7 +347,7 @@ public class RouteUtil {
 			longtitude_des = latLng_des.longitude;
 		}
 		
-		String address = poiEntity.getName();
+		String address = Uri.encode(poiEntity.getName());
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		String mode = poiEntity.getType();
