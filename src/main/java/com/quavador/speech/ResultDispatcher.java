@@ -61,6 +61,7 @@ final class ResultDispatcher {
             } else {
                 parent.mkdirs();
             }
+        }
 
             wavFile = new RandomAccessFile(file, "rw");
             int audioRateInHz = engine.recorder.getSampleRate().getValue();
@@ -72,7 +73,7 @@ final class ResultDispatcher {
             final short channels = (short) audioChannelNumber;
             final int byteRate = audioBitNumber * channels * audioRateInHz;
             final short blockAlign = (short) (channels * audioBitNumber);
-            final short bitsPerSample = (short) (audioBitNumber * channels * 8);
+            final short bitsPerSample = (short) (audioBitNumber * 8);
 
             wavFile.writeBytes("RIFF"); // RIFF
             wavFile.writeInt(0); // ChunkSize, updated in finalizeWavFile
@@ -88,7 +89,6 @@ final class ResultDispatcher {
             wavFile.writeBytes("data"); // data
             wavFile.writeInt(Integer.reverseBytes(totalAudioLen)); // Subchunk2Size
 
-        }
     }
 
     private void finishRecording(boolean clearRecordId) {
@@ -170,7 +170,7 @@ final class ResultDispatcher {
                 writeWavHeader(wavFile);
             } catch (Exception e) { // file open error
                 srInfo.setAudioFile(null);
-                wavFile = null;
+                finalizeWavFile();
                 e.printStackTrace();
                 Log.e(SpeechEngineCore.TAG, e.getMessage());
             }
