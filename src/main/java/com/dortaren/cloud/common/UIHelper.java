@@ -400,6 +400,7 @@ public final class UIHelper {
 		// file names, then web URLs, then local paths.
 		if(portrait.length() < 5 || portrait.indexOf("portrait_sys_") > -1){ // 系统图片
 			int id = UIHelper.getPortrait(context, portrait, gender);
+			target.setTag(null);
 			target.setImageResource(id);
 		}else{ // 自定义图片
 			if(StringUtil.isPortraitName(portrait)){

@@ -284,6 +284,7 @@ public class MusicPanelManager {
 			}
 			bitmapManager.loadBitmap(album_url, ivAlbum);
 		} else {
+			ivAlbum.setTag(null);
 			ivAlbum.setImageResource(R.drawable.icon_album);
 		}
 		//显示是否是本地还是网络

@@ -113,6 +113,7 @@ public class StanderAdapter extends BaseAdapter implements View.OnClickListener 
 			mBitmapManager.loadBitmap(right_Icon,
 					viewholder.iv_stander_righticon, null, 45, 45);
 		} else {
+			viewholder.iv_stander_righticon.setTag(null);
 			viewholder.iv_stander_righticon.setImageDrawable(null);
 		}
 		ArrayList<String> icon_list = mStanderEntity.getContent_icon_list();
