@@ -46,6 +46,7 @@ import com.dortaren.cloud.music.Song;
 import com.dortaren.cloud.ui.AssistActivity;
 import com.dortaren.cloud.ui.SettingActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -255,6 +256,13 @@ public class PhoneFeatureUtil {
 			// decodeStream returns null when the contact has no photo, which falls through to the
 			// default portrait.
 			Bitmap btContactImage = BitmapFactory.decodeStream(input);
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (btContactImage != null) {
 				Bitmap roundBitmap = ImageUtils.getRoundedBitmap(btContactImage);
 				ivShowImage.setImageBitmap(roundBitmap);
