@@ -294,12 +294,12 @@ public final class LocalDataUtil {
 
                 if (s != null) {
                     if (prefEngine != null) {
-                        // The engine pref is a URL template whose "<keyword>" is replaced by s as
-                        // given. For example, a template ending "q=<keyword>" with s "cat" ends
+                        // The engine pref is a URL template whose "<keyword>" is replaced by s, URL-
+                        // encoded. For example, a template ending "q=<keyword>" with s "cat" ends
                         // "q=cat". Without a template, the built-in search URL is used.
-                        parse = Uri.parse(prefEngine.replace("<keyword>", s));
+                        parse = Uri.parse(prefEngine.replace("<keyword>", Uri.encode(s)));
                     } else {
-                        parse = Uri.parse("http://m.baidu.com/s?word=" + s);
+                        parse = Uri.parse("http://m.baidu.com/s?word=" + Uri.encode(s));
                     }
                 }
                 if (parse != null) {
