@@ -59,7 +59,7 @@ final class RecordTouchListener implements View.OnTouchListener {
 				}
 				long l = System.currentTimeMillis() - this.downTime;
 				// Holds under 3000 ms are discarded, e.g. a 2500 ms hold resets and the layout
-				// hides 1 s later. Holds over 60000 ms are not stopped here.
+				// hides 1 s later. Holds over 60000 ms are discarded too.
 				if (l < 3000L) {
 					if (owner.shortTipEnabled) {
 						UIHelper.showLongToast(this.owner.context, "录音时间太短,请重录");
@@ -76,6 +76,8 @@ final class RecordTouchListener implements View.OnTouchListener {
 						if (owner.sampleCount != 0.0F)
 							owner.averageAmplitude = (owner.amplitudeSum / owner.sampleCount);
 						AudioRecordController.stopRecording(this.owner);
+					} else {
+						this.owner.resetRecording();
 					}
 				}
 				break;
