@@ -142,6 +142,7 @@ public class PoiSearchActivity extends MapBaseActivity implements
   @Override
   protected void onDestroy() {
     mPoiSearch.destroy();
+    mMapView.onDestroy();
     super.onDestroy();
   }
 
