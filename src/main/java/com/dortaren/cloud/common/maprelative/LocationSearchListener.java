@@ -120,7 +120,7 @@ final class LocationSearchListener implements MKSearchListener {
 			// Same format as LocationResultCallback, for example
 			// "loc=addr&lat=39915000|116404000&stat=stop". This overwrites that saved value, now
 			// with the stop included.
-			builder.append("loc=").append(locator.result.address).append("&lat=").append(locator.result.coordinates).append("&stat=").append(locator.result.busStop);
+			builder.append("loc=").append(locator.result.loc).append("&lat=").append(locator.result.latlong).append("&stat=").append(locator.result.busStop);
 			PrefsUtil.saveString(locator.context, "location", builder.toString());
 		}
 		// 清除定位
