@@ -192,9 +192,11 @@ public class Share {
 
 							}).create();
 			// Shown only when the activity has focus; otherwise the dialog is built but never
-			// shown, so onShareDialogDismiss is never called.
+			// shown, and onShareDialogDismiss is called at once.
 			if (((Activity) ctx).hasWindowFocus()) {
 				appD.show();
+			} else {
+				listener.onShareDialogDismiss();
 			}
 
 			appD.setOnDismissListener(new DialogInterface.OnDismissListener() {
