@@ -175,7 +175,7 @@ public class TextReadManager implements IPlayTextListener {
 			e.printStackTrace();
 			
 			SettingParam.iVoiceTtsType = 1;
-			SettingParam.iVoiceTtsRole = 2;
+			SettingParam.iVoiceTtsRole = 7;
 			Database database = Database.getWriteableDatabase(context);
 			database.sqlUpdate("cdSetting", "voice_role", "1|7"); //恢复默认语音设置
 			database.dbClose();
@@ -210,7 +210,7 @@ public class TextReadManager implements IPlayTextListener {
 			if(baiduTtsEntity == null)
 				baiduTtsEntity = new BaiduMixTtsEntity(context);
 			SettingParam.iVoiceTtsType = 1;
-			SettingParam.iVoiceTtsRole = 2;
+			SettingParam.iVoiceTtsRole = 7;
 			Database database = Database.getWriteableDatabase(context);
 			database.sqlUpdate("cdSetting", "voice_role", "1|7");
 			database.dbClose();
