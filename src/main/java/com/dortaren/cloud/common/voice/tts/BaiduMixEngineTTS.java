@@ -77,7 +77,10 @@ public class BaiduMixEngineTTS {
 
 
     public void startPlay(String strText, String role) {
-        mSpeechSynthesizer.speak(strText);
+        int ret = mSpeechSynthesizer.speak(strText);
+        if (ret != 0 && ttsManager != null) {
+            ttsManager.onSpeakFailed();
+        }
     }
 
     /**
@@ -93,7 +96,7 @@ public class BaiduMixEngineTTS {
     public void pauseSpeaking() {
         mSpeechSynthesizer.pause();
         if (ttsManager != null) {
-            ttsManager.onSpeakStop();
+            ttsManager.onSpeakPaused();
         }
 
     }
