@@ -465,7 +465,7 @@ import java.util.Arrays;
 	private static boolean isUsingWifi(Context context) {
 		ConnectivityManager connManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = connManager.getActiveNetworkInfo();
-		return ni != null && "wifi".equals(ni.getTypeName().toLowerCase());
+		return ni != null && "wifi".equals(ni.getTypeName().toLowerCase(java.util.Locale.US));
 	}
 	
 	/**
