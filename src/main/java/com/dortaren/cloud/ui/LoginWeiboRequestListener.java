@@ -1,6 +1,7 @@
 package com.dortaren.cloud.ui;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.dortaren.cloud.R;
@@ -25,9 +26,12 @@ final class LoginWeiboRequestListener implements g{
 	@Override
 	public final void a(String result) {
 		if(loginSuccess){
-	        Looper.prepare();
-	        UIHelper.toastMessage(context, context.getString(R.string.share_to_sinaweibo_success));
-	        Looper.loop();
+	        new Handler(Looper.getMainLooper()).post(new Runnable() {
+	        	@Override
+	        	public void run() {
+	        		UIHelper.toastMessage(context, context.getString(R.string.share_to_sinaweibo_success));
+	        	}
+	        });
 		}
 		AppLog.logError("LoginOrRegisActivity", result);
 	}

@@ -1,6 +1,7 @@
 package com.dortaren.cloud.ui;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.dortaren.cloud.R;
@@ -34,9 +35,12 @@ final class WeiboShareRequestListener implements g{
         PrefsUtil.saveString(context, "lastsendsinaweibotime", 
         		System.currentTimeMillis() + "");
         if(showToast){
-            Looper.prepare();
-            UIHelper.toastMessage(context, context.getString(R.string.share_to_sinaweibo_success));
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            	@Override
+            	public void run() {
+            		UIHelper.toastMessage(context, context.getString(R.string.share_to_sinaweibo_success));
+            	}
+            });
         }
     }
 
