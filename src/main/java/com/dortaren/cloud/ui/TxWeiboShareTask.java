@@ -16,6 +16,7 @@ import java.util.List;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
@@ -58,9 +59,9 @@ final class TxWeiboShareTask implements Runnable {
 				localUnsupportedEncodingException.printStackTrace();
 			}
 			HttpResponse localHttpResponse = null;
+			HttpClient client = LoginOrRegisActivity.createHttpClient();
 			try {
-				localHttpResponse = LoginOrRegisActivity
-						.createHttpClient().execute(localHttpPost);
+				localHttpResponse = client.execute(localHttpPost);
 			} catch (ClientProtocolException localClientProtocolException) {
 				localClientProtocolException.printStackTrace();
 			} catch (IOException localIOException) {
@@ -83,6 +84,7 @@ final class TxWeiboShareTask implements Runnable {
 					localException2.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 		} catch (Exception localException1) {
 			localException1.printStackTrace();
 		}
