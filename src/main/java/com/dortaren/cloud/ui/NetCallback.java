@@ -15,7 +15,7 @@ public class NetCallback implements NetListener {
 
 	/**
 	 * After cancel, later results are no longer posted to the handler. clearRequest still runs for
-	 * each result.
+	 * each result while this is the current request.
 	 */
 	public final void cancel() {
 		cancelled = true;
@@ -27,11 +27,12 @@ public class NetCallback implements NetListener {
 		AppLog.logDebug("http.BaseNetActivity.onException",
 				(new StringBuilder("result: ")).append(
 						result.describe(activity.context)).toString());
-		// A cancelled request posts nothing, but is cleared either way.
+		// A cancelled request posts nothing, but is cleared either way if still current.
 		if (!cancelled)
 			activity.sendHandlerMessage(0, result);
 		
-		activity.clearRequest();
+		if (activity.currentRequest == this)
+			activity.clearRequest();
 	}
 
 	/**
@@ -43,6 +44,7 @@ public class NetCallback implements NetListener {
 		if (!cancelled)
 			activity.sendHandlerMessage(1, msg);
 		
-		activity.clearRequest();
+		if (activity.currentRequest == this)
+			activity.clearRequest();
 	}
 }
