@@ -248,6 +248,9 @@ public class RouteUtil {
 	 * 百度地图路径规划
 	 */
 	public void openBaiduRoute(boolean isReversal) {
+		if (poiEntity.getPt() == null || poiEntity.getPt().isEmpty()) {
+			return;
+		}
 		// The origin comes from the last location result in Baidu coordinates, or from
 		// MapRelativeUtils.getBaiduPt when there is none.
 		Intent intent = new Intent();
@@ -319,6 +322,9 @@ public class RouteUtil {
 	 * 高德地图路径规划，坐标系使用非百度坐标系，百度来源的终点坐标在此转换
 	 */
 	public void openGaodeRoute(boolean isReversal) {
+		if (poiEntity.getPt() == null || poiEntity.getPt().isEmpty()) {
+			return;
+		}
 		Intent intent = new Intent();
 		// 取当前位置的非百度坐标
 		VoiceApplication app = (VoiceApplication) context.getApplicationContext();
