@@ -85,11 +85,17 @@ public class MyNearByAdapter extends BaseAdapter {
 		if (poiEntity.getPt() == null || poiEntity.getPt().isEmpty()) {
 			listViewholder.tv_item_list_poi_route.setTextColor(context.getResources().getColor(R.color.poi_list_unableclick));
 			listViewholder.icon_list_item_poi.setBackgroundResource(R.drawable.icon_list_item_poi_unclickable);
+		} else {
+			listViewholder.tv_item_list_poi_route.setTextColor(context.getResources().getColor(R.color.poi_list_name));
+			listViewholder.icon_list_item_poi.setBackgroundResource(R.drawable.icon_list_item_poi);
 		}
 
 		if ((poiEntity.getPhone() == null || poiEntity.getPhone().isEmpty())) {
 			listViewholder.tv_item_list_poi_phone.setTextColor(context.getResources().getColor(R.color.poi_list_unableclick));
 			listViewholder.iv_list_item_phone.setBackgroundResource(R.drawable.icon_list_item_phone_unclickable);
+		} else {
+			listViewholder.tv_item_list_poi_phone.setTextColor(context.getResources().getColor(R.color.poi_list_name));
+			listViewholder.iv_list_item_phone.setBackgroundResource(R.drawable.icon_list_item_phone);
 		}
 
 		if (poiEntity.getPoiType() == 1) {// 公交站
