@@ -102,6 +102,8 @@ public class PoiSearchOneEntity extends PoiSearchEntity
                     .keyword(naviEntity.getEnd_place()));
         } else {//start_place, end_place均为空或均不为空
             UIHelper.toastMessage(mContext, "未找到相关结果");
+            isSearchCompleted = true;
+            handler.obtainMessage().sendToTarget();
         }
     }
 
@@ -127,6 +129,7 @@ public class PoiSearchOneEntity extends PoiSearchEntity
         if (result.error == SearchResult.ERRORNO.NO_ERROR && result != null) {
             if (result.getTotalPoiNum() > 0) {
                 ArrayList<PoiInfo> mPoiInfos = (ArrayList<PoiInfo>) result.getAllPoi();
+                poiResult.clear();
                 for (int i = 0; i < mPoiInfos.size(); i++) {
                     PoiEntity poiEntity = new PoiEntity();
                     PoiInfo mk = mPoiInfos.get(i);
@@ -176,8 +179,8 @@ public class PoiSearchOneEntity extends PoiSearchEntity
                     StringUtil.delAngleBrackets(name);
                     StringUtil.extractBracket(name);
                     if (name != null && name.contains("隧道")) { // 含有隧道
-                        if (!name.endsWith("隧道") || name.contains("公司")) { // 不以隧道结尾 || 含公司: 停止处理其余结果
-                            break;
+                        if (!name.endsWith("隧道") || name.contains("公司")) { // 不以隧道结尾 || 含公司: 跳过此项
+                            continue;
                         }
                         name = name.replaceAll("隧道", "洞穴");
                     }
