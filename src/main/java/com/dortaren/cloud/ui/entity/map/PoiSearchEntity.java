@@ -358,6 +358,15 @@ public class PoiSearchEntity extends AssistTextBubbleEntity implements OnGetPoiS
 		mSearch.setOnGetPoiSearchResultListener(this);
 	}
 	@Override
+	public void onRemove() {
+		super.onRemove();
+		isSearchCompleted = true;
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
+	}
+
+	@Override
 	public void onGetPoiDetailResult(PoiDetailResult detailResult) {
 		//重要，这个函数没有用到！！！！！
 	}
