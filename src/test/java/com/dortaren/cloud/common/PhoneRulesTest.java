@@ -107,6 +107,8 @@ public class PhoneRulesTest extends AppDriver {
 			assertEquals(1, op(251, "2"));
 			assertEquals("1|3|" + VoiceUtil.strVoiceRoleName[2], setting("voice_role") + "|" + XunfeiTtsEntity.role);
 			assertEquals(0, op(251, "第二个"));
+			assertEquals(0, op(251, String.valueOf(VoiceUtil.strVoiceRoleName.length)));
+			assertEquals("a voice past the list changes nothing", 3, SettingParam.iVoiceTtsRole);
 		} finally {
 			// the settings are statics, which outlive this test in Robolectric's reused sandbox
 			SettingParam.host_nickname = before[0];

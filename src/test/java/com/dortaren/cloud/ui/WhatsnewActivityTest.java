@@ -6,8 +6,11 @@ import android.support.v4.view.ViewPager;
 
 import com.dortaren.cloud.AppDriver;
 import com.dortaren.cloud.MainActivity;
+import com.dortaren.cloud.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class WhatsnewActivityTest extends AppDriver {
 
@@ -25,5 +28,13 @@ public class WhatsnewActivityTest extends AppDriver {
 		click("iv_guide_page_3_button");
 		assertTrue(screen() instanceof MainActivity);
 		assertTrue(shown(), find("et_text_input").isShown());
+	}
+
+	@Test
+	public void theGuideTurnedWithThePhoneStillAnimates() {
+		ActivityController<WhatsnewActivity> guide = Robolectric.buildActivity(WhatsnewActivity.class).setup().recreate();
+		((ViewPager) guide.get().findViewById(R.id.whatsnew_viewpager)).setCurrentItem(1);
+		settle();
+		assertTrue(guide.get().findViewById(R.id.iv_guide_page_2_song).isShown());
 	}
 }

@@ -37,6 +37,7 @@ public class MusicEntityTest extends MusicDriver {
 
 	@Test
 	public void songOnTheDevicePlaysFirst() throws Exception {
+		local("安静", null); // the media store knows no artist for this one
 		String path = local("稻香", "周杰伦");
 		startMain();
 		ask("播放周杰伦的稻香");
@@ -70,6 +71,9 @@ public class MusicEntityTest extends MusicDriver {
 		assertEquals(file(1017), playing());
 		click("btn_confirm");
 		assertEquals(file(1006), playing());
+		songs().performItemClick(songs().getChildAt(1), 1, 1); // another row, once confirmed
+		settle();
+		assertEquals(file(1001), playing());
 	}
 
 	/** Tapping the pre-selected row plays it as confirming does: the countdown stops, the song plays once. */

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -83,6 +85,7 @@ public class OperationJobsTest extends AppDriver {
 	@Test
 	public void anAppAskedForIsOpened() {
 		install("com.android.calculator2", "计算器");
+		shadowOf(app().getPackageManager()).setApplicationIcon("com.android.calculator2", new ColorDrawable(Color.BLUE)); // not a bitmap, as an adaptive icon
 		startMain();
 		ask("打开计算器");
 		assertTrue(shown(), shown().contains("正在为你打开计算器\n计算器\n"));
