@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements TabViewSource {
 				return super.onKeyDown(keyCode, event);
 			}
 			// 1：退出提示音开启
-			if (AppConfig.volumeLevel == 1) {
+			if (AppConfig.quitVoice == 1) {
 				app.myMediaPlayer.onPlayLocalResource(R.raw.exit_confirm, new ExitSoundListener(this));				
 			}
 			if(!this.isFinishing()) {
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity implements TabViewSource {
 				quitDialogView = View.inflate(this, R.layout.dialog_quit, null);
 				final Button cancelBtn = (Button) quitDialogView.findViewById(R.id.btn_cancel);
 				final Button submitBtn = (Button) quitDialogView.findViewById(R.id.btn_submit);
-				boolean isChecked = AppConfig.volumeLevel == 0;
+				boolean isChecked = AppConfig.quitVoice == 0;
 				closeVoiceCheckBox = (CheckBox) quitDialogView.findViewById(R.id.cb_quitdialog_closevoice);
 				closeVoiceCheckBox.setChecked(isChecked);
 				

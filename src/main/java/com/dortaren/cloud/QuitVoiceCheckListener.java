@@ -18,7 +18,7 @@ final class QuitVoiceCheckListener implements CompoundButton.OnCheckedChangeList
 		int newVal = isChecked ? 0 : 1;
 		PreferenceStore prefs = PreferenceStore.getInstance(activity);
 		prefs.put("cdSetting", "quit_voice", new StringBuilder(String.valueOf(newVal)).toString());
-		AppConfig.volumeLevel = newVal;
+		AppConfig.quitVoice = newVal;
 		QuitSoundListener quitSoundLisener = new QuitSoundListener(this);
 		if (!isChecked) {
 			activity.app.myMediaPlayer.onPlayLocalResource(R.raw.exit_confirm, quitSoundLisener);

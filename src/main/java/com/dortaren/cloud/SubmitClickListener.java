@@ -42,9 +42,9 @@ final class SubmitClickListener implements View.OnClickListener {
 			}
 			activityStack.activities.clear();
 			
-			if (AppConfig.autoStart) {
+			if (AppConfig.firstUse) {
 				PrefsUtil.saveBoolean(context, "isFirstUse", false);
-				AppConfig.autoStart = false;
+				AppConfig.firstUse = false;
 			}
 			
 			VoiceApplication vApp = (VoiceApplication) context.getApplicationContext();

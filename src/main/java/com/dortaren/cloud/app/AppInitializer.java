@@ -35,24 +35,24 @@ public final class AppInitializer {
         try {
             recordLaunch(context);
             Param.strUserId = editor.getString("cdUserInfo", "userid");
-            AppConfig.wifiPolicy = Integer.parseInt(editor.getString("cdSetting", "voice_type"));
-            AppConfig.cacheMode = Integer.parseInt(editor.getString("cdSetting", "voice_read"));
-            AppConfig.counter = Integer.parseInt(editor.getString("cdSetting", "randomchat_voice_read"));
+            AppConfig.voiceType = Integer.parseInt(editor.getString("cdSetting", "voice_type"));
+            AppConfig.autoRead = Integer.parseInt(editor.getString("cdSetting", "voice_read"));
+            AppConfig.chatAutoRead = Integer.parseInt(editor.getString("cdSetting", "randomchat_voice_read"));
 
             // Stored provider roles are shifted by one. For example, a role of 0 becomes 1.
-            AppConfig.dataPolicy = VoiceUtil.getVoiceProviderRole(context, 0) + 1;
-            AppConfig.retryCount = VoiceUtil.getVoiceProviderRole(context, 1) + 1;
-            AppLog.logDebug("voice.Initializer.ensureInitialized", "iVoiceTtsType: " + AppConfig.dataPolicy + " | iVoiceTtsRole: " + AppConfig.retryCount);
-            AppConfig.networkState = Integer.parseInt(editor.getString("cdSetting", "translate_mode"));
-            AppConfig.frameRate = Integer.parseInt(editor.getString("cdSetting", "shareweibo"));
-            AppConfig.retryLimit = Integer.parseInt(editor.getString("cdSetting", "musictype"));
+            AppConfig.voiceTtsType = VoiceUtil.getVoiceProviderRole(context, 0) + 1;
+            AppConfig.voiceTtsRole = VoiceUtil.getVoiceProviderRole(context, 1) + 1;
+            AppLog.logDebug("voice.Initializer.ensureInitialized", "iVoiceTtsType: " + AppConfig.voiceTtsType + " | iVoiceTtsRole: " + AppConfig.voiceTtsRole);
+            AppConfig.translateMode = Integer.parseInt(editor.getString("cdSetting", "translate_mode"));
+            AppConfig.shareWeibo = Integer.parseInt(editor.getString("cdSetting", "shareweibo"));
+            AppConfig.musicType = Integer.parseInt(editor.getString("cdSetting", "musictype"));
             AppConfig.ownerName = editor.getString("cdSetting", "host_nickname");
-            AppConfig.errorCode = Integer.parseInt(editor.getString("cdSetting", "flow_mode"));
-            AppConfig.volumeLevel = Integer.parseInt(editor.getString("cdSetting", "quit_voice"));
-            AppConfig.tapCount = Integer.parseInt(editor.getString("cdSetting", "xunfeiFailed_count"));
-            AppConfig.lastStatus = Integer.parseInt(editor.getString("cdSetting", "oritentation_config"));
+            AppConfig.flowMode = Integer.parseInt(editor.getString("cdSetting", "flow_mode"));
+            AppConfig.quitVoice = Integer.parseInt(editor.getString("cdSetting", "quit_voice"));
+            AppConfig.xunfeiFailCount = Integer.parseInt(editor.getString("cdSetting", "xunfeiFailed_count"));
+            AppConfig.orientation = Integer.parseInt(editor.getString("cdSetting", "oritentation_config"));
             AppLog.logDebug("initializer", "UserParam.headPortraitId: " + UserParam.headPortraitId);
-            AppConfig.restoreIndex = Integer.parseInt(editor.getString("cdSetting", "float_window"));
+            AppConfig.floatWindow = Integer.parseInt(editor.getString("cdSetting", "float_window"));
 
             UserParam.strAccountName = editor.getString("cdUserInfo", "accountname");
             UserParam.strAccountPswd = editor.getString("cdUserInfo", "accountpswd");
@@ -63,11 +63,11 @@ public final class AppInitializer {
             // Logged in only when both the account name and the password are longer than two
             // characters. "abc" qualifies and "ab" does not.
             UserParam.isAccountLogin = UserParam.strAccountName.length() > 2 && UserParam.strAccountPswd.length() > 2 ? true : false;
-            AppConfig.autoStart = PrefsUtil.getPrefBoolean(context, "isFirstUse");
-            AppLog.logDebug("Initializer.ensureInitialized", "SettingParam.iLaucherTime,after: " + AppConfig.playedCount);
+            AppConfig.firstUse = PrefsUtil.getPrefBoolean(context, "isFirstUse");
+            AppLog.logDebug("Initializer.ensureInitialized", "SettingParam.iLaucherTime,after: " + AppConfig.launchCount);
 
             // On the first launch, replace old SearchActivity shortcuts with one for the launch intent
-            if(AppConfig.playedCount == 1) {
+            if(AppConfig.launchCount == 1) {
                 // Two removal broadcasts for the same SearchActivity shortcut, one carrying a VIEW
                 // intent and one carrying a MAIN/LAUNCHER intent. Together they cover shortcuts
                 // created with either form.
@@ -113,7 +113,7 @@ public final class AppInitializer {
             // Reached only when every preceding step succeeded.
             PrefsUtil.saveInt(context, "initapp", 1);
             // A positive float_window setting starts the floating window service.
-            if(AppConfig.restoreIndex > 0) {
+            if(AppConfig.floatWindow > 0) {
                 context.startService(new Intent(context, FloatingService.class));
             }
         } catch(Exception e) {
@@ -147,15 +147,15 @@ public final class AppInitializer {
     }
 
     /**
-     * Increments the stored launch count. For example, a stored value of 4 gives playedCount 5,
+     * Increments the stored launch count. For example, a stored value of 4 gives launchCount 5,
      * which is written back.
      */
     public static void recordLaunch(Context context) {
-        AppLog.logDebug("Initializer.ensureInitialized", "SettingParam.iLaucherTime,before: " + AppConfig.playedCount);
+        AppLog.logDebug("Initializer.ensureInitialized", "SettingParam.iLaucherTime,before: " + AppConfig.launchCount);
         SharedPreferences SP = context.getSharedPreferences("dortaren", Context.MODE_PRIVATE);
         int iTimes = SP.getInt("count_launch", 0);
-        AppConfig.playedCount = iTimes + 1;
-        PrefsUtil.saveInt(context, "count_launch", AppConfig.playedCount);
+        AppConfig.launchCount = iTimes + 1;
+        PrefsUtil.saveInt(context, "count_launch", AppConfig.launchCount);
 
         // The channel is taken only while verifyCode is blank. Everything after the first
         // underscore is kept: "ab_12" gives "12", "a_b_c" gives "b_c", and a value without an

@@ -75,8 +75,8 @@ public final class LocalDataUtil {
                     final PreferenceStore prefs = PreferenceStore.getInstance(context);
                     prefs.putString("cdSetting", "voice_read", "1");
                     prefs.commit();
-                    // Only turning reading on sets cacheMode; case 103 leaves it as it is.
-                    AppConfig.cacheMode = 1;
+                    // Only turning reading on sets autoRead; case 103 leaves it as it is.
+                    AppConfig.autoRead = 1;
                     showToast(context, R.string.PhoneFeatureUtil_readfunctionOpened);
                 }
                 return 1;
@@ -227,19 +227,19 @@ public final class LocalDataUtil {
                     if (!StringUtil.isBlank(name) && StringUtil.isMatchedString("^[0-9]+$", name)) {
                         // The regex allows only unsigned digits, so negatives are rejected. A
                         // number too large for int makes parseInt throw, and the outer catch
-                        // returns 0. Example: name "2" gives j = 2, retryCount 3 and the stored
+                        // returns 0. Example: name "2" gives j = 2, voiceTtsRole 3 and the stored
                         // value "1|3".
                         j = Integer.parseInt(name);
-                        // dataPolicy and retryCount are set before the array lookups. An index
+                        // voiceTtsType and voiceTtsRole are set before the array lookups. An index
                         // past the end of voiceNames leaves them changed, then the exception is
                         // caught, the switch breaks and 0 is returned.
-                        AppConfig.dataPolicy = 1;
-                        AppConfig.retryCount = j + 1;
+                        AppConfig.voiceTtsType = 1;
+                        AppConfig.voiceTtsRole = j + 1;
                         try {
                             XunfeiTtsEntity.role = VoiceUtil.strVoiceRoleName[j];
                             XunfeiTtsEntity.engine = VoiceUtil.strVoiceEngine[j];
                             final PreferenceStore prefs = PreferenceStore.getInstance(context);
-                            prefs.putString("cdSetting", "voice_role", "1|" + AppConfig.retryCount);
+                            prefs.putString("cdSetting", "voice_role", "1|" + AppConfig.voiceTtsRole);
                             prefs.commit();
                             return 1;
                         } catch (Exception e) {
@@ -255,19 +255,19 @@ public final class LocalDataUtil {
                 case 253:
                     // The value is written only when the state actually changes. Cases 253 and 254
                     // return 1 even when already in the target state.
-                    if (AppConfig.networkState == 0) {
+                    if (AppConfig.translateMode == 0) {
                         final PreferenceStore prefs = PreferenceStore.getInstance(context);
                         prefs.putString("cdSetting", "translate_mode", "1");
                         prefs.commit();
-                        AppConfig.networkState = 1;
+                        AppConfig.translateMode = 1;
                     }
                     return 1;
                 case 254:
-                    if (AppConfig.networkState == 1) {
+                    if (AppConfig.translateMode == 1) {
                         final PreferenceStore prefs = PreferenceStore.getInstance(context);
                         prefs.putString("cdSetting", "translate_mode", "0");
                         prefs.commit();
-                        AppConfig.networkState = 0;
+                        AppConfig.translateMode = 0;
                     }
                     return 1;
                 default:

@@ -21,7 +21,7 @@ final class PositiveClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        UIHelper.openUrl(context, AppConfig.requestHttpUrl);
+        UIHelper.openUrl(context, AppConfig.softUpdateUrl);
         ((VoiceApplication) context.getApplicationContext()).mViewController.removeUpdtNotifyMarker();
     }
 }

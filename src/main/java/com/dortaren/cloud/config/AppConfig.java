@@ -13,7 +13,7 @@ public final class AppConfig {
 
 	public static String lastUpdateTime = "";
 	
-	public static int frameRate = 1;         
+	public static int shareWeibo = 1;         
 	public static int visible = 1;	
 	public static int logLevel = 2;
 	
@@ -25,15 +25,15 @@ public final class AppConfig {
 	
 	public static int num = 2;
 	
-	public static int cacheMode = 1;
+	public static int autoRead = 1;
 	
-	public static int wifiPolicy = 1;
+	public static int voiceType = 1;
 	
 	public static int syncMode = 1;
 	
 	public static int offsetX = 0;
 	
-	public static int playedCount = 0;
+	public static int launchCount = 0;
 	
 	public static int signed = 1;
 	
@@ -49,13 +49,13 @@ public final class AppConfig {
     
 	public static String ownerName = "主人";
 	
-	public static boolean autoStart = true;
+	public static boolean firstUse = true;
 	
-	public static int tapCount = 0;
+	public static int xunfeiFailCount = 0;
 
-	public static int lastStatus = 1;
+	public static int orientation = 1;
 	
-	public static int counter = 1;
+	public static int chatAutoRead = 1;
 	
 	public static int musicState = 0;
 	
@@ -74,30 +74,30 @@ public final class AppConfig {
 	
 	public static int musicDownloadStatus = 1;
 	
-	public static String requestHttpUrl = "http://service.example/ch.do?id=10000";
+	public static String softUpdateUrl = "http://service.example/ch.do?id=10000";
 	
 	public static int postDelay = 2500;
 	
 	public static String osVersion = Build.VERSION.RELEASE;
 	
-	public static int networkState = 0;
+	public static int translateMode = 0;
 
 	// cdSetting/quit_voice: 1 plays the exit sound
-	public static int volumeLevel = 1;
+	public static int quitVoice = 1;
 
-	// cdSetting/voice_role, stored as "dataPolicy|retryCount": TTS provider + 1 and role + 1
-	public static int dataPolicy = 1;
+	// cdSetting/voice_role, stored as "voiceTtsType|voiceTtsRole": TTS provider + 1 and role + 1
+	public static int voiceTtsType = 1;
 
-	public static int retryCount = 2;
+	public static int voiceTtsRole = 2;
 
 	// cdSetting/musictype
-	public static int retryLimit = 1;
+	public static int musicType = 1;
 
 	// cdSetting/flow_mode
-	public static int errorCode = 0;
+	public static int flowMode = 0;
 
 	// cdSetting/float_window: above 0 the floating window service runs
-	public static int restoreIndex = 0;
+	public static int floatWindow = 0;
 	
 	// 第一项为省份列表，其后每项依次为对应省份的城市列表
 	public static final String[] cityNames = { 

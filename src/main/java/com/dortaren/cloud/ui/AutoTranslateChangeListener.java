@@ -8,7 +8,7 @@ import com.dortaren.cloud.config.prefs.PreferenceStore;
 import com.dortaren.cloud.logging.AppLog;
 
 /**
- * Stores translate_mode as "1" or "0" and copies the same number into AppConfig.networkState, then
+ * Stores translate_mode as "1" or "0" and copies the same number into AppConfig.translateMode, then
  * shows a toast for the new state.
  */
 final class AutoTranslateChangeListener implements CompoundButton.OnCheckedChangeListener {
@@ -17,11 +17,11 @@ final class AutoTranslateChangeListener implements CompoundButton.OnCheckedChang
 		PreferenceStore prefStore = PreferenceStore.getInstance(activity);
 		if (isChecked) {
 			prefStore.setValue("cdSetting", "translate_mode", "1");
-			AppConfig.networkState = 1;
+			AppConfig.translateMode = 1;
 			Toast.makeText(activity, "自动翻译模式已开启", Toast.LENGTH_SHORT).show();
 		} else {
 			prefStore.setValue("cdSetting", "translate_mode", "0");
-			AppConfig.networkState = 0;
+			AppConfig.translateMode = 0;
 			Toast.makeText(activity, "自动翻译模式已关闭", Toast.LENGTH_SHORT).show();
 		}
 		// The logged value is read back before commit.

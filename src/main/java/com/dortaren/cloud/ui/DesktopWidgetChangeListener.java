@@ -7,7 +7,7 @@ import com.dortaren.cloud.config.AppConfig;
 import com.dortaren.cloud.config.prefs.PreferenceStore;
 
 /**
- * Stores float_window as "1" or "0", copies it into AppConfig.restoreIndex, and starts or stops
+ * Stores float_window as "1" or "0", copies it into AppConfig.floatWindow, and starts or stops
  * the service behind floatIntent.
  */
 final class DesktopWidgetChangeListener implements CompoundButton.OnCheckedChangeListener {
@@ -18,7 +18,7 @@ final class DesktopWidgetChangeListener implements CompoundButton.OnCheckedChang
 		PreferenceStore prefStore = PreferenceStore.getInstance(activity);
 		int tempValue = isChecked?1:0;
 		prefStore.setValue("cdSetting", "float_window", tempValue+"");
-		AppConfig.restoreIndex = tempValue;
+		AppConfig.floatWindow = tempValue;
 		//用toast显示
 		if (isChecked) {
 			//开启Service

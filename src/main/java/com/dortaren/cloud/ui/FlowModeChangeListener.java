@@ -8,7 +8,7 @@ import com.dortaren.cloud.config.prefs.PreferenceStore;
 import com.dortaren.cloud.logging.AppLog;
 
 /**
- * Stores flow_mode as "1" or "0" and copies the same int into AppConfig.errorCode.
+ * Stores flow_mode as "1" or "0" and copies the same int into AppConfig.flowMode.
  */
 final class FlowModeChangeListener implements CompoundButton.OnCheckedChangeListener {
 	final SettingActivity activity;
@@ -17,7 +17,7 @@ final class FlowModeChangeListener implements CompoundButton.OnCheckedChangeList
 		PreferenceStore prefStore = PreferenceStore.getInstance(activity);
 		int tempValue = isChecked?1:0;
 		prefStore.setValue("cdSetting", "flow_mode", tempValue+"");
-		AppConfig.errorCode = tempValue;
+		AppConfig.flowMode = tempValue;
 		// The logged value is read back from the store before commit.
 		AppLog.logDebug("settingAC.initSaveFlowtoggle", "开启状态："+
 				prefStore.getValue("cdSetting", "flow_mode"));

@@ -407,8 +407,8 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 		} else {
 			AppLog.logError("执行了没有登陆", "执行了没有登录");
 			// Tips play only when asked for (true from onCreate, false from showUser) and
-			// cacheMode is above 0.
-			if (showTips && AppConfig.cacheMode > 0) {
+			// autoRead is above 0.
+			if (showTips && AppConfig.autoRead > 0) {
 				app.myMediaPlayer.onPlay(R.raw.teach_tips, new TeachTipsListener(this));
 			}
 			nameText.setText("未登录");

@@ -8,7 +8,7 @@ import com.dortaren.cloud.config.prefs.PreferenceStore;
 import com.dortaren.cloud.logging.AppLog;
 
 /**
- * Stores musictype as "1" or "0" and sets AppConfig.retryLimit to the same number.
+ * Stores musictype as "1" or "0" and sets AppConfig.musicType to the same number.
  */
 final class MusicCacheChangeListener implements CompoundButton.OnCheckedChangeListener {
 	final SettingActivity activity;
@@ -16,11 +16,11 @@ final class MusicCacheChangeListener implements CompoundButton.OnCheckedChangeLi
 			boolean isChecked) {
 		PreferenceStore prefStore = PreferenceStore.getInstance(activity);
 		if(isChecked) {
-			AppConfig.retryLimit = 1;
+			AppConfig.musicType = 1;
 			prefStore.setValue("cdSetting", "musictype", "1");
 			Toast.makeText(activity, "播放缓存模式已开启", Toast.LENGTH_SHORT).show();
 		} else {
-			AppConfig.retryLimit = 0;
+			AppConfig.musicType = 0;
 			prefStore.setValue("cdSetting", "musictype", "0");
 			Toast.makeText(activity, "播放缓存模式已关闭", Toast.LENGTH_SHORT).show();
 		}

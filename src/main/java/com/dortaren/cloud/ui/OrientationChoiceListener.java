@@ -15,7 +15,7 @@ final class OrientationChoiceListener implements android.content.DialogInterface
 	public void onClick(DialogInterface dialog, int which) {
 		// Choosing the same option again returns early, with no preference write and no
 		// orientation request.
-		if (AppConfig.lastStatus != which) {
+		if (AppConfig.orientation != which) {
 			PreferenceStore prefStore = PreferenceStore.getInstance(activity);
 			if (which == 0) {
 				// 手机屏幕设为竖屏
@@ -34,7 +34,7 @@ final class OrientationChoiceListener implements android.content.DialogInterface
 			// which also indexes orientationOptions, so that array must keep the same 0/1 order.
 			activity.orientationText.setText(SettingActivity.orientationOptions[which]);
 			// Updated last because the guard above compares against it.
-			AppConfig.lastStatus = which;
+			AppConfig.orientation = which;
 		}
 	}
 	

@@ -112,7 +112,7 @@ public class ServiceMMActivity extends BaseNetActivity implements
 
 		backButton = (ImageView) findViewById(R.id.iv_title_back);
 		readButton = (ImageView) findViewById(R.id.iv_read);
-		if (AppConfig.counter <= 0) {
+		if (AppConfig.chatAutoRead <= 0) {
 			readButton.setBackgroundResource(R.drawable.btn_noread_style);
 		} else {
 			readButton.setBackgroundResource(R.drawable.btn_read_style);
@@ -186,7 +186,7 @@ public class ServiceMMActivity extends BaseNetActivity implements
 					MsgIntentType.AUDIO_PLAY_BEGIN, MsgAuthorIdentity.RECOGNITION));
 			try {
 				new VoiceRecognizer(this)
-						.startRecognition(AppConfig.wifiPolicy,
+						.startRecognition(AppConfig.voiceType,
 								0);
 				inputEdit.setText("");
 			} catch (Exception e) {
@@ -227,9 +227,9 @@ public class ServiceMMActivity extends BaseNetActivity implements
 			// 0 -- 关闭 1 -- 开启
 			PreferenceStore sharedPreferenceUtilByPreferenceStore = PreferenceStore
 					.getInstance(context);
-			// The counter flips between 0 (off) and 1 (on), and the stored "0"/"1" mirrors the new
-			// state. Example: counter 1 stops playback, stores "0" and becomes 0.
-			if (AppConfig.counter > 0) {
+			// chatAutoRead flips between 0 (off) and 1 (on), and the stored "0"/"1" mirrors the new
+			// state. Example: 1 stops playback, stores "0" and becomes 0.
+			if (AppConfig.chatAutoRead > 0) {
 				app.getVoiceManager().stopPlay();
 				readButton.setBackgroundResource(R.drawable.btn_noread_style);
 				sharedPreferenceUtilByPreferenceStore.putString("cdSetting",
@@ -241,7 +241,7 @@ public class ServiceMMActivity extends BaseNetActivity implements
 			}
 			// This is 1 minus the old value. Any value other than 0 or 1 gives a result that is 0
 			// or less, which later shows as off.
-			AppConfig.counter = 1 - AppConfig.counter;
+			AppConfig.chatAutoRead = 1 - AppConfig.chatAutoRead;
 			sharedPreferenceUtilByPreferenceStore.commit();
 			break;
 		case R.id.iv_title_share:

@@ -8,7 +8,7 @@ import com.dortaren.cloud.config.prefs.PreferenceStore;
 import com.dortaren.cloud.logging.AppLog;
 
 /**
- * Stores shareweibo as "1" or "0" and copies the int into AppConfig.frameRate. The toast reports
+ * Stores shareweibo as "1" or "0" and copies the int into AppConfig.shareWeibo. The toast reports
  * the new state.
  */
 final class ShareWeiboChangeListener implements CompoundButton.OnCheckedChangeListener {
@@ -18,7 +18,7 @@ final class ShareWeiboChangeListener implements CompoundButton.OnCheckedChangeLi
 		PreferenceStore prefStore = PreferenceStore.getInstance(activity);
 		int tempValue = isChecked?1:0;
 		prefStore.setValue("cdSetting", "shareweibo", tempValue+"");
-		AppConfig.frameRate = tempValue;
+		AppConfig.shareWeibo = tempValue;
 		AppLog.logDebug("settingAC.initGPStoggle", "开启状态："+
 				prefStore.getValue("cdSetting", "shareweibo"));
 		// 用toast显示

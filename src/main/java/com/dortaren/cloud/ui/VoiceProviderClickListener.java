@@ -43,21 +43,21 @@ final class VoiceProviderClickListener implements DialogInterface.OnClickListene
 				AppLog.logInfo("settingAC.voiceProvider", "pos:" + which);
 				// Position 0 stores policy 1 with role 2. Any other position stores which+1 with
 				// role 1. voiceRole is then role-1, so position 0 selects role index 1.
-				AppConfig.dataPolicy = which + 1;
+				AppConfig.voiceTtsType = which + 1;
 				if (which <= 0)
-					AppConfig.retryCount = 2;
+					AppConfig.voiceTtsRole = 2;
 				else
-					AppConfig.retryCount = 1;
+					AppConfig.voiceTtsRole = 1;
 
-				voiceProviderListener.activity.voiceRole = AppConfig.retryCount - 1;
+				voiceProviderListener.activity.voiceRole = AppConfig.voiceTtsRole - 1;
 				PreferenceStore preferencestore = PreferenceStore
 						.getInstance(voiceProviderListener.activity);
 				// Stored as "policy|role", so position 0 saves "1|2".
 				preferencestore.putValue(
 						"cdSetting",
 						"voice_role",
-						(new StringBuilder(String.valueOf(AppConfig.dataPolicy)))
-								.append("|").append(AppConfig.retryCount)
+						(new StringBuilder(String.valueOf(AppConfig.voiceTtsType)))
+								.append("|").append(AppConfig.voiceTtsRole)
 								.toString());
 				AppLog.logDebug("settingAC.initReadVoice", "数据库结果："
 						+ preferencestore.getValue("cdSetting", "voice_role"));
@@ -82,9 +82,9 @@ final class VoiceProviderClickListener implements DialogInterface.OnClickListene
 				XunfeiTtsEntity.engine = VoiceUtil.strVoiceEngine[voiceProviderListener.activity.voiceRole];
 			}
 			AppLog.logDebug("tts.settingAC.语音商", (new StringBuilder(
-					"SettingParam.iVoiceTtsType: ")).append(AppConfig.dataPolicy)
+					"SettingParam.iVoiceTtsType: ")).append(AppConfig.voiceTtsType)
 					.append(" | SettingParam.iVoiceTtsRole: ")
-					.append(AppConfig.retryCount).append(" | TtsEntity.role: ")
+					.append(AppConfig.voiceTtsRole).append(" | TtsEntity.role: ")
 					.append(XunfeiTtsEntity.role).append(" | TtsEntity.engine: ")
 					.append(XunfeiTtsEntity.engine).toString());
 			break;

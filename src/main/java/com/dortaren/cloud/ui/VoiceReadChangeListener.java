@@ -7,7 +7,7 @@ import com.dortaren.cloud.config.AppConfig;
 import com.dortaren.cloud.config.prefs.PreferenceStore;
 
 /**
- * Stores voice_read as "1" or "0" and copies it into AppConfig.cacheMode before the toast and
+ * Stores voice_read as "1" or "0" and copies it into AppConfig.autoRead before the toast and
  * commit.
  */
 final class VoiceReadChangeListener implements CompoundButton.OnCheckedChangeListener {
@@ -17,7 +17,7 @@ final class VoiceReadChangeListener implements CompoundButton.OnCheckedChangeLis
 		PreferenceStore prefStore = PreferenceStore.getInstance(activity);
 		int tempValue = isChecked?1:0;
 		prefStore.setValue("cdSetting", "voice_read", tempValue+"");
-		AppConfig.cacheMode = tempValue;
+		AppConfig.autoRead = tempValue;
 		//用toast显示
 		if (isChecked) {
 			Toast.makeText(activity, "自动朗读已开启", Toast.LENGTH_LONG).show();

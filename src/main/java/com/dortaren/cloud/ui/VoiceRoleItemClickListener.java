@@ -26,13 +26,13 @@ final class VoiceRoleItemClickListener implements DialogInterface.OnClickListene
 	public final void onClick(DialogInterface dialogInterface, int which) {
 		PreferenceStore preferencestore = PreferenceStore
 				.getInstance(roleItemListener.activity);
-		// dataPolicy is provider+1, so a value below 2 means provider 0 or none stored. Only then
+		// voiceTtsType is provider+1, so a value below 2 means provider 0 or none stored. Only then
 		// are roles chosen in-app.
-		if (AppConfig.dataPolicy < 2) {
-			AppConfig.dataPolicy = roleItemListener.activity.voiceProvider + 1;
+		if (AppConfig.voiceTtsType < 2) {
+			AppConfig.voiceTtsType = roleItemListener.activity.voiceProvider + 1;
 			// Saved in the same "policy|role" form as the provider choice. For example, provider 0
 			// with item 2 stores "1|3".
-			AppConfig.retryCount = which + 1;
+			AppConfig.voiceTtsRole = which + 1;
 
 			AppLog.logInfo("SettingActivity.voice", "pos: "
 					+ which);
@@ -40,8 +40,8 @@ final class VoiceRoleItemClickListener implements DialogInterface.OnClickListene
 			preferencestore
 					.putValue("cdSetting",
 							"voice_role",
-							(new StringBuilder(String.valueOf(AppConfig.dataPolicy)))
-									.append("|").append(AppConfig.retryCount)
+							(new StringBuilder(String.valueOf(AppConfig.voiceTtsType)))
+									.append("|").append(AppConfig.voiceTtsRole)
 									.toString());
 			preferencestore.close();
 			// Set before voiceNames and voiceModels are indexed with it.
@@ -58,7 +58,7 @@ final class VoiceRoleItemClickListener implements DialogInterface.OnClickListene
 			// Plays a sample sentence with the new provider and role values.
 			roleItemListener.activity.app.getVoiceManager().startReadText(0,
 					roleItemListener.activity.context.getString(R.string.SettingActivity_tts_sample), null, "default",
-					AppConfig.dataPolicy, AppConfig.retryCount);
+					AppConfig.voiceTtsType, AppConfig.voiceTtsRole);
 		} else {
 			// startActivity throws if the external package is not installed. The exception is only
 			// printed, and the settings stay as they were.
@@ -72,8 +72,8 @@ final class VoiceRoleItemClickListener implements DialogInterface.OnClickListene
 			}
 		}
 		AppLog.logInfo("tts.voice.SettingActivity.语音角色", (new StringBuilder(
-				"iVoiceTtsType: ")).append(AppConfig.dataPolicy)
-				.append(" |iVoiceTtsRole").append(AppConfig.retryCount)
+				"iVoiceTtsType: ")).append(AppConfig.voiceTtsType)
+				.append(" |iVoiceTtsRole").append(AppConfig.voiceTtsRole)
 				.append(" | TtsEntity.role: ").append(XunfeiTtsEntity.role)
 				.append(" | TtsEntity.engine: ").append(XunfeiTtsEntity.engine)
 				.toString());

@@ -12,12 +12,12 @@ import com.dortaren.cloud.config.AppConfig;
 import com.dortaren.cloud.config.prefs.PreferenceStore;
 
 /**
- * AppConfig.wifiPolicy holds the voice type as list position plus one, so item 2 is stored as "3".
+ * AppConfig.voiceType holds the voice type as list position plus one, so item 2 is stored as "3".
  */
 final class VoiceTypeSelectListener implements DialogInterface.OnClickListener {
 	final  VoiceTypeDialogClickListener dialogListener;
     public void onClick(DialogInterface dialog, int which) {
-    	int mode = AppConfig.wifiPolicy - 1;
+    	int mode = AppConfig.voiceType - 1;
     	// Picking the current type does nothing, with no write and no toast.
     	if (which == mode) {
     		//已经是当前模式了
@@ -34,12 +34,12 @@ final class VoiceTypeSelectListener implements DialogInterface.OnClickListener {
     	voiceSystemText.setText(VoiceUtil.arrayVoiceType[which]);
     	PreferenceStore prefStore = PreferenceStore.getInstance(dialogListener.activity);
 		prefStore.setValue("cdSetting", "voice_type", (which+1)+"");
-    	AppConfig.wifiPolicy = which + 1;
+    	AppConfig.voiceType = which + 1;
     	// The stored count and both in-memory counters are reset together so they stay equal.
-    	if(AppConfig.wifiPolicy == 1) {
+    	if(AppConfig.voiceType == 1) {
     		// 切换为讯飞时清零失败次数
     		prefStore.setValue("cdSetting", "xunfeiFailed_count", "0");
-			AppConfig.tapCount = 0;
+			AppConfig.xunfeiFailCount = 0;
 			VoiceRecognizer.xunfeiFailCount = 0;
     	} 
     	prefStore.commit();

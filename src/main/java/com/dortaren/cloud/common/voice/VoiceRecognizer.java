@@ -37,7 +37,7 @@ public class VoiceRecognizer {
 	}
 
 	/**
-	 * @param voiceType 语音类型, 即 AppConfig.wifiPolicy
+	 * @param voiceType 语音类型, 即 AppConfig.voiceType
 	 * @param delay 开始前等待的毫秒数
 	 */
 	public void startRecognition(int voiceType, int delay) {
@@ -62,7 +62,7 @@ public class VoiceRecognizer {
 
 	private void countFailure() {
 		xunfeiFailCount++;
-		AppConfig.tapCount = xunfeiFailCount;
+		AppConfig.xunfeiFailCount = xunfeiFailCount;
 		PreferenceStore prefStore = PreferenceStore.getInstance(activity);
 		prefStore.setValue("cdSetting", "xunfeiFailed_count", String.valueOf(xunfeiFailCount));
 		prefStore.commit();

@@ -340,7 +340,7 @@ public class TeachChatActivity extends BaseNetActivity implements
 			break;
 		case R.id.iv_stop_read:
 			PreferenceStore pfs = PreferenceStore.getInstance(mContext);
-			if (AppConfig.counter > 0) {
+			if (AppConfig.chatAutoRead > 0) {
 				mVoiceApplication.getVoiceManager().stopPlay();
 				stopReadButton.setBackgroundResource(R.drawable.btn_noread_style);
 				pfs.put("cdSetting", "randomchat_voice_read", "0");
@@ -348,7 +348,7 @@ public class TeachChatActivity extends BaseNetActivity implements
 				stopReadButton.setBackgroundResource(R.drawable.btn_read_style);
 				pfs.put("cdSetting", "randomchat_voice_read", "1");
 			}
-			AppConfig.counter = 1-AppConfig.counter; 
+			AppConfig.chatAutoRead = 1-AppConfig.chatAutoRead; 
 			pfs.commit();
 			break;
 		case R.id.iv_switch_voice_to_text:// 4.语音变成文本显示
@@ -382,7 +382,7 @@ public class TeachChatActivity extends BaseNetActivity implements
 		stopReadButton = (ImageView) findViewById(R.id.iv_stop_read);
 
 		//配置自动朗读图片
-		if (AppConfig.counter > 0) {
+		if (AppConfig.chatAutoRead > 0) {
 			stopReadButton.setBackgroundResource(R.drawable.btn_read_style);
 		} else {
 			stopReadButton.setBackgroundResource(R.drawable.btn_noread_style);

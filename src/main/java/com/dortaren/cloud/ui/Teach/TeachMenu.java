@@ -49,8 +49,8 @@ public final class TeachMenu {
          }
       }
 
-      // Nothing is shared unless the type is "1" and frameRate is positive.
-      if(shareType.equals("1") && AppConfig.frameRate > 0) {
+      // Nothing is shared unless the type is "1" and shareWeibo is positive.
+      if(shareType.equals("1") && AppConfig.shareWeibo > 0) {
          // The account suffix picks the route. Weibo also needs the session check to pass; any
          // other account shares nothing.
          if(UserParam.strAccountName.endsWith("@qq.com") && UserParam.strAccountName.length() > 20) {
