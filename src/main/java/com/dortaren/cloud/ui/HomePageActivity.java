@@ -107,7 +107,7 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 	private RelativeLayout loadSuccessLayout;
 	String errorMessage;
 
-	Handler handler2 = new HomePageHandler(this);
+	Handler homePageHandler = new HomePageHandler(this);
 
 	/**
 	 * 解析知识列表
@@ -233,12 +233,12 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 			// confirmation leaves both lists empty, so it always sends 2204.
 			if (activity.isClassicTab && activity.classicList.size() < 30
 					|| !activity.isClassicTab && activity.allList.size() < 30) {
-				activity.handler2.obtainMessage(2204).sendToTarget();
+				activity.homePageHandler.obtainMessage(2204).sendToTarget();
 			} else {
-				activity.handler2.obtainMessage(2205).sendToTarget();
+				activity.homePageHandler.obtainMessage(2205).sendToTarget();
 			}
 		} else {
-			activity.handler2.obtainMessage(2201).sendToTarget();
+			activity.homePageHandler.obtainMessage(2201).sendToTarget();
 		}
 	}
 
@@ -308,7 +308,7 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 		
 		// The header is added before setAdapter because, on releases before API 19, ListView
 		// throws IllegalStateException otherwise.
-		adapter = new TeachAdapter(classicKnowledge, this, handler2);
+		adapter = new TeachAdapter(classicKnowledge, this, homePageHandler);
 		
 		//默认不添加底部更多指导布局文件
 		listView.setOnScrollListener(new HomePageScrollListener(this));
@@ -375,7 +375,7 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 				noLoadLayout.setVisibility(View.GONE);
 				firstLoadLayout.setVisibility(View.VISIBLE);
 				if (listView.getFooterViewsCount() != 0) {
-					handler2.obtainMessage(2204).sendToTarget();
+					homePageHandler.obtainMessage(2204).sendToTarget();
 				}
 			} else {
 				// 有过指导
@@ -425,7 +425,7 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 			// The footer goes via 2204, and refreshKnowledgeList(null) below clears both lists and
 			// builds an empty adapter.
 			if (listView.getFooterViewsCount() != 0) {
-				handler2.obtainMessage(2204).sendToTarget();
+				homePageHandler.obtainMessage(2204).sendToTarget();
 			}
 
 			// 刷新数据
@@ -457,7 +457,7 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 				// With fewer than 30 cached items the last page was short, so the footer is
 				// dropped with the same 2204 message sent after a short page.
 				if (listView.getFooterViewsCount() != 0) {
-					handler2.obtainMessage(2204).sendToTarget();
+					homePageHandler.obtainMessage(2204).sendToTarget();
 				}
 				// 刷新UI列表
 				refreshKnowledgeList(currentUser);
@@ -544,9 +544,9 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 			allKnowledge = new ArrayList();
 			classicKnowledge = new ArrayList();
 			if (isClassicTab) {
-				adapter = new TeachAdapter(classicKnowledge, this, handler2);
+				adapter = new TeachAdapter(classicKnowledge, this, homePageHandler);
 			} else {
-				adapter = new TeachAdapter(allKnowledge, this, handler2);
+				adapter = new TeachAdapter(allKnowledge, this, homePageHandler);
 			}
 
 			listView.setAdapter(adapter);
@@ -570,7 +570,7 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 			// it; the other tab's header stays clickable.
 			acceptLayout.setClickable(false);
 			allLayout.setClickable(true);
-			adapter = new TeachAdapter(classicKnowledge, this, handler2);
+			adapter = new TeachAdapter(classicKnowledge, this, homePageHandler);
 			listView.setAdapter(adapter);
 		} else {
 			// 是全部
@@ -585,7 +585,7 @@ public class HomePageActivity extends BaseNetActivity implements View.OnClickLis
 			allBottomLine.setVisibility(View.VISIBLE);
 			acceptLayout.setClickable(true);
 			allLayout.setClickable(false);
-			adapter = new TeachAdapter(allKnowledge, this, handler2);
+			adapter = new TeachAdapter(allKnowledge, this, homePageHandler);
 			listView.setAdapter(adapter);
 		}
 

@@ -22,9 +22,9 @@ final class HomePageHandler extends Handler {
 			// On the classic tab, a failed load lowers the pending count, never below zero.
 			if (activity.isClassicTab && activity.pendingCount > 0)
 				activity.pendingCount--;
-			// Footer removal is requested as message 2204 through handler2 rather than done here.
+			// Footer removal is requested as message 2204 through homePageHandler rather than done here.
 			if (activity.listView.getFooterViewsCount() > 0)
-				activity.handler2.obtainMessage(2204).sendToTarget();
+				activity.homePageHandler.obtainMessage(2204).sendToTarget();
 
 			activity.firstLoadLayout.setVisibility(View.VISIBLE);
 			activity.firstLoadText.setText("暂无调教");

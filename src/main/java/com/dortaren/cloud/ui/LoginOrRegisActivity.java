@@ -132,7 +132,7 @@ public class LoginOrRegisActivity extends BaseNetActivity implements TextWatcher
 	protected static String pendingText = "";
 	static String pendingExtra = "";
 	
-	final Handler handler3 = new LoginOrRegisHandler(this);
+	final Handler loginHandler = new LoginOrRegisHandler(this);
 	
 	private static String buildMentionList(ArrayList fansList){
 		String nicknameList ="";
@@ -247,7 +247,7 @@ public class LoginOrRegisActivity extends BaseNetActivity implements TextWatcher
 	}
 
 	static void postUiUpdate(LoginOrRegisActivity activity) {
-		activity.handler3.post(new DismissProgressRunnable(activity));
+		activity.loginHandler.post(new DismissProgressRunnable(activity));
 	}
 
 	// 请求QQ用户信息，并写入userInfo
@@ -274,7 +274,7 @@ public class LoginOrRegisActivity extends BaseNetActivity implements TextWatcher
 					activity.userInfo.setFigureUrl(object.getString("figureurl_qq_2"));
 				}else if(url.indexOf("user/get_info") >= 0){
 					if(!object.getString("ret").equals("0")){
-						activity.handler3.post(new ToastRunnable(activity.context, "获取数据失败"));
+						activity.loginHandler.post(new ToastRunnable(activity.context, "获取数据失败"));
 					}else{
 						JSONObject data = object.getJSONObject("data");
 						if(activity.userInfo.getNickname().length() <= 0){
@@ -744,7 +744,7 @@ public class LoginOrRegisActivity extends BaseNetActivity implements TextWatcher
 			      UserParam.strAccountName=username;  // 暂存用户的邮箱
 			      UserParam.strAccountPswd=password;  // 暂存用户的密码
 			  }
-			  handler3.obtainMessage(code).sendToTarget();
+			  loginHandler.obtainMessage(code).sendToTarget();
 			} 
 
 	 @Override

@@ -471,7 +471,7 @@ public class MyInfoEditActivity extends BaseNetActivity implements View.OnClickL
 				map.put(portraitFileName, new File(portraitPath));
 				NetworkRequest.upload(context,
 						"http://www.portrait-upload.example/upload.do", map,
-						handler4);
+						infoEditHandler);
 			}
 
 		} else {
@@ -485,7 +485,7 @@ public class MyInfoEditActivity extends BaseNetActivity implements View.OnClickL
 		}
 	}
 
-	Handler handler4 = new MyInfoEditHandler(this);
+	Handler infoEditHandler = new MyInfoEditHandler(this);
 
 	/**
 	 * @return 上传图片名称
@@ -563,7 +563,7 @@ public class MyInfoEditActivity extends BaseNetActivity implements View.OnClickL
 				vl = 2303;
 				break;
 			}
-			handler4.obtainMessage(vl).sendToTarget();
+			infoEditHandler.obtainMessage(vl).sendToTarget();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -571,6 +571,6 @@ public class MyInfoEditActivity extends BaseNetActivity implements View.OnClickL
 
 	@Override
 	protected final void showToast(String msg) {
-		handler4.obtainMessage(2302).sendToTarget();
+		infoEditHandler.obtainMessage(2302).sendToTarget();
 	}
 }

@@ -32,7 +32,7 @@ final class MyInfoEditSaveListener implements DialogInterface.OnClickListener {
 			UIHelper.toastMessage(activity.context, errorMessage);
 			return;
 		}
-		activity.handler4.obtainMessage(
+		activity.infoEditHandler.obtainMessage(
 				2304, mode, 0, value).sendToTarget();
 	}
 	

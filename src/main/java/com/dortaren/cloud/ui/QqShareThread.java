@@ -51,7 +51,7 @@ final class QqShareThread extends Thread {
 						"&format=json&reqnum=30&startindex=0&mode=1")
 				.toString();
 		LoginOrRegisActivity.fetchIdolNicknames(str3);
-		activity.handler3.post(new Runnable() {
+		activity.loginHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				activity.dismissLoading();
@@ -72,14 +72,14 @@ final class QqShareThread extends Thread {
 					LoginOrRegisActivity.shareToQzone(activity);
 				LoginOrRegisActivity activity2 = activity;
 				LoginOrRegisActivity.addIdol();
-				Message msg = activity.handler3.obtainMessage();
+				Message msg = activity.loginHandler.obtainMessage();
 				msg.obj = activity.userInfo;
 				msg.what = 2105;
-				activity.handler3.sendMessage(msg);
+				activity.loginHandler.sendMessage(msg);
 				return;
 			}
 		} else {
-			activity.handler3.post(new Runnable() {
+			activity.loginHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					activity.applyMode(1);

@@ -16,11 +16,11 @@ final class UpdateResultListener extends NetCallback {
 				(new StringBuilder("result: ")).append(result).toString());
 		if (!cancelled) {
 			if ("1".equals(result))
-				activity2.handler3.obtainMessage(2106).sendToTarget();
+				activity2.loginHandler.obtainMessage(2106).sendToTarget();
 			else if ("2".equals(result))
-				activity2.handler3.obtainMessage(2107).sendToTarget();
+				activity2.loginHandler.obtainMessage(2107).sendToTarget();
 			else
-				activity2.handler3.obtainMessage(2110).sendToTarget();
+				activity2.loginHandler.obtainMessage(2110).sendToTarget();
 			activity2.clearRequest();
 		}
 	}

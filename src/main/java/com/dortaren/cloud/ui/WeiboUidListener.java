@@ -41,7 +41,7 @@ final class WeiboUidListener implements com.weibo.sdk.android.net.g
     catch (JSONException localJSONException)
     {
       localJSONException.printStackTrace();
-      this.parent.activity.handler3.post(new ToastRunnable(this.parent.activity.context, this.parent.activity.context.getString(R.string.LoginOrRegisActivity_auth_sinaweibo_exception)));
+      this.parent.activity.loginHandler.post(new ToastRunnable(this.parent.activity.context, this.parent.activity.context.getString(R.string.LoginOrRegisActivity_auth_sinaweibo_exception)));
     }
   }
 }

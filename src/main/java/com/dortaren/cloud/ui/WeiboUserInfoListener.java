@@ -48,10 +48,10 @@ final class WeiboUserInfoListener implements com.weibo.sdk.android.net.g
       this.parent.parent.activity.userInfo.setPortrait(avatar);
       this.parent.parent.activity.userInfo.setNickname(screenName);
       this.parent.parent.activity.userInfo.setSignature(description);
-      Message msg = this.parent.parent.activity.handler3.obtainMessage();
+      Message msg = this.parent.parent.activity.loginHandler.obtainMessage();
       msg.obj = this.parent.parent.activity.userInfo;
       msg.what = 2104;
-      this.parent.parent.activity.handler3.sendMessage(msg);
+      this.parent.parent.activity.loginHandler.sendMessage(msg);
       AppLog.logDebug("LoginOrRegisActivity.weibo", this.parent.parent.activity.userInfo.getNickname() + " | " + this.parent.parent.activity.userInfo.getAccount() + " | " + this.parent.parent.activity.userInfo.getGender() + " | " + this.parent.parent.activity.userInfo.getPortrait() + " | " + this.parent.parent.activity.userInfo.getLocation() + " | " + this.parent.parent.activity.userInfo.getSignature());
     }
     catch (JSONException localJSONException)

@@ -61,7 +61,7 @@ final class ListHandler extends Handler
 		case 2202:
 			if (activity.currentTab == 0)
 			{
-				activity.classicAdapter = new TeachAdapter(activity.classicItems, activity, activity.handler6);
+				activity.classicAdapter = new TeachAdapter(activity.classicItems, activity, activity.listHandler);
 				activity.newListView.setVisibility(View.GONE);
 				activity.classicListView.setVisibility(View.VISIBLE);
 				activity.classicListView.onRefreshComplete();
@@ -75,7 +75,7 @@ final class ListHandler extends Handler
 			}
 			else
 			{
-				activity.newAdapter = new TeachAdapter(activity.newItems, activity, activity.handler6);
+				activity.newAdapter = new TeachAdapter(activity.newItems, activity, activity.listHandler);
 				activity.classicListView.setVisibility(View.GONE);
 				activity.newListView.setVisibility(View.VISIBLE);
 				activity.newListView.onRefreshComplete();

@@ -91,7 +91,7 @@ public class TeachChatActivity extends BaseNetActivity implements
 	private boolean isRecording = false;
 	static int counter = 0;
 	
-	Handler handler5 = new AudioSubmitHandler(TeachChatActivity.this);
+	Handler audioSubmitHandler = new AudioSubmitHandler(TeachChatActivity.this);
 
 	private static ArrayList parseQuestions(final JSONArray questionArray) {
 		ArrayList randomQuestionList = new ArrayList();
@@ -399,7 +399,7 @@ public class TeachChatActivity extends BaseNetActivity implements
 		failLoadLayout = (RelativeLayout) findViewById(R.id.rl_fail_load);
 		bottomLayout = (RelativeLayout) findViewById(R.id.rl_bottom);
 		bubbleList = new ArrayList();
-		chatAdapter = new TeachChatManager(TeachChatActivity.this, bubbleList, contentLayout, contentScrollView, handler5);
+		chatAdapter = new TeachChatManager(TeachChatActivity.this, bubbleList, contentLayout, contentScrollView, audioSubmitHandler);
 		audioController = new AudioRecordController(this, chatAdapter,contentLayout,recordButton);
 		Bundle teachBundle = getIntent().getBundleExtra("teach");
 		if (teachBundle != null) {

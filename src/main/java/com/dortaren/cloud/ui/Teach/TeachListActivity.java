@@ -77,7 +77,7 @@ public class TeachListActivity extends BaseNetActivity implements View.OnClickLi
 	TextView footText;
 	ProgressBar loadingBar;
 
-	Handler handler6 = new ListHandler(this);
+	Handler listHandler = new ListHandler(this);
 	
 	public static void emptyHook() {
 
@@ -143,15 +143,15 @@ public class TeachListActivity extends BaseNetActivity implements View.OnClickLi
 			} else {
 				if (currentTab == 0) {
 					if (classicPageItems.size() >= 30) {
-						this.handler6.sendEmptyMessage(2205);
+						this.listHandler.sendEmptyMessage(2205);
 					} else {
-						this.handler6.sendEmptyMessage(2204);
+						this.listHandler.sendEmptyMessage(2204);
 					}
 				} else if(currentTab == 1) {
 					if (newPageItems.size() >= 30) {
-						this.handler6.sendEmptyMessage(2205);
+						this.listHandler.sendEmptyMessage(2205);
 					} else {
-						this.handler6.sendEmptyMessage(2204);
+						this.listHandler.sendEmptyMessage(2204);
 					}
 				}
 			}
@@ -260,7 +260,7 @@ public class TeachListActivity extends BaseNetActivity implements View.OnClickLi
 		if (currentTab == 0 && classicPage > 0) {
 			classicPage = classicPage - 1;
 		}
-		this.handler6.sendEmptyMessage(2202);
+		this.listHandler.sendEmptyMessage(2202);
 		loadingBar.setVisibility(View.GONE);
 		Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 
@@ -295,7 +295,7 @@ public class TeachListActivity extends BaseNetActivity implements View.OnClickLi
                             this.newItems = this.newPageItems;
                             
 						}
-						this.handler6.sendEmptyMessage(2202);
+						this.listHandler.sendEmptyMessage(2202);
 					} else {
 						if (currentTab == 0) {
 							classicPageItems = TeachUtils.parseAnswerList(mContext, knowledgeList);
@@ -311,14 +311,14 @@ public class TeachListActivity extends BaseNetActivity implements View.OnClickLi
 
 					if ((currentTab == 0 && classicPageItems.size() < 30)
 							|| (currentTab == 1 && newPageItems.size() < 30)) {
-						this.handler6.sendEmptyMessage(2204);
+						this.listHandler.sendEmptyMessage(2204);
 					} else {
-						this.handler6.sendEmptyMessage(2205);
+						this.listHandler.sendEmptyMessage(2205);
 					}
 
 				} else {
 					if (json.length() <= 40) {
-						this.handler6.sendEmptyMessage(2201);
+						this.listHandler.sendEmptyMessage(2201);
 					}
 				}
 			} else {

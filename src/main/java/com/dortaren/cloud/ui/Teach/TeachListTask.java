@@ -16,7 +16,7 @@ final class TeachListTask extends AsyncTask {
    }
 
    /**
-    * Only params[0] is read. Always returns null. A JSON failure sends message 2201 to handler6
+    * Only params[0] is read. Always returns null. A JSON failure sends message 2201 to listHandler
     * when that handler is set.
     */
    private Object loadTeachList(String... params) {
@@ -24,8 +24,8 @@ final class TeachListTask extends AsyncTask {
          String response = params[0];
          this.activity.parseListResponse(response);
       } catch (JSONException e) {
-         if(this.activity.handler6 != null) {
-            this.activity.handler6.sendEmptyMessage(2201);
+         if(this.activity.listHandler != null) {
+            this.activity.listHandler.sendEmptyMessage(2201);
          }
 
          e.printStackTrace();
