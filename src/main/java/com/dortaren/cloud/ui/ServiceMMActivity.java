@@ -25,7 +25,7 @@ import com.dortaren.cloud.communication.MsgIntentInfo;
 import com.dortaren.cloud.communication.MsgIntentType;
 import com.dortaren.cloud.communication.MsgAuthorIdentity;
 import com.dortaren.cloud.logging.AppLog;
-import com.dortaren.cloud.model.message.Message2;
+import com.dortaren.cloud.model.message.ChatMessage;
 import com.dortaren.cloud.ui.Teach.TeachItem;
 import com.dortaren.cloud.ui.Teach.TeachUserInfo;
 import com.dortaren.cloud.ui.Teach.TeachUtils;
@@ -151,7 +151,7 @@ public class ServiceMMActivity extends BaseNetActivity implements
 			for (TeachItem respItem : (ArrayList<TeachItem>) questions) {
 				// 展示对应问题
 				String question = respItem.getQuestion();
-				Message2 answer = TeachUtils.toMessage(respItem);
+				ChatMessage answer = TeachUtils.toMessage(respItem);
 				chatAdapter.addRightTeachText(question,
 						UserParam.getCurrentUser(), true);
 				chatAdapter.sendMessage(answer, true);

@@ -31,7 +31,7 @@ import com.dortaren.cloud.app.VoiceApplication;
 import com.dortaren.cloud.common.UIHelper;
 import com.dortaren.cloud.data.UserParam;
 import com.dortaren.cloud.model.message.AudioContent;
-import com.dortaren.cloud.model.message.Message2;
+import com.dortaren.cloud.model.message.ChatMessage;
 import com.dortaren.cloud.model.message.MessageType;
 import com.dortaren.cloud.net.HttpUtil;
 import com.dortaren.cloud.ui.BaseNetActivity;
@@ -339,7 +339,7 @@ public class AudioRecordController implements View.OnClickListener, IAudioPlayLi
 				try {
 					audioFile = AudioUtil.saveAudio(context, audioFile,
 							AudioUtil.getFileNameFromPath(audioFile.toString()));
-					BaseBubbleEntity entity = chatManager.addRightBubble(new Message2(
+					BaseBubbleEntity entity = chatManager.addRightBubble(new ChatMessage(
 							new AudioContent(audioFile.toString(), duration, UserParam.getCurrentUser()),
 							MessageType.AUDIO));
 					Message message = chatManager.getHandler().obtainMessage(0, entity);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.dortaren.cloud.app.VoiceApplication;
 import com.dortaren.cloud.logging.AppLog;
 import com.dortaren.cloud.model.message.AudioContent;
-import com.dortaren.cloud.model.message.Message2;
+import com.dortaren.cloud.model.message.ChatMessage;
 import com.dortaren.cloud.model.message.MessageType;
 import com.dortaren.cloud.model.message.TextContent;
 import com.dortaren.cloud.ui.AssistActivity;
@@ -25,11 +25,11 @@ public final class TeachUtils {
     * Null item gives null. For audio, setType runs before parsing the duration. A non-numeric
     * duration is swallowed, so the message comes back typed AUDIO with no content.
     */
-   public static Message2 toMessage(TeachItem item) {
+   public static ChatMessage toMessage(TeachItem item) {
       if(item == null) {
          return null;
       } else {
-         Message2 message = new Message2();
+         ChatMessage message = new ChatMessage();
 
          try {
             if(item.hasAudio) {

@@ -9,7 +9,7 @@ import com.dortaren.cloud.R;
 import com.dortaren.cloud.alarmclock.ReminderEntity_alarm;
 import com.dortaren.cloud.config.AppConfig;
 import com.dortaren.cloud.model.message.AudioContent;
-import com.dortaren.cloud.model.message.Message2;
+import com.dortaren.cloud.model.message.ChatMessage;
 import com.dortaren.cloud.model.message.MessageContent;
 import com.dortaren.cloud.model.message.MessageType;
 import com.dortaren.cloud.model.message.TextContent;
@@ -126,7 +126,7 @@ public final class AssistChatAdapter extends ChatBubbleManager {
    }
 
    @Override
-   protected final BaseBubbleEntity createBubbleEntity(Message2 message) {
+   protected final BaseBubbleEntity createBubbleEntity(ChatMessage message) {
       // Walks back from the newest bubble. Any MessageEntity holding the active edit has its send
       // panel closed. The walk stops at the newest left text bubble, after hiding its play icon.
       for(int index = this.messages.size() - 1; index >= 0; --index) {
@@ -309,7 +309,7 @@ public final class AssistChatAdapter extends ChatBubbleManager {
    public final void addRightText(String text) {
       // The autoScroll field is copied here but does not change what follows.
       boolean autoScroll = this.autoScroll;
-      Message2 message = new Message2(new TextContent("", text), MessageType.TEXT);
+      ChatMessage message = new ChatMessage(new TextContent("", text), MessageType.TEXT);
       BaseBubbleEntity bubble;
       if(message.getType() == MessageType.TEXT) {
          TextContent textContent = (TextContent)message.getContent();

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.dortaren.cloud.R;
 import com.dortaren.cloud.common.audio.AudioResManager;
 import com.dortaren.cloud.model.message.AudioContent;
-import com.dortaren.cloud.model.message.Message2;
+import com.dortaren.cloud.model.message.ChatMessage;
 import com.dortaren.cloud.model.message.MessageType;
 import com.dortaren.cloud.model.message.TextContent;
 import com.dortaren.cloud.ui.entity.AudioBubbleEntity;
@@ -42,7 +42,7 @@ public class ChatBubbleManager {
 	protected AudioBubbleEntity createAudioEntity(AudioContent content,int layout){
 		return new AudioBubbleEntity(activity,content,layout);
 	}
-	protected BaseBubbleEntity createBubbleEntity(Message2 message){
+	protected BaseBubbleEntity createBubbleEntity(ChatMessage message){
 		BaseBubbleEntity entity;
 		// Any type other than AUDIO is treated as text, so its content must be a TextContent or
 		// the cast throws.
@@ -65,7 +65,7 @@ public class ChatBubbleManager {
 		messages.add(entity);
 		container.addView(entity.getConvertView());
 	}
-	public BaseBubbleEntity addRightBubble(Message2 message){
+	public BaseBubbleEntity addRightBubble(ChatMessage message){
 		BaseBubbleEntity entity;
 		// Any type other than TEXT is treated as audio, so its content must be an AudioContent.
 		if(message.getType()==MessageType.TEXT){
@@ -93,9 +93,9 @@ public class ChatBubbleManager {
 		entity.handleResult(entity.getStrSearchResult());
 	}
 	public void addRightText(String text){
-		addRightBubble(new Message2(new TextContent("",text), MessageType.TEXT));
+		addRightBubble(new ChatMessage(new TextContent("",text), MessageType.TEXT));
 	}
-	public final void sendMessage(Message2 message){
+	public final void sendMessage(ChatMessage message){
 		try{
 			BaseBubbleEntity entity =createBubbleEntity(message);
 			// Trimming runs before the add, so the new bubble is never one of those removed.
@@ -110,7 +110,7 @@ public class ChatBubbleManager {
 		}
 	}
 	public final void sendText(String text){
-		sendMessage(new Message2(new TextContent("",text), MessageType.TEXT));
+		sendMessage(new ChatMessage(new TextContent("",text), MessageType.TEXT));
 	}
 	public final Handler getHandler(){
 		return handler;

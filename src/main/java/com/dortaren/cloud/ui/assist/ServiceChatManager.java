@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.dortaren.cloud.R;
 import com.dortaren.cloud.model.message.AudioContent;
-import com.dortaren.cloud.model.message.Message2;
+import com.dortaren.cloud.model.message.ChatMessage;
 import com.dortaren.cloud.model.message.MessageType;
 import com.dortaren.cloud.model.message.TextContent;
 import com.dortaren.cloud.ui.Teach.TeachUserInfo;
@@ -39,7 +39,7 @@ public final class ServiceChatManager extends ChatBubbleManager {
 		}
 
 		@Override
-		protected final BaseBubbleEntity createBubbleEntity(Message2 message){
+		protected final BaseBubbleEntity createBubbleEntity(ChatMessage message){
 			// Hides the play icon on the newest left text bubble, so only the bubble about to be
 			// added keeps one.
 			for(int i=messages.size()-1;i>=0;i--){
@@ -62,7 +62,7 @@ public final class ServiceChatManager extends ChatBubbleManager {
 			return entity;
 		}
 
-		public final void sendMessage(Message2 message,boolean autoPlayed){
+		public final void sendMessage(ChatMessage message,boolean autoPlayed){
 			try{
 				BaseBubbleEntity entity =createBubbleEntity(message);
 				// autoPlayed is applied only when the entity is a ServiceMMAudioBubbleEntity; text
@@ -86,10 +86,10 @@ public final class ServiceChatManager extends ChatBubbleManager {
 			sendTeachTextWithAudio(str, info, false);
 		}
 		public final void sendTeachTextWithAudio(String str,TeachUserInfo info,boolean autoPlayed){
-			sendMessage(new Message2(new TextContent("",str,info), MessageType.TEXT),autoPlayed);
+			sendMessage(new ChatMessage(new TextContent("",str,info), MessageType.TEXT),autoPlayed);
 		}
 		public final void addRightTeachText(String str,TeachUserInfo info,boolean autoPlayed){
-			Message2 msg=new Message2(new TextContent("",str,info), MessageType.TEXT);
+			ChatMessage msg=new ChatMessage(new TextContent("",str,info), MessageType.TEXT);
 			BaseBubbleEntity entity;
 			if(msg.getType()==MessageType.TEXT){
 				TextContent tc=(TextContent)msg.getContent();

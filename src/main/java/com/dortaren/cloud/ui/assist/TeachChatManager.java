@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.dortaren.cloud.R;
 import com.dortaren.cloud.model.message.AudioContent;
-import com.dortaren.cloud.model.message.Message2;
+import com.dortaren.cloud.model.message.ChatMessage;
 import com.dortaren.cloud.model.message.MessageType;
 import com.dortaren.cloud.model.message.TextContent;
 import com.dortaren.cloud.ui.Teach.TeachUserInfo;
@@ -37,7 +37,7 @@ public final class TeachChatManager extends ChatBubbleManager {
 	}
 	
 	@Override
-	protected final BaseBubbleEntity createBubbleEntity(Message2 message){
+	protected final BaseBubbleEntity createBubbleEntity(ChatMessage message){
 		// Hides the play icon on the newest left text bubble before a new left bubble is created.
 		for(int i=messages.size()-1;i>=0;i--){
 			BaseBubbleEntity be=(BaseBubbleEntity)messages.get(i);
@@ -61,10 +61,10 @@ public final class TeachChatManager extends ChatBubbleManager {
 	 * Goes through the base sendMessage, so it trims the list and posts the delayed scroll.
 	 */
 	public final void sendTeachText(String str,TeachUserInfo info){
-		sendMessage(new Message2(new TextContent("",str,info), MessageType.TEXT));
+		sendMessage(new ChatMessage(new TextContent("",str,info), MessageType.TEXT));
 	}
 	@Override
-	public final BaseBubbleEntity addRightBubble(Message2 message){
+	public final BaseBubbleEntity addRightBubble(ChatMessage message){
 		// Scans every bubble from the newest down to index 0. Right bubbles
 		// of other types are skipped and the search goes on.
 		if(messages.size()>0){
@@ -98,6 +98,6 @@ public final class TeachChatManager extends ChatBubbleManager {
 		return entity;
 	}
 	public final void addRightTeachText(String str,TeachUserInfo info){
-		addRightBubble(new Message2(new TextContent("",str,info), MessageType.TEXT));
+		addRightBubble(new ChatMessage(new TextContent("",str,info), MessageType.TEXT));
 	}
 }

@@ -3,14 +3,14 @@ package com.dortaren.cloud.model.message;
 /**
  * One chat message: its type and its content (TextContent for TEXT, AudioContent for AUDIO).
  */
-public class Message2 {
+public class ChatMessage {
 	private MessageType type = MessageType.TEXT;
 	private MessageContent content;
 
-	public Message2() {
+	public ChatMessage() {
 	}
 
-	public Message2(MessageContent content, MessageType type) {
+	public ChatMessage(MessageContent content, MessageType type) {
 		this.content = content;
 		this.type = type;
 	}
