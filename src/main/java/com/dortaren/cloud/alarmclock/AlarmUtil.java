@@ -61,11 +61,11 @@ public class AlarmUtil {
 			// The L suffix makes the product long. Thirty days is 2,592,000,000 ms, which is above
 			// the int maximum of 2,147,483,647. A month is a fixed 30 days here, not a calendar
 			// month.
-			dalayTime = (long) (1000 * 60 * 60 * 24 * 30L);// 延后一月提醒
+			dalayTime = 1000 * 60 * 60 * 24 * 30L;// 延后一月提醒
 			crrectTime = preTime + dalayTime;
 		} else if (type.equals("4")) {// type:毎年
 			// 365 days is 31,536,000,000 ms. Leap years are not taken into account.
-			dalayTime = (long) (1000 * 60 * 60 * 24 * 365L);// 延后一年提醒
+			dalayTime = 1000 * 60 * 60 * 24 * 365L;// 延后一年提醒
 			crrectTime = preTime + dalayTime;
 		} else if (type.equals("5")) {// type:毎小时
 			dalayTime = 1000 * 60 * 60;// 延时一小时提醒

@@ -95,7 +95,7 @@ public class MyPhoneStateListener extends NormalPhoneStateListener  implements I
 		super(mContext);
 		// Throws ClassCastException unless the context is an Activity whose application is a
 		// VoiceApplication.
-		mVoiceApplication=((VoiceApplication) (VoiceApplication)((Activity)mContext).getApplication());
+		mVoiceApplication=((VoiceApplication) ((Activity)mContext).getApplication());
 		mVoiceReadManager = mVoiceApplication.getVoiceManager();
 		audioManager =(AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 		// Captured once here. On idle the ring stream is restored to this value, not to its state

@@ -146,10 +146,10 @@ public final class PinyinMatcher
 					// The clone keeps the "similarity" put below off the caller's maps. It is a
 					// shallow copy.
 					tmpContact = (HashMap<String, String>)((HashMap)strDestName.get(i)).clone();
-					String contactName = (String) tmpContact.get("contactname");
+					String contactName = tmpContact.get("contactname");
 					// Key "0" is read as the pinyin of the contact's first character, as
 					// matchPinyin reads key m for character m.
-					String PYFirstChar = (String) tmpContact.get("0");
+					String PYFirstChar = tmpContact.get("0");
 					if (contactName.length() > 1)
 					{
 						float f3 = 0.0F;
@@ -369,9 +369,9 @@ public final class PinyinMatcher
 		for (int i = 0; i < strDestName.size(); i++)
 		{	
 			tmpContact = (HashMap<String, String>)((HashMap)strDestName.get(i)).clone(); //avoid modify orginal data
-			contactName = (String) tmpContact.get("contactname");
+			contactName = tmpContact.get("contactname");
 			contactNameWOE = contactName.replaceAll("[a-zA-Z]", "");
-			String pyCachedContactName = (String) tmpContact.get("pinyinContactName");
+			String pyCachedContactName = tmpContact.get("pinyinContactName");
 			// "type" must parse as an integer. Type 2 contacts skip pinyin scoring.
 			int contactType = Integer.parseInt(tmpContact.get("type"));
 			
@@ -421,19 +421,19 @@ public final class PinyinMatcher
                         
                         for (int m = 0; m < contactNameWOE.length(); m++) {
                             int n;
-                            for (n = 0; n < ((String) tmpContact.get(m+"")).length(); n++)
+                            for (n = 0; n < (tmpContact.get(m+"")).length(); n++)
                             {
                                 int i1;
                                 for (i1 = 0; i1 < 6; i1++)
-                                    if (((String)tmpContact.get(m+"")).charAt(n) == vowel_arrays.charAt(i1))
+                                    if (tmpContact.get(m+"").charAt(n) == vowel_arrays.charAt(i1))
                                         break;
                         
                                 if (i1 != 6)
                                     break;
                             }
                         
-                            ds[m*2] = ((String)tmpContact.get(m+"")).substring(0, n);
-                            ds[m*2 + 1] = ((String)tmpContact.get(m+"")).substring(n);
+                            ds[m*2] = tmpContact.get(m+"").substring(0, n);
+                            ds[m*2 + 1] = tmpContact.get(m+"").substring(n);
                         }
                         
                         float score = 0.0f;

@@ -377,8 +377,8 @@ public class AssistFullVoiceActivity extends AssistActivity {
 	protected void requestVoiceRecognize(int RecogType) {
 		// mContext is this activity (set in BaseActivity.onCreate), so the cast holds. Wake-up is
 		// stopped before recognition begins.
-		if(((AssistFullVoiceActivity) (AssistFullVoiceActivity) mContext).mWakeUpmanager.isWakeUp()){
-			((AssistFullVoiceActivity) (AssistFullVoiceActivity) mContext).mWakeUpmanager.stopWakeUp();
+		if(((AssistFullVoiceActivity) mContext).mWakeUpmanager.isWakeUp()){
+			((AssistFullVoiceActivity) mContext).mWakeUpmanager.stopWakeUp();
 		}
 		mRecordRecognizeManager.handleRecogActionDown(AudioManagerUtil.getInstance(mContext),RecogType);
 	}

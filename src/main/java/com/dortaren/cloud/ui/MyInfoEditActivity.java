@@ -278,7 +278,7 @@ public class MyInfoEditActivity extends BaseNetActivity implements View.OnClickL
 	@Override
 	protected void onResume() {
 		if (ShowHeadPortraitActivity.savePortrait.size() > 0) {
-			String status = (String) ShowHeadPortraitActivity.savePortrait.get(0);
+			String status = ShowHeadPortraitActivity.savePortrait.get(0);
 			if (status.equals("changePortrait")) {
 				portraitStatus = UserParam.headIdTemp;
 

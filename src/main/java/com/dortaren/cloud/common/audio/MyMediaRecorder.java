@@ -193,7 +193,7 @@ public class MyMediaRecorder implements OnClickListener,IAudioPlayListener,OnGes
 					// zero and leaves voiceAverage at the 0 set in startRecord.
 					if(count!=0)
 					{	
-                        voiceAverage=(float)voiceSum / count;
+                        voiceAverage=voiceSum / count;
 					}
 					stopRecord();
 				} else {

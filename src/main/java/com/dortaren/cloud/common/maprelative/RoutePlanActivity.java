@@ -295,7 +295,7 @@ public class RoutePlanActivity extends MapBaseActivity implements OnGetRoutePlan
 			// Clearing before addToMap removes the previous mode's overlay, so routes never stack.
 			mBaiduMap.clear();
 			mBaiduMap.setOnMarkerClickListener(overlay);
-			overlay.setData((DrivingRouteLine) result.getRouteLines().get(0));
+			overlay.setData(result.getRouteLines().get(0));
 			overlay.addToMap();
 			overlay.zoomToSpan();
 		} else {
@@ -379,7 +379,7 @@ public class RoutePlanActivity extends MapBaseActivity implements OnGetRoutePlan
 			mBaiduMap.setOnMarkerClickListener(overlay);
 			mBaiduMap.clear();
 			routeOverlay = overlay;
-			overlay.setData((WalkingRouteLine) result.getRouteLines().get(0));
+			overlay.setData(result.getRouteLines().get(0));
 			overlay.addToMap();
 			overlay.zoomToSpan();
 		} else {

@@ -71,7 +71,7 @@ public class TransitPlanStepsAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// The cast requires the entity to return an ArrayList, not just any List.
-		ArrayList<String> steps =  (ArrayList<String>) transitPlanEntity.getmTransitStepsInstructions();
+		ArrayList<String> steps = transitPlanEntity.getmTransitStepsInstructions();
 		// isReversal swaps the two ends: unreversed starts at "我的位置" and ends at the destination,
 		// reversed the other way round.
 		if(position == 0){

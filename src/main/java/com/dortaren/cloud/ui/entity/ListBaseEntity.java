@@ -42,7 +42,7 @@ public abstract class ListBaseEntity<T,K extends BaseAdapter> extends AssistText
         super.initView();
         lv_detail = (ListView) convertView.findViewById(R.id.lv_detail);
         rlDetail = (RelativeLayout) convertView.findViewById(R.id.rl_detail);
-        foot = ((LayoutInflater) (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+        foot = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.view_foot_more, null, false);
         tv_foot = (TextView) foot.findViewById(R.id.tv_more_foot);
         foot.setOnClickListener(new View.OnClickListener() {

@@ -302,7 +302,7 @@ public class MusicEntity extends AssistTextBubbleEntity implements IMusicSearchC
 				if(passedNull){
 					return isPassedNull;
 				}else {
-					JSONArray passedArr = (JSONArray)actionObj.getJSONArray("passed");
+					JSONArray passedArr = actionObj.getJSONArray("passed");
 					if(passedArr == null || passedArr.length() == 0 ){
 						return isPassedNull;
 					}else {
@@ -579,7 +579,7 @@ public class MusicEntity extends AssistTextBubbleEntity implements IMusicSearchC
 		manager.getmMusicSearcher().setmMusicListForSearch(multiMusicList);
 		manager.getmSongList().clear();
 		for(int i=0;i<multiMusicList.size();i++){
-			Music music = (Music)multiMusicList.get(i);
+			Music music = multiMusicList.get(i);
 			// Overwritten for every song, so after the loop mKeyWord holds the last song's
 			// keyword.
 			mKeyWord = music.mArtist + " " + music.mTitle;
@@ -898,8 +898,8 @@ public class MusicEntity extends AssistTextBubbleEntity implements IMusicSearchC
 	protected void listItemClick(int position) {
 		// The clicked song is uploaded at once, before playback starts.
 		Song song = new Song();//临时一首歌曲对象（用户选中后，最快上传到服务器 而不用等到        播放过程稍微长时间）
-		song.mTitle = ((Music)multiMusicList.get(position)).mTitle;
-		song.mArtist = ((Music)multiMusicList.get(position)).mArtist;
+		song.mTitle = multiMusicList.get(position).mTitle;
+		song.mArtist = multiMusicList.get(position).mArtist;
 		manager.getmMusicUploadManager().uploadUserClickedSong(song);
 		// Song rows go to playWebChechedSong, other Music rows to playCheckedSong as a one-item
 		// sublist.
@@ -909,7 +909,7 @@ public class MusicEntity extends AssistTextBubbleEntity implements IMusicSearchC
 			songList.add(song_);
 			manager.playWebChechedSong(songList);
 		} else {
-			manager.playCheckedSong((List<Music>) multiMusicList.subList(
+			manager.playCheckedSong(multiMusicList.subList(
 					position, position + 1));
 		}
 	}

@@ -208,18 +208,18 @@ public class MyNearByAdapter extends BaseAdapter {
 	}
 	
 	private void launchNavigator(PoiEntity poiEntity) {
-		String la = ((PoiEntity) poiEntity).getPt().substring(0, ((PoiEntity) poiEntity).getPt().indexOf("|"));
-		String lo = ((PoiEntity) poiEntity).getPt().substring(((PoiEntity) poiEntity).getPt().indexOf("|") + 1);
+		String la = poiEntity.getPt().substring(0, poiEntity.getPt().indexOf("|"));
+		String lo = poiEntity.getPt().substring(poiEntity.getPt().indexOf("|") + 1);
 
-		String lat_Source = ((PoiEntity) poiEntity).getLat().substring(0, ((PoiEntity) poiEntity).getLat().indexOf("|"));//纬度
-		String lon_Source = ((PoiEntity) poiEntity).getLat().substring(((PoiEntity) poiEntity).getLat().indexOf("|") + 1);//经度
+		String lat_Source = poiEntity.getLat().substring(0, poiEntity.getLat().indexOf("|"));//纬度
+		String lon_Source = poiEntity.getLat().substring(poiEntity.getLat().indexOf("|") + 1);//经度
 		double lantitude_sou = Double.parseDouble(lat_Source);
 		double longtitude_sou = Double.parseDouble(lon_Source);
 		
 		//目的地经纬度
 		double lantitude_des = Double.parseDouble(la);
 		double longtitude_des = Double.parseDouble(lo);
-		String placeDes = ((PoiEntity) poiEntity).address;
+		String placeDes = poiEntity.address;
 
 		BNaviPoint startPoint = new BNaviPoint(longtitude_sou, lantitude_sou, "我的位置", BNaviPoint.CoordinateType.BD09_MC);
 		BNaviPoint endPoint = new BNaviPoint(longtitude_des, lantitude_des, placeDes, BNaviPoint.CoordinateType.BD09_MC);
