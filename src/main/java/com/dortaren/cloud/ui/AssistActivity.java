@@ -182,35 +182,35 @@ public class AssistActivity extends BaseNetActivity implements View.OnClickListe
 		case 1:// 本地解析的结果
 			handlerNetSuccess((String) msg.obj);
 			break;
-		case 9:
+		case Constants.MSG_RECOG_FEILD:
 			handleRecogFailed(msg);
 			break;
-		case 10:
+		case Constants.MSG_VOICEVIEW_CANCEL:
 			handleVoiceViewCancel();
 			break;
-		case 11:
+		case Constants.MSG_UPDATE_RECORDING_ANIMA:
 			mVoiceViewControler.updateRecordingAnim(msg);
 			break;
-		case 13:// 录音结束，识别中
+		case Constants.MSG_RECORD_END:// 录音结束，识别中
 			mVoiceViewControler.stopRecog();
 			break;
-		case 14:
+		case Constants.MSG_RECORD_BEGIN:
 			mVoiceViewControler.startRecord();
 			break;
-		case 15:
+		case Constants.MSG_RECOG_ONRESULT:
 			handleRecogOnResult(msg);
 			break;
-		case 22:
+		case Constants.MSG_RECOG_START:
 			mVoiceViewControler.want2StartRecog();
 			break;
-		case 23:
+		case Constants.MSG_STOP_RECORD:
 			handleStopRecord();
 			break;
-		case 24:// 取消联网搜索
+		case Constants.MSG_CANCEL_NETSEARCH:// 取消联网搜索
 			cancelCurSearchRequest();
 			mVoiceViewControler.stopLoadingAnimation();
 			break;
-		case 28:
+		case Constants.MSG_NETSEARCH_END:
 			mVoiceViewControler.stopLoadingAnimation();
 			break;
 		case 2004:

@@ -18,6 +18,7 @@ import com.dortaren.cloud.communication.MsgIntentInfo;
 import com.dortaren.cloud.communication.MsgIntentType;
 import com.dortaren.cloud.data.SettingParam;
 import com.dortaren.cloud.ui.view.VoiceView;
+import com.dortaren.cloud.util.Constants;
 import com.dortaren.cloud.util.SoundPoolUtil;
 
 import java.util.ArrayList;
@@ -143,7 +144,7 @@ public class RecordRecognizeManager {
         setCurState(WANT_2_RECORD);
         setRecogCancel(false);
         SoundPoolUtil.playStartMedia(mContext, listener);
-        mHandler.obtainMessage(22).sendToTarget();
+        mHandler.obtainMessage(Constants.MSG_RECOG_START).sendToTarget();
         recordStart(RecogType);
         Loger.d("RecognizeLogic", "RecognizeLogic:want2Recog:end:state = " + mCurState);
     }
@@ -233,7 +234,7 @@ public class RecordRecognizeManager {
         if (mCurState == WANT_2_RECORD) {
             setCurState(RECORDING);
             setRecogState(0);
-            mHandler.obtainMessage(14).sendToTarget();
+            mHandler.obtainMessage(Constants.MSG_RECORD_BEGIN).sendToTarget();
         }
 
 
@@ -254,7 +255,7 @@ public class RecordRecognizeManager {
             if (!ismStopRecogByUSer())
                 SoundPoolUtil.playEndMedia(mContext, AudioManagerUtil.getInstance(mContext));
             setRecogState(2);
-            mHandler.obtainMessage(13).sendToTarget();
+            mHandler.obtainMessage(Constants.MSG_RECORD_END).sendToTarget();
         } else {
             setRecogState(-1);
         }
@@ -281,7 +282,7 @@ public class RecordRecognizeManager {
                         MsgAuthorIdentity.RECOGNITION);
             }
             UIHelper.notifyAudioStateChange(info);
-            mHandler.obtainMessage(15, str)
+            mHandler.obtainMessage(Constants.MSG_RECOG_ONRESULT, str)
                     .sendToTarget();
         }
         // The recognizer state is reset even when the result is dropped as canceled.
@@ -294,7 +295,7 @@ public class RecordRecognizeManager {
                 MsgAuthorIdentity.RECOGNITION));
         if (!isRecogCancel()) {
             setCurState(RECOGNIZE_FAILED);
-            mHandler.obtainMessage(9, b)
+            mHandler.obtainMessage(Constants.MSG_RECOG_FEILD, b)
                     .sendToTarget();
         }
         setRecogState(-1);
@@ -305,14 +306,14 @@ public class RecordRecognizeManager {
         setCurState(AIDL);
         setStopRecogByUSer(false);
         SoundPoolUtil.playCancelMedia(mContext, listener);
-        mHandler.obtainMessage(24).sendToTarget();
+        mHandler.obtainMessage(Constants.MSG_CANCEL_NETSEARCH).sendToTarget();
     }
 
     /* 网络搜索结束 */
     public void netSearchEnd() {
         setCurState(AIDL);
         setStopRecogByUSer(false);
-        mHandler.obtainMessage(28).sendToTarget();
+        mHandler.obtainMessage(Constants.MSG_NETSEARCH_END).sendToTarget();
     }
 
     /**
@@ -323,7 +324,7 @@ public class RecordRecognizeManager {
         setStopRecogByUSer(true);
         SoundPoolUtil.playEndMedia(mContext, listener);
         mVoiceRecognizeManager.stopRecognize();
-        mHandler.obtainMessage(23).sendToTarget();
+        mHandler.obtainMessage(Constants.MSG_STOP_RECORD).sendToTarget();
         // 停止蓝牙录音输入
         AudioManagerUtil.getInstance(mContext).stopBluetoothAudioInput();
         Loger.d("RecognizeLogic", "RecognizeLogic:stopRecord:end:mRecogState=" + mCurState);
@@ -341,7 +342,7 @@ public class RecordRecognizeManager {
             SoundPoolUtil.playCancelMedia(mContext, AudioManagerUtil.getInstance(mContext));
         setRecogCancel(true);
         mVoiceRecognizeManager.stopRecognize();
-        mHandler.obtainMessage(10).sendToTarget();
+        mHandler.obtainMessage(Constants.MSG_VOICEVIEW_CANCEL).sendToTarget();
         Loger.d("RecognizeLogic", "RecognizeLogic:cancelRecord:end:mRecogState=" + mCurState);
     }
 
@@ -355,7 +356,7 @@ public class RecordRecognizeManager {
         Bundle b = new Bundle();
             b.putBoolean("isBaiduRecognizer", isBaiduRecognizer);
             b.putInt("volume", volume);
-        mHandler.obtainMessage(11, b).sendToTarget();
+        mHandler.obtainMessage(Constants.MSG_UPDATE_RECORDING_ANIMA, b).sendToTarget();
     }
 
     /* 播放网络搜索中的循环音效 */
