@@ -1,30 +1,30 @@
 package com.dortaren.cloud.ui;
 
-import android.support.v4.view.bb;
+import android.support.v4.view.ViewPager;
 
 import com.dortaren.cloud.R;
 
-public final class WhatsnewPageChangeListener implements bb {
+public final class WhatsnewPageChangeListener implements ViewPager.OnPageChangeListener {
 	final WhatsnewActivity activity;
 	public WhatsnewPageChangeListener(WhatsnewActivity whatsnewactivity) {
 		activity = whatsnewactivity;
 	}
 
 	/**
-	 * Left empty; only the one-argument a(int) acts on page changes.
+	 * Left empty; only onPageSelected acts on page changes.
 	 */
 	@Override
-	public final void b(int i) {
+	public final void onPageScrollStateChanged(int i) {
 		
 	}
 
 	@Override
-	public final void a(int i, float f) {
+	public final void onPageScrolled(int i, float f, int j) {
 	}
 
 	// Highlights the indicator dot of the page now shown
 	@Override
-	public final void a(int i) {
+	public final void onPageSelected(int i) {
 		// Each case resets only the dots next to it. A jump from page 0 straight to page 2 leaves
 		// dot 1 lit. Positions above 2 change nothing.
 		switch (i) {
