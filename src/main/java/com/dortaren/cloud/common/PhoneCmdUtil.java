@@ -160,14 +160,17 @@ public class PhoneCmdUtil {
 						public void onRemoveCompleted(String packageName,
 								boolean succeeded) throws RemoteException {
 							Loger.i("msg", "onRemoveCompleted");
-							// The observer is called on a thread without a looper, and the toast
-							// needs one on its thread.
-							Looper.prepare();
+							// The observer is called on a binder thread, so the toast is posted to
+							// the main thread.
 							if (isShowTips) {
-								UIHelper.toastMessage(context,
-										R.string.PhoneCmdUtil_memorygc);
+								new Handler(Looper.getMainLooper()).post(new Runnable() {
+									@Override
+									public void run() {
+										UIHelper.toastMessage(context,
+												R.string.PhoneCmdUtil_memorygc);
+									}
+								});
 							}
-							Looper.loop();
 						}
 
 					} });

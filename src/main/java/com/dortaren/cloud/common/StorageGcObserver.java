@@ -1,6 +1,7 @@
 package com.dortaren.cloud.common;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.dortaren.cloud.R;
@@ -24,12 +25,13 @@ final class StorageGcObserver extends
     public final void onRemoveCompleted(String packageName, boolean succeeded) {
         
         AppLog.logInfo("msg", "onRemoveCompleted");
-        // A toast needs a Looper on the calling thread. prepare throws if this thread already has
-        // one.
-        Looper.prepare();
+        // This runs on a binder thread, so the toast is posted to the main thread.
         if (toastEnabled)
-            UIHelper.toastMessage(context, R.string.PhoneCmdUtil_memorygc);
-        // Runs the queue so the toast can appear; it returns only when the looper is quit.
-        Looper.loop();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    UIHelper.toastMessage(context, R.string.PhoneCmdUtil_memorygc);
+                }
+            });
     }
 }
