@@ -7,6 +7,9 @@ import android.os.Looper;
 import com.dortaren.cloud.net.RequestListener;
 import com.dortaren.cloud.net.VoiceAppException;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 呼出信息上传监听器
  */
@@ -21,15 +24,21 @@ public class MyUploadCallInfoToServerListener implements RequestListener {
 
 	@Override
 	public void onComplete(String response) {
-		// prepare() throws if this thread already has a looper. loop() below blocks until that
-		// looper quits.
-		Looper.prepare();
-		// Any "0" in the body counts as success and posts message 7, only when a handler was
-		// given.
-		if (response.contains("0"))
-			if(handler!=null)
-		handler.obtainMessage(7).sendToTarget();
-		Looper.loop();
+		// A reply whose cd.state is 0 counts as success and posts message 7, only when a handler
+		// was given.
+		try {
+			if (new JSONObject(response).getInt("cd.state") == 0)
+				if(handler!=null)
+			handler.obtainMessage(7).sendToTarget();
+		} catch (JSONException e) {
+		}
+		// The thread is given a looper only if it has none. That looper is quit before loop(),
+		// so loop() returns at once and the callback thread is not held.
+		if (Looper.myLooper() == null) {
+			Looper.prepare();
+			Looper.myLooper().quit();
+			Looper.loop();
+		}
 	}
 
 	@Override

@@ -9,6 +9,9 @@ import com.dortaren.cloud.common.SharedPrefUtils;
 import com.dortaren.cloud.net.RequestListener;
 import com.dortaren.cloud.net.VoiceAppException;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * @ClassName: MyUploadOutGoingRecordToServerListener
  * @Description: 上传output数据 监听器
@@ -25,10 +28,13 @@ public class MyUploadOutGoingRecordToServerListener implements RequestListener {
 	@Override
 	public void onComplete(String json) {
 		Loger.d("json", "json:MyUploadOutGoingRecordToServerListener:" + json);
-		// Any "0" in the reply clears "firstConnectnet"; on other replies the flag is left
+		// A reply whose cd.state is 0 clears "firstConnectnet"; on other replies the flag is left
 		// unchanged.
-		if (json.contains("0"))
-			SharedPrefUtils.writeBooleanSharedPref(ctx, "firstConnectnet", false);
+		try {
+			if (new JSONObject(json).getInt("cd.state") == 0)
+				SharedPrefUtils.writeBooleanSharedPref(ctx, "firstConnectnet", false);
+		} catch (JSONException e) {
+		}
 		// This runs after the flag write. loop() blocks this thread until its looper quits, so
 		// the looper is told to quit first; prepare() runs only if the thread has none yet.
 		if (Looper.myLooper() == null) {

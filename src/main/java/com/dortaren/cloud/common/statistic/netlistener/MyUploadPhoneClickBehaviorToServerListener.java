@@ -8,6 +8,9 @@ import com.dortaren.cloud.Loger.Loger;
 import com.dortaren.cloud.net.RequestListener;
 import com.dortaren.cloud.net.VoiceAppException;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 统计点击呼叫监听器
  */
@@ -27,10 +30,13 @@ public class MyUploadPhoneClickBehaviorToServerListener implements RequestListen
 		// at once and this thread is not held.
 		if (Looper.myLooper() == null)
 			Looper.prepare();
-		// Any "0" in the reply sends message 27. This is skipped when handler is null.
-		if (str.contains("0"))
-		if(handler!=null)
-			handler.obtainMessage(27).sendToTarget();
+		// A reply whose cd.state is 0 sends message 27. This is skipped when handler is null.
+		try {
+			if (new JSONObject(str).getInt("cd.state") == 0)
+			if(handler!=null)
+				handler.obtainMessage(27).sendToTarget();
+		} catch (JSONException e) {
+		}
 		Looper.myLooper().quit();
 		Looper.loop();
 		

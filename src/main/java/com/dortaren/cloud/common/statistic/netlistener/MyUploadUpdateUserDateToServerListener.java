@@ -9,6 +9,9 @@ import com.dortaren.cloud.common.SharedPrefUtils;
 import com.dortaren.cloud.net.RequestListener;
 import com.dortaren.cloud.net.VoiceAppException;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * @ClassName: MyUploadUpdateUserDateToServerListener
  * @Description: 上传用户使用服务的行为统计数据，并不是联系人信息
@@ -25,10 +28,13 @@ public class MyUploadUpdateUserDateToServerListener implements RequestListener {
 	@Override
 	public void onComplete(String json) {
 		Loger.d("json", "json:MyUploadUpdateUserDateToServerListener:" + json);
-		// Any "0" in the reply resets "isUserDateChanged" to false; otherwise the flag keeps its
-		// value.
-		if (json.contains("0"))
-			SharedPrefUtils.writeBooleanSharedPref(ctx, "isUserDateChanged", false);
+		// A reply whose cd.state is 0 resets "isUserDateChanged" to false; otherwise the flag
+		// keeps its value.
+		try {
+			if (new JSONObject(json).getInt("cd.state") == 0)
+				SharedPrefUtils.writeBooleanSharedPref(ctx, "isUserDateChanged", false);
+		} catch (JSONException e) {
+		}
 	}
 
 	@Override

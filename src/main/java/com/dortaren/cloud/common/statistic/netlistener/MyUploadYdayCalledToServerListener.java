@@ -10,6 +10,9 @@ import com.dortaren.cloud.common.statistic.phone.StatisticPhoneDateUtil;
 import com.dortaren.cloud.net.RequestListener;
 import com.dortaren.cloud.net.VoiceAppException;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 上传昨天呼叫信息监听器
  */
@@ -25,14 +28,20 @@ public class MyUploadYdayCalledToServerListener implements RequestListener {
 	@Override
 	public void onComplete(String response) {
 		Loger.d("TAG", "response:" + response);
-		// The looper is prepared before the write. loop() below then blocks this thread until the
-		// looper quits.
-		Looper.prepare();
-		// Any "0" in the reply stores yesterday's date under "yday". Otherwise the key keeps the
-		// last date written on a "0" reply.
-		if (response.contains("0"))
-			SharedPrefUtils.writeStringSharedPref(ctx, "yday", StatisticPhoneDateUtil.getYdayDate());
-		Looper.loop();
+		// A reply whose cd.state is 0 stores yesterday's date under "yday". Otherwise the key
+		// keeps the last date written on success.
+		try {
+			if (new JSONObject(response).getInt("cd.state") == 0)
+				SharedPrefUtils.writeStringSharedPref(ctx, "yday", StatisticPhoneDateUtil.getYdayDate());
+		} catch (JSONException e) {
+		}
+		// The thread is given a looper only if it has none. That looper is quit before loop(),
+		// so loop() returns at once and the callback thread is not held.
+		if (Looper.myLooper() == null) {
+			Looper.prepare();
+			Looper.myLooper().quit();
+			Looper.loop();
+		}
 	}
 
 	@Override
