@@ -53,7 +53,7 @@ public class TeachChatBubbleManager extends BaseBubbleManager {
 	@Override
 	protected TextBubbleEntity getConcreteLeftTextBubbleEntity(
 			TextResultEntity mTextResultEntity) {
-		return null;
+		return getTextBubbleEntity(mTextResultEntity, R.layout.item_bubble_teach_left);
 	}
 
 	@Override
@@ -110,9 +110,11 @@ public class TeachChatBubbleManager extends BaseBubbleManager {
 		if (mQueryResult.getmResultType() == ResultType.TEXT) {
 			TextResultEntity mTextResultEntity = (TextResultEntity) mQueryResult
 					.getmReusltEntity();
+			entityBubble = getTextBubbleEntity(mTextResultEntity, R.layout.item_bubble_teach_right_text);
 		} else {
 			AudioResultEntity mAudioResultEntity = (AudioResultEntity) mQueryResult
 					.getmReusltEntity();
+			entityBubble = getAudioBubbleEntity(mAudioResultEntity, R.layout.item_bubble_teach_right_audio);
 			((AudioBubbleEntity) entityBubble)
 					.setmAudioResManager(mAudioResManager);
 		}
