@@ -165,6 +165,7 @@ public class MainActivity extends BaseActivity implements TabViewSource {
 		handler.removeCallbacks(mapRelativeTask);
 		app.locationManager.stopLocation();
 		localActivityManager.dispatchDestroy(this.isFinishing());
+		app.dispatcher.removeListener(tabController);
 	}
 
 	@Override

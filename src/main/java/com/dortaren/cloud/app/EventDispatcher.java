@@ -72,6 +72,14 @@ public final class EventDispatcher {
         stopListeners.add(listener);
     }
 
+    /**
+     * Drops the listener from both lists, for a screen that is being destroyed.
+     */
+    public final void removeListener(RedPointListener listener) {
+        startListeners.remove(listener);
+        stopListeners.remove(listener);
+    }
+
     public final boolean isStarted() {
     	return started;
     }

@@ -126,6 +126,12 @@ public class SquareActivity extends BaseActivity implements RedPointListener {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		app.dispatcher.removeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		AppLog.logDebug("keydown.SquareActiviy.onKeyDown", "keyCode: "
 				+ keyCode);
