@@ -35,6 +35,8 @@ import com.dortaren.cloud.ui.listener.INetHandleResultCallBack;
 import com.dortaren.cloud.util.Constants;
 import com.dortaren.cloud.wakeup.WakeUpmanager;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.HashMap;
 
 public class AssistFullVoiceActivity extends AssistActivity {
@@ -389,6 +391,8 @@ public class AssistFullVoiceActivity extends AssistActivity {
 		wakeLock.release();
 		SharedPrefUtils.writeBooleanSharedPref(this, "isFullVoiceMode", false);
 		resumeVolumePreference();
+		// The top bubble added in onCreate put itself on the event bus.
+		EventBus.getDefault().unregister(mBubbleManager.getListBubble().get(0));
 		super.onDestroy();
 	}
 

@@ -20,6 +20,8 @@ import com.dortaren.cloud.wakeup.WakeUpmanager;
 
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -78,6 +80,7 @@ public class AssistFullVoiceActivityTest extends AppDriver {
 		assertTrue(shown(), shown().contains("-- dialog:"));
 		click("btn_submit");
 		assertTrue(car.isDestroyed());
+		assertFalse(EventBus.getDefault().isRegistered(bubbles.get(0))); // the top bubble lets the closed screen go
 		assertFalse(screenOn.isHeld());
 		assertEquals(0, SettingParam.iVolnumOpen);
 		assertEquals("0", Database.getReadableDatabase(app()).sqlRead("cdSetting", "voice_read"));
