@@ -469,8 +469,8 @@ public class Database {
 						.getColumnIndex("content"));
 				if (content != null) {
 					arrayList.add(i, content);
+					i++;
 				}
-				i++;
 			}
 			cursor.close();
 			dbSQLite.close();
