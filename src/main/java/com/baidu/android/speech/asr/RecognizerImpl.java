@@ -32,8 +32,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Runs at most one recognition task at a time. The listening flag rejects a second start.
- * Callbacks on worker threads clear the flag while holding this instance's lock, so they cannot
- * interleave with startListening, cancel or destroy.
+ * Callbacks on worker threads clear the flag, only for the current task, while holding this
+ * instance's lock, so they cannot interleave with startListening, cancel or destroy.
  */
 public final class RecognizerImpl {
     private Context context;
@@ -288,7 +288,8 @@ public final class RecognizerImpl {
             outer.statistics.record(System.currentTimeMillis(), forError, 0, 0, "");
 
             synchronized (outer) {
-                outer.listening = false;
+                if (outer.recognitionTask == task)
+                    outer.listening = false;
             }
         }
 
@@ -438,7 +439,8 @@ public final class RecognizerImpl {
             }
 
             synchronized (outer) {
-                outer.listening = false;
+                if (outer.recognitionTask == task)
+                    outer.listening = false;
             }
         }
 
@@ -522,7 +524,8 @@ public final class RecognizerImpl {
             outer.statistics.record(System.currentTimeMillis(), 3, 0, 0, "");
 
             synchronized (outer) {
-                outer.listening = false;
+                if (outer.recognitionTask == task)
+                    outer.listening = false;
             }
 
         }
