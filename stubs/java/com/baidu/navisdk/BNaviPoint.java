@@ -28,6 +28,6 @@ public class BNaviPoint implements Serializable {
 	}
 
 	public enum CoordinateType {
-		BD09_MC
+		BD09_MC, BD09LL
 	}
 }

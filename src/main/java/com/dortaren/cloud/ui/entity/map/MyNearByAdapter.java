@@ -221,8 +221,8 @@ public class MyNearByAdapter extends BaseAdapter {
 		double longtitude_des = Double.parseDouble(lo);
 		String placeDes = poiEntity.address;
 
-		BNaviPoint startPoint = new BNaviPoint(longtitude_sou, lantitude_sou, "我的位置", BNaviPoint.CoordinateType.BD09_MC);
-		BNaviPoint endPoint = new BNaviPoint(longtitude_des, lantitude_des, placeDes, BNaviPoint.CoordinateType.BD09_MC);
+		BNaviPoint startPoint = new BNaviPoint(longtitude_sou, lantitude_sou, "我的位置", BNaviPoint.CoordinateType.BD09LL);
+		BNaviPoint endPoint = new BNaviPoint(longtitude_des, lantitude_des, placeDes, BNaviPoint.CoordinateType.BD09LL);
 
 		BaiduNaviManager.getInstance().launchNavigator((Activity) context, startPoint, endPoint,
 

@@ -192,8 +192,8 @@ public class PoiSearchEntity extends AssistTextBubbleEntity implements OnGetPoiS
 		double lantitude_des = Double.parseDouble(la);
 		double longtitude_des = Double.parseDouble(lo);
 		String placeDes = poiEntity.address;
-		BNaviPoint startPoint = new BNaviPoint(longtitude_sou,lantitude_sou,"我的位置", BNaviPoint.CoordinateType.BD09_MC);
-		BNaviPoint endPoint = new BNaviPoint(longtitude_des,lantitude_des,placeDes, BNaviPoint.CoordinateType.BD09_MC);
+		BNaviPoint startPoint = new BNaviPoint(longtitude_sou,lantitude_sou,"我的位置", BNaviPoint.CoordinateType.BD09LL);
+		BNaviPoint endPoint = new BNaviPoint(longtitude_des,lantitude_des,placeDes, BNaviPoint.CoordinateType.BD09LL);
 		BaiduNaviManager.getInstance().launchNavigator((Activity)mContext, 
 				startPoint,														  	
 				endPoint, 						
