@@ -17,12 +17,12 @@ final class WebviewTouchListener implements View.OnTouchListener {
         // True consumes the event. That happens only when the page is handed off to the browser.
         boolean isTouched = false;
         // Image and news pages open in the browser when the finger is lifted
-        if (((this.entity.webUrl.contains("m.cn.bing.com/images/")) || 
-        		(this.entity.webUrl.contains("http://wap.baidu.com/news")))
+        if (((this.entity.getWebUrl().contains("m.cn.bing.com/images/")) || 
+        		(this.entity.getWebUrl().contains("http://wap.baidu.com/news")))
         		&& event.getAction() == 1) {
-            UIHelper.openInBrowser(this.entity.context, this.entity.webUrl);
+            UIHelper.openInBrowser(this.entity.getmContext(), this.entity.getWebUrl());
             isTouched = true;
-        } else if (this.entity.webUrl.contains("")) {
+        } else if (this.entity.getWebUrl().contains("")) {
             this.entity.onWebviewTouched();
         }
         return isTouched;

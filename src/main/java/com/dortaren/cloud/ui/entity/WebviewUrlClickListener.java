@@ -16,6 +16,6 @@ final class WebviewUrlClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        UIHelper.openInBrowser(this.entity.context, this.entity.webUrl);
+        UIHelper.openInBrowser(this.entity.getmContext(), this.entity.getWebUrl());
     }
 }
