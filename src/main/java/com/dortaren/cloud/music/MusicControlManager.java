@@ -237,7 +237,7 @@ public class MusicControlManager implements MediaPlayer.OnCompletionListener, Me
      *
      * @param song
      */
-    protected void play(final Song song) {
+    protected synchronized void play(final Song song) {
         if (song == null) {
             return;
         }
@@ -307,55 +307,63 @@ public class MusicControlManager implements MediaPlayer.OnCompletionListener, Me
                                     return;
                                 }
                             }
-                            try {
-                                mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                                // Non-URL paths are local files, prepared synchronously and only
-                                // if the file exists; URLs are prepared asynchronously and finish
-                                // in onPrepared, which acts only in state 2.
-                                if (!StringUtil.isUrlLike(url)) {
-                                    File f = new File(url);
-                                    if (f.exists()) {
-                                        mPlayer.setDataSource(url);
-                                        mPlayer.prepare();
-                                        curState = 2;
+                            // The player is shared with the main thread and with the workers of
+                            // earlier songs, so it is set up under the manager's lock and only for
+                            // the song still chosen.
+                            synchronized (MusicControlManager.this) {
+                                if (song != mCurrentPlaySong) {
+                                    return;
+                                }
+                                try {
+                                    mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                                    // Non-URL paths are local files, prepared synchronously and only
+                                    // if the file exists; URLs are prepared asynchronously and finish
+                                    // in onPrepared, which acts only in state 2.
+                                    if (!StringUtil.isUrlLike(url)) {
+                                        File f = new File(url);
+                                        if (f.exists()) {
+                                            mPlayer.setDataSource(url);
+                                            mPlayer.prepare();
+                                            curState = 2;
+                                        } else {
+                                            Message msg = MusicPanelManager.getCertainMessage();
+                                            msg.arg1 = 3;
+                                            msg.obj = song;
+                                            handler.sendMessage(msg);
+                                            return;
+                                        }
+
+
                                     } else {
-                                        Message msg = MusicPanelManager.getCertainMessage();
-                                        msg.arg1 = 3;
-                                        msg.obj = song;
-                                        handler.sendMessage(msg);
-                                        return;
+                                        mPlayer.setDataSource(url);
+                                        mPlayer.prepareAsync();
+                                        curState = 2;
+                                    }
+                                    Integer mode;
+                                    String description = song.mDescription;
+                                    // A numeric description overrides the song's own musicMode; a null
+                                    // mode sends no icon message.
+                                    try {
+                                        mode = Integer.parseInt(description);
+                                    } catch (Exception e) {
+                                        mode = song.musicMode;
+                                    }
+                                    Message msg = MusicPanelManager.getCertainMessage();
+                                    msg.arg1 = -1;
+                                    msg.obj = song;
+                                    handler.sendMessage(msg);
+
+                                    if (mode != null) {
+                                        sendChangeSongModeIconMessage(song, mode);
                                     }
 
-
-                                } else {
-                                    mPlayer.setDataSource(url);
-                                    mPlayer.prepareAsync();
-                                    curState = 2;
-                                }
-                                Integer mode;
-                                String description = song.mDescription;
-                                // A numeric description overrides the song's own musicMode; a null
-                                // mode sends no icon message.
-                                try {
-                                    mode = Integer.parseInt(description);
                                 } catch (Exception e) {
-                                    mode = song.musicMode;
+                                    e.printStackTrace();
+                                    Message msg = MusicPanelManager.getCertainMessage();
+                                    msg.arg1 = 3;
+                                    msg.obj = song;
+                                    handler.sendMessage(msg);
                                 }
-                                Message msg = MusicPanelManager.getCertainMessage();
-                                msg.arg1 = -1;
-                                msg.obj = song;
-                                handler.sendMessage(msg);
-
-                                if (mode != null) {
-                                    sendChangeSongModeIconMessage(song, mode);
-                                }
-
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                Message msg = MusicPanelManager.getCertainMessage();
-                                msg.arg1 = 3;
-                                msg.obj = song;
-                                handler.sendMessage(msg);
                             }
                         }
                     }.start();
@@ -385,7 +393,7 @@ public class MusicControlManager implements MediaPlayer.OnCompletionListener, Me
     /**
      * 重置mediaplayer
      */
-    protected void reset() {
+    protected synchronized void reset() {
         curState = 0;
         if (mPlayer != null) {
             mPlayer.reset();
