@@ -171,9 +171,12 @@ import com.baidu.voicerecognition.util.LogUtil;
 		
 		int ret = mEngine.mfeSendData(buffer, notifySize);
 		// A send failure cancels recording, which releases the AudioRecord and ends the record
-		// thread without a last buffer.
+		// thread without a last buffer, and passes the engine's code on as an error.
 		if (ret != 0) {
 			cancel();
+			if (mListener != null) {
+				mListener.onError(ret);
+			}
 			return;
 		}
 		
