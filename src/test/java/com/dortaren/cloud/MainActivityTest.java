@@ -20,9 +20,11 @@ import com.dortaren.cloud.ui.Teach.TeachListActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MainActivityTest extends AppDriver {
 
@@ -50,6 +52,7 @@ public class MainActivityTest extends AppDriver {
 	@Test
 	public void backAsksToQuit() {
 		MainActivity main = startMain();
+		click("text3");
 		press(KeyEvent.KEYCODE_BACK);
 		assertTrue(shown().contains("确定要退出吗？"));
 		assertFalse(((CheckBox) find("cb_quitdialog_closevoice")).isChecked());
@@ -64,6 +67,9 @@ public class MainActivityTest extends AppDriver {
 		click("btn_submit");
 		assertTrue(main.isDestroyed() && tab.isFinishing());
 		assertNull(screen());
+		// the closed window's tabs and square screen leave the red-point dispatcher
+		List<?> redPoints = ReflectionHelpers.getField(((VoiceApplication) app()).dispatcher, "startListeners");
+		assertTrue(redPoints.toString(), redPoints.isEmpty());
 	}
 
 	/** A searchItem intent is asked in the assistant (an empty one clears it); Menu opens the settings. */
