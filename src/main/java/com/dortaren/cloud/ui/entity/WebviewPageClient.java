@@ -37,7 +37,7 @@ final class WebviewPageClient extends WebViewClient {
         
         ((AnimationDrawable) this.entity.webIcon.getBackground()).start();
         
-        LinearLayout.LayoutParams wv_lp = (LinearLayout.LayoutParams) this.entity.webView
+        LinearLayout.LayoutParams wv_lp = (LinearLayout.LayoutParams) this.entity.getWebViewCopy()
                 .getLayoutParams();
         // The margin is negative, so the page is pulled up and its top part is clipped.
         wv_lp.topMargin = UIHelper.dpToPx(this.entity.context, -topOffset);
@@ -46,7 +46,7 @@ final class WebviewPageClient extends WebViewClient {
         wv_lp.height = UIHelper.dpToPx(this.entity.context, height)
                 - wv_lp.topMargin;
         
-        this.entity.webView.setLayoutParams(wv_lp);
+        this.entity.getWebViewCopy().setLayoutParams(wv_lp);
         super.onPageStarted(view, url, favicon);
     }
 
@@ -58,7 +58,7 @@ final class WebviewPageClient extends WebViewClient {
         if (this.entity.loaded) {
             UIHelper.openInBrowser(this.entity.context, url);
         } else {
-        	this.entity.webView.loadUrl(url);
+        	this.entity.getWebViewCopy().loadUrl(url);
         }
         // Always true, so the WebView never follows a link on its own.
         return true;
